@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Serializable record of three chunks, a session record and four text fields
+ */
+
+public final class ComplexRecord extends Persistable {
+    private Chunk primary = null, secondary = null, tertiary = null;
+    private SessionRecord attachment = null;
+    private String
+       title = "",
+       subtitle = "",
+       footer = "",
+       note = "";
+   
+    public ComplexRecord(Chunk primary, Chunk secondary, Chunk tertiary, SessionRecord attachment, String title, String subtitle, String footer, String note) { 
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.attachment = attachment;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.footer = footer;
+        this.note = note;
+    }
+
+    protected ComplexRecord() { }    
+    
+    /**
+     * The layout is four length-prefixed nested objects and then four UTF strings; fromBytes must
+     * keep this order.
+     */
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);           
+        writeNested(dos, primary);
+        writeNested(dos, secondary);
+        writeNested(dos, tertiary);
+        writeNested(dos, attachment);
+        dos.writeUTF(title); 
+        dos.writeUTF(subtitle);  
+        dos.writeUTF(footer);        
+        dos.writeUTF(note);  
+        dos.flush(); 
+        return baos.toByteArray(); 
+    }
+    
+    public static ComplexRecord fromBytes(byte[] ba) throws IOException { 
+        ComplexRecord s = new ComplexRecord();
+        ByteArrayInputStream bis = new ByteArrayInputStream(ba);
+        DataInputStream dis = new DataInputStream(bis); 
+        int l = 0;
+        l = dis.readInt();
+        // A non-positive length leaves the chunk null.
+        if (l > 0) s.primary = Chunk.fromBytes(readBytes(dis, l));     
+        l = dis.readInt();
+        if (l > 0) s.secondary = Chunk.fromBytes(readBytes(dis, l));
+        l = dis.readInt();
+        if (l > 0) s.tertiary = Chunk.fromBytes(readBytes(dis, l));  
+        l = dis.readInt();
+        if (l > 0) s.attachment = SessionRecord.fromBytes(readBytes(dis, l));        
+        s.title = dis.readUTF();      
+        s.subtitle = dis.readUTF();  
+        s.footer = dis.readUTF(); 
+        s.note = dis.readUTF();
+        return s;
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Serializable message of three session records, a chunk and three text fields
+ */
+
+public final class CompositeMessage extends Persistable {
+    private SessionRecord primary = null, secondary = null, tertiary = null;
+    private Chunk meta = null;
+    private String 
+       title = "", 
+       subtitle = "", 
+       footer = "";
+   
+    public CompositeMessage(SessionRecord primary, SessionRecord secondary, SessionRecord tertiary, Chunk meta, String title, String subtitle, String footer) { 
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.meta = meta;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.footer = footer;
+    }
+
+    protected CompositeMessage() { }        
+    
+    /**
+     * The field order here must match fromBytes exactly; nested objects are length-prefixed by
+     * writeNested.
+     */
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);        
+        writeNested(dos, primary);
+        writeNested(dos, secondary);
+        writeNested(dos, tertiary);
+        writeNested(dos, meta);
+        dos.writeUTF(title);
+        dos.writeUTF(subtitle);
+        dos.writeUTF(footer);
+        dos.flush(); 
+        return baos.toByteArray(); 
+    }
+    
+    public static CompositeMessage fromBytes(byte[] ba) throws IOException { 
+        CompositeMessage s = new CompositeMessage();
+        ByteArrayInputStream bis = new ByteArrayInputStream(ba);
+        DataInputStream dis = new DataInputStream(bis);        
+        int l = 0;
+        // A length of zero or less leaves the field null, so a nested object written as null comes
+        // back null.
+        l = dis.readInt();
+        if (l > 0) s.primary = SessionRecord.fromBytes(readBytes(dis, l));
+        l = dis.readInt();
+        if (l > 0) s.secondary = SessionRecord.fromBytes(readBytes(dis, l));
+        l = dis.readInt();
+        if (l > 0) s.tertiary = SessionRecord.fromBytes(readBytes(dis, l));        
+        l = dis.readInt();
+        if (l > 0) s.meta = Chunk.fromBytes(readBytes(dis, l));        
+        // The text fields come last and are read in the order they were written.
+        s.title = dis.readUTF();
+        s.subtitle = dis.readUTF();       
+        s.footer = dis.readUTF();
+        return s;
+    }
+}

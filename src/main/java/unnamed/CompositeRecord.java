@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Its byte layout is five length-prefixed nested records followed by tag and label, and toBytes
+ * and both readers must keep the same order.
+ */
+public class CompositeRecord extends Persistable {
+
+    public CallNowAction header = null;
+
+    public TextValue body = null;
+
+    private TextRecord2 footer = null;
+
+    public TextRecord extra = null;
+
+    public SendSmsAction meta = null;
+
+    public String tag = "";
+
+    public String label = "";
+
+    public CompositeRecord(CallNowAction header, TextValue body, TextRecord2 footer, TextRecord extra, SendSmsAction meta, String tag, String label) {
+        this.header = header;
+        this.body = body;
+        this.footer = footer;
+        this.extra = extra;
+        this.meta = meta;
+        this.tag = tag;
+        this.label = label;
+    }
+
+    protected CompositeRecord() {
+    }
+
+    /***
+     * Serializes this record to bytes.
+     */
+    @Override
+    public final byte[] toBytes() throws IOException {
+
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bout);
+
+        // Each nested record goes through writeField, which the readers below expect to produce an
+        // int length and then that many bytes.
+        writeField(out, header);
+        writeField(out, body);
+        writeField(out, footer);
+        writeField(out, extra);
+        writeField(out, meta);
+        // writeUTF rejects strings whose encoded form is over 65535 bytes, so tag and label must
+        // stay within that.
+        out.writeUTF(tag);
+        out.writeUTF(label);
+
+        out.flush();
+
+        return bout.toByteArray();
+    }
+
+    /**
+     * Absent nested records stay null, because the protected constructor sets nothing.
+     */
+    public static CompositeRecord fromBytes(byte[] data) throws IOException {
+
+        CompositeRecord record = new CompositeRecord();
+        ByteArrayInputStream bin = new ByteArrayInputStream(data);
+        DataInputStream in = new DataInputStream(bin);
+
+        int fieldSize = 0;
+
+        // each nested record is length-prefixed; a non-positive length means it is absent
+        if ((fieldSize = in.readInt()) > 0) {
+            record.header = CallNowAction.fromBytes(readBytes(in, fieldSize));
+        }
+
+        if ((fieldSize = in.readInt()) > 0) {
+            record.body = TextValue.fromBytes(readBytes(in, fieldSize));
+        }
+
+        if ((fieldSize = in.readInt()) > 0) {
+            record.footer = TextRecord2.fromBytes(readBytes(in, fieldSize));
+        }
+
+        if ((fieldSize = in.readInt()) > 0) {
+            record.extra = TextRecord.fromBytes(readBytes(in, fieldSize));
+        }
+
+        if ((fieldSize = in.readInt()) > 0) {
+            // Unlike the other nested types, meta is decoded through deserialize rather than
+            // fromBytes.
+            record.meta = SendSmsAction.deserialize(readBytes(in, fieldSize));
+        }
+
+        record.tag = in.readUTF();
+        record.label = in.readUTF();
+
+        return record;
+    }
+
+    /***
+     * Populates this record from the given bytes.
+     *
+     * @param data the bytes to deserialize
+     * @throws java.io.IOException if unable to properly read the data
+     */
+    public final void readFrom(byte[] data) throws IOException {
+
+        ByteArrayInputStream bin = new ByteArrayInputStream(data);
+        DataInputStream in = new DataInputStream(bin);
+
+        int fieldSize = 0;
+
+        // each nested record is length-prefixed; a non-positive length means it is absent
+        if ((fieldSize = in.readInt()) > 0) {
+            this.header = CallNowAction.fromBytes(readBytes(in, fieldSize));
+        }
+
+        if ((fieldSize = in.readInt()) > 0) {
+            this.body = TextValue.fromBytes(readBytes(in, fieldSize));
+        }
+
+        if ((fieldSize = in.readInt()) > 0) {
+            this.footer = TextRecord2.fromBytes(readBytes(in, fieldSize));
+        }
+
+        if ((fieldSize = in.readInt()) > 0) {
+            this.extra = TextRecord.fromBytes(readBytes(in, fieldSize));
+        }
+
+        if ((fieldSize = in.readInt()) > 0) {
+            this.meta = SendSmsAction.deserialize(readBytes(in, fieldSize));
+        }
+
+        this.tag = in.readUTF();
+        this.label = in.readUTF();
+    }
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import com.evrarex.Midlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ContentScreen
+{
+  private int languageIndex = Midlet.languageID;
+  private int[] bodyBounds;
+  private int[] headerBounds;
+  public SessionRecord2 currentSection;
+  private MenuItem[] items;
+  private ScrollMenu dialog;
+  private ItemGrid menu;
+  public ActionHandler navigator;
+  private int selectedIndex = 0;
+
+  private String titleText = "";
+  private String subtitleText = "";
+  private String footerText = "";
+
+  private int pageSize = AppUtils.maxRetries;
+
+  private boolean sectionLoaded;
+
+  private TextWrapper textPainter = new TextWrapper();
+
+  private Font font = Font.getFont(0, 0, 0);
+
+  /**
+   * Byte storage limits the height to 127 pixels.
+   */
+  private byte fontHeight = (byte)this.font.getHeight();
+
+  public ContentScreen(MainCanvas paramMainCanvas)
+  {
+    this.navigator = new ActionHandler(paramMainCanvas);
+    this.bodyBounds = new int[4];
+    this.headerBounds = new int[4];
+    // Header runs from the top to barY; body fills from barY down to the bottom bar.
+    int i = ScreenLayout.screenWidth;
+    int j = ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight;
+    int k = ScreenLayout.barY;
+    this.headerBounds[0] = 0;
+    this.headerBounds[1] = 0;
+    this.headerBounds[2] = i;
+    this.headerBounds[3] = k;
+    this.bodyBounds[0] = 0;
+    this.bodyBounds[1] = k;
+    this.bodyBounds[2] = i;
+    this.bodyBounds[3] = (j - k);
+    // Selection is shared through AppUtils.retryCount so it survives screen rebuilds.
+    this.selectedIndex = AppUtils.retryCount;
+  }
+
+  public final void reset()
+  {
+    this.sectionLoaded = false;
+    this.titleText = "";
+    this.subtitleText = "";
+    this.footerText = UiStrings.back[this.languageIndex];
+    showDialog(this.titleText, this.subtitleText, this.footerText);
+  }
+
+  public final void setSection(SessionRecord2 paramStats)
+  {
+    this.currentSection = paramStats;
+    this.sectionLoaded = true;
+    // Restores the shared selection; it is not checked against the new item count.
+    this.selectedIndex = AppUtils.retryCount;
+    Vector localVector = this.currentSection.stats.menuItems;
+    int i = localVector.size();
+    this.items = new MenuItem[i];
+    String[] arrayOfString1 = new String[i];
+    String[] arrayOfString2 = new String[i];
+    Image[] arrayOfImage = new Image[i];
+
+
+    for (int j = 0; j < i; j++)
+    {
+      this.items[j] = ((MenuItem)localVector.elementAt(j));
+      arrayOfString2[j] = this.items[j].label;
+      arrayOfString1[j] = this.items[j].shortcut;
+      if (this.items[j].border != null)
+      {
+        byte[] arrayOfByte = AppUtils.cache.loadBytes(this.items[j].border.path);
+        try
+        {
+          // Items whose border image fails to load keep a null image.
+          arrayOfImage[j] = Image.createImage(arrayOfByte, 0, arrayOfByte.length);
+        }
+        catch (Exception localException)
+        {
+        }
+      }
+    }
+    MenuStyle localMenuStyle = new MenuStyle();
+    localMenuStyle.backColour = 16777215;
+    localMenuStyle.highlightColour = 15658734;
+    localMenuStyle.textColour = 3757432;
+    localMenuStyle.borderWidth = 0;
+    localMenuStyle.spacing = 0;
+    localMenuStyle.marginTop = 0;
+    localMenuStyle.marginLeft = 0;
+    localMenuStyle.marginRight = 0;
+    localMenuStyle.paddingTop = 4;
+    localMenuStyle.paddingBottom = 4;
+    localMenuStyle.paddingRight = 4;
+    localMenuStyle.paddingLeft = 4;
+    // Size 8 is Font.SIZE_SMALL.
+    localMenuStyle.font = Font.getFont(0, 0, 8);
+    this.menu = new ItemGrid(localMenuStyle, arrayOfString2, arrayOfString1, arrayOfImage, this.bodyBounds, (byte) 0);
+    this.menu.setSelected(this.selectedIndex);
+    this.titleText = UiStrings.select[this.languageIndex];
+    this.subtitleText = "";
+    this.footerText = UiStrings.back[this.languageIndex];
+    showDialog(this.titleText, this.subtitleText, this.footerText);
+  }
+
+  private void showDialog(String paramString1, String paramString2, String paramString3)
+  {
+    this.dialog = new ScrollMenu();
+    ScrollMenu.setLabels(paramString1, paramString2, paramString3);
+  }
+
+  public final void paint(Graphics paramGraphics)
+  {
+    paramGraphics.setColor(13687);
+    paramGraphics.fillRect(0, 0, ScreenLayout.screenWidth, ScreenLayout.barY);
+    paramGraphics.setColor(16777215);
+    paramGraphics.setFont(this.font);
+    if (this.currentSection != null)
+      paramGraphics.drawString(this.currentSection.stats.heading, 3, (ScreenLayout.barY - this.fontHeight) / 2, 0x14);
+    else
+      paramGraphics.drawString(UiStrings.whatsHot[this.languageIndex], 3, (ScreenLayout.barY - this.fontHeight) / 2, 0x14);
+    if (this.sectionLoaded)
+    {
+      this.menu.paint(paramGraphics);
+    }
+    else
+    {
+      // Until a section is loaded, the body shows the network-access prompt instead of the menu.
+      int i = ScreenLayout.screenHeight - ScreenLayout.bottomBarHeight - ScreenLayout.barY;
+      paramGraphics.setColor(16777215);
+      paramGraphics.fillRect(0, ScreenLayout.barY, ScreenLayout.screenWidth, i);
+      this.textPainter.drawText(paramGraphics, this.font, UiStrings.allowNetworkAccess[this.languageIndex], 5, i / 2 - 20, 0x14, ScreenLayout.screenWidth - 10, 0, 10, true, '\n');
+    }
+    this.dialog.paint(paramGraphics);
+  }
+
+  public final void onKey(int paramInt)
+  {
+    // items is null before setSection, so keys then throw.
+    int i = this.items.length;
+    switch (paramInt)
+    {
+    case -6:
+    case -5:
+      {
+        // Select keys act on the shared saved index rather than the local one.
+        this.selectedIndex = AppUtils.retryCount;
+        MenuItem localMenuItem = this.items[this.selectedIndex];
+        this.menu.setSelected(this.selectedIndex);
+        String str = localMenuItem.imageKey;
+        if (str.equals(MenuItem.actionType))
+        {
+          try
+          {
+            // Only action items dispatch; failures are ignored so the screen stays usable.
+            this.navigator.handle(this.currentSection.key, localMenuItem.label, localMenuItem.command.toBytes());
+          }
+          catch (Exception localException)
+          {
+          }
+        }
+        else
+        {
+          // Social items trigger no action here.
+          str.equals(MenuItem.socialType);
+        }
+        break;
+      }
+    // Moving down stops at the last item, moving up at the first.
+    case -4:
+      if (this.selectedIndex < i - 1)
+        this.selectedIndex += 1;
+      else
+        this.selectedIndex = (i - 1);
+      break;
+    case -3:
+      if (this.selectedIndex > 0)
+        this.selectedIndex -= 1;
+      else
+        this.selectedIndex = 0;
+      break;
+    // Paging moves only if a full page fits; otherwise the selection stays put.
+    case -2:
+      if (this.selectedIndex + this.pageSize < i)
+        this.selectedIndex += this.pageSize;
+      break;
+    case -1:
+      if (this.selectedIndex - this.pageSize >= 0)
+        this.selectedIndex -= this.pageSize;
+      break;
+    default:
+      break;
+    }
+    this.menu.setSelected(this.selectedIndex);
+    // Saves the selection for the next rebuild of this screen.
+    AppUtils.retryCount = this.selectedIndex;
+  }
+}

@@ -1,0 +1,1087 @@
+package unnamed;
+
+import com.evrarex.Midlet;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.pim.Contact;
+import javax.microedition.pim.ContactList;
+import javax.microedition.pim.PIM;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Phone book picker: loads contacts from the device PIM or the "PhoneBook" record store cache,
+ * filters them by typed text, lets the user mark entries and passes the chosen names and numbers
+ * to the owner's chat list. The state field drives both painting and key handling: 1 list, 2
+ * options menu, 3 number choice popup, 4 symbol picker, 5 message box.
+ */
+public final class PhoneBookScreen extends PagedList {
+   private final int languageId = Midlet.languageID;
+   private final String[] keyNames = new String[]{"space", "enter"};
+   /**
+    * Kept parallel to keyNames: entry i of keyChars is the character inserted when symbol i is
+    * picked.
+    */
+   private final String[] keyChars = new String[]{String.valueOf(' '), String.valueOf('\n')};
+   private String[] resultNames;
+   private String[] resultValues;
+   private String[] menuItems;
+   private int checkboxOffset = 0;
+   private int itemCount = 0;
+   private int totalCount = 0;
+   private int resolveIndex = 0;
+   private int[] matchSlots;
+   public boolean searchActive = false;
+   public boolean loading = true;
+   public boolean suspended = false;
+   public int state = 1;
+   private int startX = 0;
+   private int pimListCount = 0;
+   private int softKeyIndex = 1;
+   private PagedList listPopup = null;
+   private MainCanvas owner = null;
+   private EmoticonPicker symbolPicker = null;
+   private ScrollMenu menu = null;
+   private RecordStore recordStore = null;
+   private MessageBox messageBox = null;
+   private Thread loadThread = null;
+   private PIM pim = null;
+   private String[] pimLists = null;
+   private SelectionList itemList = null;
+   private InputField inputField = null;
+   private Image[] softKeyIcons = null;
+   private String[] iconNames = new String[]{"/phone_book.png", "/facebook.png", "/twitter.png"};
+
+   public PhoneBookScreen(MainCanvas screen) {
+      super(UiStrings.names[Midlet.languageID], 0, 30);
+      this.owner = screen;
+      this.itemList = new SelectionList();
+      this.inputField = new InputField(screen, "", this.screenWidth, 3, 0, 0);
+      this.inputField.setMargin(15);
+      // Centres the square check box vertically in a row; it is averageCharWidth on each side.
+      this.checkboxOffset = (this.rowHeight - this.averageCharWidth) / 2;
+      this.startX = this.screenWidth - 15;
+      // loading starts true, so this branch always runs during construction.
+      if(this.loading) {
+         // With no cached store yet, the user is asked before the first PIM import; the dialog's
+         // answer is handled outside this class under id 9.
+         if(!AppUtils.cache.hasStore("PhoneBook")) {
+            this.owner.showDialog(UiStrings.importTitle[this.languageId], UiStrings.importQuestion[this.languageId], "", UiStrings.okLabel[this.languageId], "", 9, false);
+         } else {
+            this.startLoading(false);
+         }
+      }
+
+      // Icon loading is best effort. A missing or unreadable image leaves the rest of the array
+      // null and the screen still opens.
+      try {
+         this.softKeyIcons = new Image[this.iconNames.length];
+
+         for(int e = 0; e < this.softKeyIcons.length; ++e) {
+            this.softKeyIcons[e] = Image.createImage(this.iconNames[e]);
+            // Scaled to 4 pixels less than the title bar height so each icon fits inside it; the
+            // width stays as it is.
+            this.softKeyIcons[e] = this.scaleImage(this.softKeyIcons[e], this.softKeyIcons[e].getWidth(), titleHeight - 4);
+         }
+      } catch (Exception ignored) {
+         ;
+      }
+
+   }
+
+   public final void restoreScroll() {
+      this.scrollToIndex(this.itemList.restoreIndex(this.searchActive, this.itemCount, this.inputField.length()));
+   }
+
+   /**
+    * Fills matchSlots with the first count marked slots in slot order, then sizes the result
+    * arrays to count. If fewer than count slots are marked, the tail of matchSlots stays 0.
+    */
+   private void collectSelected(int count) {
+      int index = 0;
+      this.matchSlots = new int[count];
+
+      // Walks all slots up to totalCount, not just the filtered ones, so marks hidden by the
+      // current filter are still collected.
+      for(int slotIndex = 0; slotIndex < this.totalCount; ++slotIndex) {
+         if(this.itemList.getMark(slotIndex) == 1) {
+            this.matchSlots[index] = slotIndex;
+            ++index;
+            if(index == count) {
+               break;
+            }
+         }
+      }
+
+      this.resultNames = new String[count];
+      this.resultValues = new String[count];
+   }
+
+   /**
+    * Runs the import on a new thread so the UI stays responsive. While suspended, only the state
+    * changes to 5 and no thread is started.
+    */
+   public final void startLoading(boolean forceReload) {
+      this.state = 5;
+      if(!this.suspended) {
+         // The previous thread is only dereferenced, not stopped; if it is still running, two
+         // importers can work on itemList at the same time.
+         if(this.loadThread != null) {
+            this.loadThread = null;
+         }
+
+         this.loadThread = new Thread(new ContactImporter(this, forceReload));
+         this.loadThread.start();
+      }
+
+   }
+
+   /**
+    * When the search field is visible, its height comes out of the scroll track, so the bar
+    * matches the rows that are actually shown.
+    */
+   protected final void updateScrollBar() {
+      if(this.scrollBar != null) {
+         int trackHeight;
+         if(this.searchActive) {
+            trackHeight = this.screenHeight - titleHeight - this.footerHeight - this.inputField.getHeight();
+         } else {
+            trackHeight = this.screenHeight - titleHeight - this.footerHeight;
+         }
+
+         this.scrollBar.update(trackHeight, this.visibleRows, this.itemCount);
+      }
+
+   }
+
+   /**
+    * Picks menu set 0 when nothing is marked, 1 when marks exist and the filter has matches, and 2
+    * when marks exist but nothing matches. "Add selected" is put first only while searching with
+    * marks.
+    */
+   private void buildMenuItems() {
+      boolean hasChecked = this.itemList.hasMarked();
+      int menuSetIndex;
+      if(!hasChecked) {
+         menuSetIndex = 0;
+      } else if(hasChecked && this.itemCount > 0) {
+         menuSetIndex = 1;
+      } else {
+         menuSetIndex = 2;
+      }
+
+      this.menuItems = new String[UiStrings.menuOptions[this.languageId][menuSetIndex].length + (hasChecked && this.searchActive?1:0)];
+      int offset = 0;
+      if(hasChecked && this.searchActive) {
+         this.menuItems[0] = UiStrings.addSelectedOption[this.languageId];
+         ++offset;
+      }
+
+      for(int i = 0; i < UiStrings.menuOptions[this.languageId][menuSetIndex].length; ++i) {
+         this.menuItems[i + offset] = UiStrings.menuOptions[this.languageId][menuSetIndex][i];
+         // Mark all and unmark all get the filter text appended when a filter is active and has
+         // matches, e.g. "Mark all 'ab'". Later menu handling matches these items by prefix for
+         // this reason.
+         if((this.menuItems[i + offset].equals(UiStrings.markAllOption[this.languageId]) || this.menuItems[i + offset].equals(UiStrings.unmarkAllOption[this.languageId])) && this.inputField.length() > 0 && this.itemCount > 0) {
+            this.menuItems[i + offset] = (new StringBuffer()).append(this.menuItems[i + offset]).append(" \'").append(this.inputField.getText()).append("\'").toString();
+         }
+      }
+
+   }
+
+   /**
+    * Resolves matchSlots from resolveIndex up to maxCount. A contact with one number is taken
+    * directly. At the first contact with more than one number the loop stops and fills listPopup,
+    * and key handling in state 3 resumes it. When every slot is done, the collected results are
+    * sent to the chat list.
+    */
+   private void resolveNumbers(int maxCount) {
+      while(this.resolveIndex < maxCount) {
+         String numbers = this.itemList.getNumbers(this.matchSlots[this.resolveIndex]);
+         String displayName = this.itemList.getName(this.matchSlots[this.resolveIndex]);
+         String allNumbers = String.valueOf(this.itemList.values.elementAt(this.matchSlots[this.resolveIndex]));
+         // Stored numbers are joined with a trailing "&", so "123&" has one "&" and "123&456&" has
+         // two. Different first and last positions therefore mean more than one number.
+         boolean hasMultipleNumbers = allNumbers.indexOf("&") != allNumbers.lastIndexOf('&');
+         if(!hasMultipleNumbers) {
+            this.resultNames[this.resolveIndex] = displayName;
+            // Removes the trailing "&" separator, so "123&" becomes "123".
+            this.resultValues[this.resolveIndex] = numbers.substring(0, numbers.length() - 1);
+            ++this.resolveIndex;
+         } else {
+            String[] numberParts = AppUtils.split(numbers, "&");
+            if(this.listPopup == null) {
+               this.listPopup = new PagedList(displayName, 0, 10, numberParts);
+            } else {
+               this.listPopup.clear();
+               this.listPopup.title = displayName;
+               this.listPopup.setItems(numberParts);
+            }
+            break;
+         }
+      }
+
+      // Only reached after every slot is resolved; while a choice is pending in the popup, the
+      // state stays 3.
+      if(this.resolveIndex >= maxCount) {
+         this.state = 1;
+         this.owner.chatList.addRecipients(this.resultNames, this.resultValues);
+      }
+
+   }
+
+   /**
+    * Runs on the loader thread. Unless forceReload is set, a cached store is read instead of
+    * querying the PIM. A PIM import fills itemList, sorts it, writes the cache and then releases
+    * the PIM references.
+    */
+   public final void importContacts(boolean forceReload) {
+      if(!forceReload && AppUtils.cache.hasStore("PhoneBook")) {
+         Vector itemStrings = new Vector();
+         Vector itemValues = new Vector();
+         AppUtils.cache.readContacts(itemStrings, itemValues);
+         this.itemList.setItems(itemStrings, itemValues);
+         this.totalCount = this.itemCount = this.itemList.items.size();
+         this.loading = false;
+         return;
+      }
+
+      ContactList contactList = null;
+
+      try {
+         // Each PIM contact list is opened in turn; a list that fails to open is skipped.
+         for(int listIndex = 0; listIndex < this.pimListCount; ++listIndex) {
+            try {
+               contactList = (ContactList)this.pim.openPIMList(1, 1, this.pimLists[listIndex]);
+            } catch (Exception ignored) {
+               continue;
+            }
+
+            // 105: formatted name, 106: name parts, 115: telephone
+            boolean hasFormattedName = contactList.isSupportedField(105);
+            boolean hasNameParts = contactList.isSupportedField(106);
+            // A list is skipped unless it has some name field and a telephone field.
+            if (!hasFormattedName && !hasNameParts || !contactList.isSupportedField(115)) continue;
+
+            Enumeration contacts = contactList.items();
+
+            while(contacts.hasMoreElements()) {
+               Contact aContact = (Contact)contacts.nextElement();
+               int phoneCount = aContact.countValues(115);
+               int contactNameCount;
+               if(hasFormattedName) {
+                  contactNameCount = aContact.countValues(105);
+               } else {
+                  contactNameCount = aContact.countValues(106);
+               }
+
+               String fullPhoneNumber = "";
+               // A contact with no name is listed under its first number. A contact with neither a
+               // name nor a number adds nothing.
+               if(contactNameCount == 0) {
+                  if (phoneCount <= 0) continue;
+
+                  String singleNumber = aContact.getString(115, 0);
+                  this.itemList.addItem(singleNumber);
+               } else {
+                  String displayName;
+                  if (hasFormattedName) {
+                     displayName = aContact.getString(105, 0);
+                  } else {
+                     // The name parts array is read with index 1 as the given name and index 0 as
+                     // the family name, giving a "Given Family" label; either part may be null.
+                     String givenName = aContact.getStringArray(106, 0)[1];
+                     String familyName = aContact.getStringArray(106, 0)[0];
+                     displayName = givenName != null?givenName:"";
+                     if(!displayName.equals("")) {
+                        displayName = (new StringBuffer()).append(displayName).append(" ").toString();
+                     }
+
+                     displayName = (new StringBuffer()).append(displayName).append(familyName != null?familyName:"").toString();
+                  }
+
+                  // A name is only added when the contact has a number, and a value is added below
+                  // under the same condition, so items and values stay index-aligned.
+                  if(phoneCount > 0) {
+                     this.itemList.addItem(displayName.trim());
+                  }
+               }
+
+               if(phoneCount <= 0) continue;
+
+               for(int value = 0; value < phoneCount; ++value) {
+                  String phoneNumber = aContact.getString(115, value);
+                  // Every number is followed by "&", e.g. "123&456&". resolveNumbers and the cache
+                  // depend on this format.
+                  fullPhoneNumber = (new StringBuffer()).append(fullPhoneNumber).append(phoneNumber).append("&").toString();
+               }
+
+               this.itemList.values.addElement(fullPhoneNumber);
+            }
+         }
+
+         this.totalCount = this.itemCount = this.itemList.items.size();
+         // Sorting comes before saving, so the cache already holds names in sorted order and the
+         // cached load path does not need to sort again.
+         this.sortRange(0, this.totalCount - 1);
+         this.saveToRecordStore();
+         this.itemList.initMarks();
+         this.loading = false;
+         if(this.recordStore != null) {
+            this.recordStore.closeRecordStore();
+            this.recordStore = null;
+         }
+      } catch (SecurityException securityException) {
+         if(this.messageBox != null) {
+            this.messageBox.setMessage(UiStrings.accessDeniedMessage[this.languageId]);
+         }
+
+         this.loadCachedContacts();
+      } catch (Exception exception) {
+         // Any other failure leaves loading true, so the screen keeps showing the loading message.
+         this.loading = true;
+      } finally {
+         // The PIM handle and list names are released even on failure, so every import has to set
+         // them up again before running.
+         this.pim = null;
+         if(contactList != null) {
+            try {
+               contactList.close();
+            } catch (Exception ignored) {
+               ;
+            }
+         }
+
+         this.pimLists = null;
+         System.gc();
+      }
+
+   }
+
+   /**
+    * Leaves loading true, so an empty result shows the loading message instead of "no contacts".
+    */
+   private void loadCachedContacts() {
+      this.loading = true;
+      if(AppUtils.cache.hasStore("PhoneBook")) {
+         Vector cachedNames = new Vector();
+         Vector itemValues = new Vector();
+         AppUtils.cache.readContacts(cachedNames, itemValues);
+         this.itemList.setItems(cachedNames, itemValues);
+         this.itemList.initMarks();
+      } else {
+         this.itemList.clear();
+      }
+
+   }
+
+   /**
+    * Rewrites the cache only when the list reports a change. The old store is closed and deleted
+    * first, so records are never appended to stale data.
+    */
+   private void saveToRecordStore() {
+      if(this.itemList.hasChanged()) {
+         try {
+            if(this.recordStore != null) {
+               this.recordStore.closeRecordStore();
+               this.recordStore = null;
+            }
+
+            RecordStore.deleteRecordStore("PhoneBook");
+         } catch (Exception ignored) {
+            ;
+         }
+
+         this.recordStore = AppUtils.cache.openStore("PhoneBook");
+
+         // Each contact takes two records in order: the UTF-encoded name, then the numbers.
+         // Readers depend on this pairing.
+         for(int i = 0; i < this.totalCount; ++i) {
+            String nameStr = this.itemList.getName(i);
+            String numbersStr = this.itemList.getNumbers(i);
+            byte[] nameBytes = AppUtils.encodeUtf(nameStr);
+            // Numbers are written with the platform default encoding, unlike names.
+            byte[] numberBytes = numbersStr.getBytes();
+
+            try {
+               this.recordStore.addRecord(nameBytes, 0, nameBytes.length);
+               this.recordStore.addRecord(numberBytes, 0, numberBytes.length);
+            } catch (Exception ignored) {
+               ;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * In-place quicksort over items and values, ordered by name with String.compareTo. The last
+    * element is the pivot. The call recurses on the left part and loops on the right part.
+    */
+   private void sortRange(int first, int last) {
+      while(last > first) {
+         int pivot = last;
+         int left = first - 1;
+         int right = last;
+
+         while(true) {
+            ++left;
+            if(!this.isLess(left, pivot)) {
+               do {
+                  // The right != first check stops the downward scan at the lower bound when every
+                  // element is larger than the pivot.
+                  --right;
+               } while(this.isLess(pivot, right) && right != first);
+
+               if(left >= right) {
+                  this.swapItems(left, pivot);
+                  int partitionIndex = left;
+                  this.sortRange(first, partitionIndex - 1);
+                  first = partitionIndex + 1;
+                  break;
+               }
+
+               this.swapItems(left, right);
+            }
+         }
+      }
+
+   }
+
+   private boolean isLess(int first, int second) {
+      return this.itemList.getName(first).compareTo(this.itemList.getName(second)) < 0;
+   }
+
+   /**
+    * Swaps two slots in both items and values so they stay aligned. The higher index is changed
+    * first, so inserting at the higher slot does not move the lower slot.
+    */
+   private void swapItems(int slotA, int slotB) {
+      if(slotA != slotB) {
+         int hi;
+         int lo;
+         if(slotA > slotB) {
+            hi = slotA;
+            lo = slotB;
+         } else {
+            hi = slotB;
+            lo = slotA;
+         }
+
+         String hiName = this.itemList.getName(hi);
+         this.itemList.removeItemAt(hi);
+         this.itemList.items.insertElementAt(this.itemList.items.elementAt(lo), hi);
+         this.itemList.removeItemAt(lo);
+         this.itemList.items.insertElementAt(hiName, lo);
+         String hiNumbers = this.itemList.getNumbers(hi);
+         this.itemList.removeValueAt(hi);
+         this.itemList.values.insertElementAt(this.itemList.values.elementAt(lo), hi);
+         this.itemList.removeValueAt(lo);
+         this.itemList.values.insertElementAt(hiNumbers, lo);
+      }
+
+   }
+
+   /**
+    * While suspended, only the message box state is set; list and filter state are left as they
+    * are.
+    */
+   public final void resetView() {
+      if(this.suspended) {
+         this.state = 5;
+      }
+
+      if(!this.suspended) {
+         this.itemList.resetFilter();
+         this.itemList.unmarkAll();
+         this.clear();
+         this.clearFilter();
+         this.resolveIndex = 0;
+         this.updateScrollBar();
+      }
+
+   }
+
+   private void clearFilter() {
+      this.state = 1;
+      this.resetRows();
+      this.itemCount = this.totalCount;
+      this.inputField.clear();
+      this.searchActive = false;
+   }
+
+   /**
+    * When AppUtils.isDirty is set (e.g. after a screen change), the layout is rebuilt and the same
+    * list entry is scrolled back into view. One row is given up to the search field.
+    */
+   public final void draw(Graphics g) {
+      if(AppUtils.isDirty) {
+         int currentItem = this.firstVisible + this.selectedIndex;
+         this.startX = this.screenWidth - 15;
+         this.updateLayout();
+         this.updateScrollBar();
+         if(this.searchActive) {
+            --this.visibleRows;
+         }
+
+         this.scrollToIndex(currentItem);
+      }
+
+      // The list is painted first in every state, so overlays such as the menu or popup appear on
+      // top of it.
+      this.paintContacts(g);
+      this.paintScrollBar(g);
+      switch(this.state) {
+      case 1:
+         this.paintContacts(g);
+         this.paintScrollBar(g);
+         break;
+      case 2:
+         if(this.menu != null) {
+            this.menu.redraw = true;
+            this.menu.paint(g);
+         }
+         break;
+      case 3:
+         if(this.listPopup != null) {
+            this.listPopup.draw(g);
+         }
+         break;
+      case 4:
+         if(this.symbolPicker != null) {
+            this.symbolPicker.redraw = true;
+            this.symbolPicker.paint(g);
+         }
+         break;
+      case 5:
+         if(this.messageBox != null) {
+            this.messageBox.redraw = true;
+            this.messageBox.paint(g);
+         }
+      }
+
+      // Soft key labels depend on state, filter text, matches and marks. The right key is "clear"
+      // while there is filter text and "back" when there is none.
+      int currentItem = this.currentIndex();
+      switch(this.state) {
+      case 1:
+         if(this.inputField.length() > 0) {
+            if(this.itemCount > 0) {
+               if(this.itemList.hasMarked()) {
+                  if(this.itemList.getMark(currentItem) == 1) {
+                     this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.unmarkOption[this.languageId], UiStrings.clearLabel[this.languageId]);
+                  } else {
+                     this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.markOption[this.languageId], UiStrings.clearLabel[this.languageId]);
+                  }
+               } else {
+                  this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.selectLabel[this.languageId], UiStrings.clearLabel[this.languageId]);
+               }
+            } else if(this.itemList.hasMarked()) {
+               this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.showAllLabel[this.languageId], UiStrings.clearLabel[this.languageId]);
+            } else {
+               this.paintSoftKeys(g, "", UiStrings.showAllLabel[this.languageId], UiStrings.clearLabel[this.languageId]);
+            }
+         } else if(this.itemCount > 0) {
+            if(this.itemList.hasMarked()) {
+               if(this.itemList.getMark(currentItem) == 1) {
+                  this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.unmarkOption[this.languageId], UiStrings.backLabel[this.languageId]);
+               } else {
+                  this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.markOption[this.languageId], UiStrings.backLabel[this.languageId]);
+               }
+            } else {
+               this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.selectLabel[this.languageId], UiStrings.backLabel[this.languageId]);
+            }
+         } else {
+            this.paintSoftKeys(g, "", "", UiStrings.backLabel[this.languageId]);
+         }
+         break;
+      case 2:
+         this.paintSoftKeys(g, "", UiStrings.selectLabel[this.languageId], UiStrings.backLabel[this.languageId]);
+         break;
+      case 3:
+         this.paintSoftKeys(g, "", UiStrings.selectLabel[this.languageId], UiStrings.skipLabel[this.languageId]);
+         break;
+      case 4:
+         this.paintSoftKeys(g, "", UiStrings.insertLabel[this.languageId], UiStrings.backLabel[this.languageId]);
+      }
+   }
+
+   private void paintContacts(Graphics g) {
+      this.paintBackground(g);
+      this.paintTitle(g);
+      if(!this.suspended) {
+         this.paintSelection(g);
+         // Never paints more rows than there are matches.
+         int itemsToPaint = this.visibleRows > this.itemCount?this.itemCount:this.visibleRows;
+         int currentItemIndex = this.firstVisible;
+         int slotIndex = 0;
+
+         while(true) {
+            if(slotIndex < itemsToPaint) {
+               int filterLength = this.inputField.length();
+               // Maps a visible position to an underlying slot through the filter, so marks and
+               // names come from the real slot.
+               int itemIndex = this.itemList.itemAt(currentItemIndex, filterLength);
+
+               // Check box in front of each row
+               g.setColor(16777215);
+               g.fillRect(9, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight, this.averageCharWidth, this.averageCharWidth);
+               g.setColor(0);
+               g.drawRect(9, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight, this.averageCharWidth, this.averageCharWidth);
+               if(this.itemList.getMark(itemIndex) == 1) {
+                  g.setFont(this.font);
+                  g.drawLine(9, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight, 9 + this.averageCharWidth, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight + this.averageCharWidth);
+                  g.drawLine(9 + this.averageCharWidth, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight, 9, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight + this.averageCharWidth);
+               }
+
+               if(filterLength == 0) {
+                  this.paintItem(g, itemIndex, currentItemIndex, slotIndex);
+               } else if(this.itemCount > 0) {
+                  this.paintItem(g, itemIndex, currentItemIndex, slotIndex);
+               }
+               ++slotIndex;
+               ++currentItemIndex;
+               continue;
+            }
+
+            if(this.searchActive) {
+               // The search field sits just below the last visible row.
+               this.inputField.setY(titleHeight + this.topOffset + this.visibleRows * this.rowHeight + 2);
+               this.inputField.paint(g);
+            }
+            break;
+         }
+      }
+
+   }
+
+   protected final void paintSelection(Graphics g) {
+      if(this.itemCount > 0) {
+         super.paintSelection(g);
+      } else {
+         g.setColor(16777215);
+         g.setFont(this.font);
+         if(this.loading) {
+            g.drawString(UiStrings.loadingMessage[this.languageId], (this.startX - messageFont.stringWidth(UiStrings.loadingMessage[this.languageId])) / 2, this.contentTop + 5, 20);
+         } else {
+            g.drawString(UiStrings.noContactsMessage[this.languageId], (this.startX - messageFont.stringWidth(UiStrings.noContactsMessage[this.languageId])) / 2, this.contentTop + 5, 20);
+         }
+      }
+
+   }
+
+   /**
+    * Dispatch: -1/-2 move up and down, -3/-4 move left and right, -5 and 10 select, -6 is the left
+    * soft key, -7 and -11 go back. Digits and other characters edit the filter.
+    */
+   public final void handleKey(int keyCode) {
+      if(keyCode != -1 && keyCode != -2) {
+         if(keyCode != -3 && keyCode != -4) {
+            if(keyCode != -5 && keyCode != 10) {
+               if(keyCode == -6) {
+                  // The menu only opens while there are matches or marks to act on.
+                  if(this.state == 1 && (this.itemCount > 0 || this.itemList.hasMarked() && this.itemCount == 0)) {
+                     this.state = 2;
+                     this.buildMenuItems();
+                     if(this.menu == null) {
+                        this.menu = new ScrollMenu();
+                        // The menu shows at most 5 items at once.
+                        this.menu.setItems(this.menuItems, false, 5 > this.menuItems.length?this.menuItems.length:5);
+                        ScrollMenu.setSoftKeys("", UiStrings.selectLabel[this.languageId], UiStrings.backLabel[this.languageId]);
+                     } else {
+                        this.menu.setItems(this.menuItems, false, 5 > this.menuItems.length?this.menuItems.length:5);
+                     }
+
+                     this.menu.setVisible(true);
+                  }
+               } else if(keyCode != -7 && keyCode != -11) {
+                  if(keyCode == -8 && this.state == 1 && this.searchActive) {
+                     this.handleSelect();
+                  } else if(keyCode >= 48 && keyCode <= 57) {
+                     // On QWERTY keyboards a digit key code is typed as a character; otherwise the
+                     // digit is fed to the input field's own key handling.
+                     if(this.owner.keyboard.isQwerty()) {
+                        this.appendDigit(keyCode);
+                     } else if(this.state == 1) {
+                        if(!this.searchActive) {
+                           this.searchActive = true;
+                           --this.visibleRows;
+                           this.inputField.setVisible(true);
+                        }
+
+                        this.firstVisible = 0;
+                        this.selectedIndex = 0;
+                        this.inputField.appendKey(keyCode);
+                        this.inputField.commit();
+                        this.itemCount = this.itemList.filter(this.inputField.getText());
+                        this.selectedIndex = 0;
+                        this.updateScrollBar();
+                     }
+                  } else if(keyCode != 42 && keyCode != -50) {
+                     if(keyCode == 8) {
+                        if(this.searchActive) {
+                           if(this.inputField.length() == 0) {
+                              this.searchActive = false;
+                              this.resetRows();
+                              this.inputField.setVisible(false);
+                              this.inputField.setText("");
+                           } else {
+                              this.inputField.deleteChar();
+                              this.itemCount = this.itemList.filter(this.inputField.getText());
+                              this.selectedIndex = 0;
+                              this.updateScrollBar();
+                           }
+                        }
+                     } else if(keyCode != 0 && keyCode != 1 && keyCode != -12) {
+                        String keyboardType;
+                        // Keyboards reporting this type also take the raw key code as a character.
+                        if((keyboardType = System.getProperty("com.nokia.keyboard.type")) != null && keyboardType.equals("LimitedKeyboard3x11")) {
+                           this.appendDigit(keyCode);
+                        } else if(this.owner.keyboard.isQwerty() && keyCode > 0) {
+                           this.appendDigit(keyCode);
+                        }
+                     }
+                  } else if(keyCode == -50) {
+                     if(this.owner.keyboard.keyLabel.equals("CHR")) {
+                        this.openSymbolPicker();
+                     }
+                  } else if(keyCode == 42) {
+                     if(!this.owner.keyboard.isQwerty()) {
+                        this.openSymbolPicker();
+                     } else {
+                        this.appendDigit(keyCode);
+                     }
+                  }
+               } else {
+                  this.handleSelect();
+               }
+            } else {
+               int currentItem = this.currentIndex();
+               switch(this.state) {
+               case 1:
+                  if(this.itemCount > 0) {
+                     // Once something is marked, select toggles marks. With nothing marked, select
+                     // picks just the current contact and sends it right away.
+                     if(this.itemList.hasMarked()) {
+                        this.itemList.toggleMark(currentItem);
+                     } else {
+                        this.itemList.toggleMark(currentItem);
+                        this.state = 3;
+                        this.inputField.setVisible(false);
+                        this.collectSelected(1);
+                        this.resolveNumbers(1);
+                     }
+                  } else {
+                     // With no matches, select clears the filter and shows every entry again.
+                     this.clear();
+                     this.clearFilter();
+                     this.updateScrollBar();
+                  }
+                  break;
+               case 2:
+                  String choice = this.menu.getSelectedItem();
+                  int filterLength = this.inputField.length();
+                  if(choice.equals(UiStrings.addSelectedOption[this.languageId])) {
+                     this.state = 3;
+                     int maxCount = this.itemList.markedCount();
+                     // At most 20 recipients in total
+                     if(maxCount > 20 - this.owner.chatList.recipientCount) {
+                        String msg = (new StringBuffer()).append(UiStrings.limitMessagePrefix[this.languageId]).append(20 - this.owner.chatList.recipientCount).append(UiStrings.limitMessageSuffix[this.languageId]).toString();
+                        this.owner.showDialog(UiStrings.limitTitle[this.languageId], msg, "", UiStrings.cancelLabel[this.languageId], UiStrings.continueLabel[this.languageId], 11, false);
+                     } else {
+                        this.collectSelected(maxCount);
+                        this.resolveNumbers(maxCount);
+                     }
+                  } else if(choice.equals(UiStrings.markOption[this.languageId])) {
+                     this.itemList.toggleMark(currentItem);
+                  } else if(choice.indexOf(UiStrings.markAllOption[this.languageId]) == 0) {
+                     if(filterLength == 0) {
+                        this.itemList.markAll();
+                     } else {
+                        this.itemList.markAllFiltered();
+                     }
+                  } else if(choice.indexOf(UiStrings.unmarkAllOption[this.languageId]) == 0) {
+                     if(filterLength == 0 || this.itemCount == 0) {
+                        this.itemList.unmarkAll();
+                     } else {
+                        this.itemList.unmarkAllFiltered();
+                     }
+                  } else if(choice.equals(UiStrings.reloadOption[this.languageId])) {
+                     this.clear();
+                     this.resetView();
+                     this.owner.showDialog(UiStrings.importTitle[this.languageId], UiStrings.importQuestion[this.languageId], "", UiStrings.okLabel[this.languageId], "", 10, false);
+                  }
+
+                  // Add and reload leave their own state in place; every other choice returns to
+                  // the list.
+                  if(!choice.equals(UiStrings.addSelectedOption[this.languageId]) && !choice.equals(UiStrings.reloadOption[this.languageId])) {
+                     this.state = 1;
+                  }
+                  break;
+               case 3:
+                  // The popup title is the contact's name, and the chosen line becomes its number.
+                  this.resultNames[this.resolveIndex] = this.listPopup.title;
+                  this.resultValues[this.resolveIndex] = this.listPopup.getSelectedItem();
+                  ++this.resolveIndex;
+                  int maxCount = this.itemList.markedCount();
+                  // Resolving continues up to whichever is smaller, the marked count or the
+                  // remaining room.
+                  if(maxCount < 20 - this.owner.chatList.recipientCount) {
+                     this.resolveNumbers(maxCount);
+                  } else {
+                     this.resolveNumbers(20 - this.owner.chatList.recipientCount);
+                  }
+                  break;
+               case 4:
+                  this.inputField.setText(this.symbolPicker.getSelected());
+                  this.itemCount = this.itemList.filter(this.inputField.getText());
+                  this.selectedIndex = 0;
+                  this.updateScrollBar();
+                  this.state = 1;
+               }
+            }
+         } else if(this.state == 1) {
+            if(this.searchActive) {
+               this.inputField.moveCursor(keyCode);
+            } else if(keyCode == -3) {
+               --this.softKeyIndex;
+               if(this.softKeyIndex <= 0) {
+                  this.softKeyIndex = 1;
+               }
+            } else {
+               ++this.softKeyIndex;
+               if(this.softKeyIndex > this.iconNames.length) {
+                  this.softKeyIndex = this.iconNames.length;
+               }
+            }
+         } else if(this.state == 4 && this.symbolPicker != null) {
+            this.symbolPicker.handleKey(keyCode);
+         }
+      } else {
+         switch(this.state) {
+         case 1:
+            if(keyCode == -1) {
+               --this.selectedIndex;
+            } else if(keyCode == -2) {
+               ++this.selectedIndex;
+            }
+
+            // Up and down wrap around: moving past the top jumps to the last page, and moving past
+            // the end goes back to the first entry.
+            int pageIndex = this.visibleRows > this.itemCount?this.itemCount:this.visibleRows;
+            if(this.selectedIndex < 0) {
+               if(this.itemCount == 0) {
+                  this.selectedIndex = 0;
+               } else if(this.firstVisible + this.selectedIndex < 0) {
+                  this.selectedIndex = (byte)(pageIndex - 1);
+                  this.firstVisible = this.itemCount - pageIndex;
+               } else {
+                  this.selectedIndex = 0;
+                  --this.firstVisible;
+               }
+            } else if(this.selectedIndex >= pageIndex) {
+               if(this.firstVisible + this.selectedIndex >= this.itemCount) {
+                  this.selectedIndex = 0;
+                  this.firstVisible = 0;
+               } else {
+                  this.selectedIndex = (byte)(pageIndex - 1);
+                  ++this.firstVisible;
+               }
+            }
+            break;
+         case 2:
+            if(this.menu != null) {
+               this.menu.handleKey(keyCode);
+            }
+            break;
+         case 3:
+            if(this.listPopup != null) {
+               this.listPopup.handleKey(keyCode);
+            }
+            break;
+         case 4:
+            if(this.symbolPicker != null) {
+               this.symbolPicker.handleKey(keyCode);
+            }
+         }
+      }
+
+      this.owner.requestRepaint();
+   }
+
+   /**
+    * Adds a typed character to the filter. The search field opens on the first character, taking
+    * one row. The view jumps to the top of the new matches.
+    */
+   private void appendDigit(int digit) {
+      if(this.state == 1) {
+         if(!this.searchActive) {
+            this.searchActive = true;
+            --this.visibleRows;
+            this.inputField.setVisible(true);
+         }
+
+         this.firstVisible = 0;
+         this.selectedIndex = 0;
+         this.inputField.appendChar(digit);
+         this.inputField.commit();
+         this.itemCount = this.itemList.filter(this.inputField.getText());
+         this.selectedIndex = 0;
+         this.updateScrollBar();
+      }
+
+   }
+
+   /**
+    * Back key handling. In the list it deletes one filter character, or closes an empty search
+    * field; with no search it sends the marks. In the popup it skips the contact, leaving an empty
+    * name and number. In state 5 it leaves the phone book.
+    */
+   private void handleSelect() {
+      switch(this.state) {
+      case 1:
+         if(this.searchActive) {
+            if(this.inputField.length() == 0) {
+               this.searchActive = false;
+               this.resetRows();
+               this.inputField.setVisible(false);
+               this.inputField.setText("");
+            } else {
+               this.inputField.deleteChar();
+               this.itemCount = this.itemList.filter(this.inputField.getText());
+               this.selectedIndex = 0;
+               this.updateScrollBar();
+            }
+         } else {
+            this.state = 3;
+            this.inputField.setVisible(false);
+            int maxCount = this.itemList.markedCount();
+            if(maxCount > 20 - this.owner.chatList.recipientCount) {
+               String msg = (new StringBuffer()).append(UiStrings.limitMessagePrefix[this.languageId]).append(20 - this.owner.chatList.recipientCount).append(UiStrings.limitMessageSuffix[this.languageId]).toString();
+               this.owner.showDialog(UiStrings.limitTitle[this.languageId], msg, "", UiStrings.cancelLabel[this.languageId], UiStrings.continueLabel[this.languageId], 11, false);
+            } else {
+               this.collectSelected(maxCount);
+               this.resolveNumbers(maxCount);
+            }
+         }
+         break;
+      case 2:
+         this.menu.hide();
+         this.state = 1;
+         break;
+      case 3:
+         this.resultNames[this.resolveIndex] = "";
+         this.resultValues[this.resolveIndex] = "";
+         ++this.resolveIndex;
+         int maxCount = this.itemList.markedCount();
+         if(maxCount < 20 - this.owner.chatList.recipientCount) {
+            this.resolveNumbers(maxCount);
+         } else {
+            this.resolveNumbers(20 - this.owner.chatList.recipientCount);
+         }
+         break;
+      case 4:
+         this.state = 1;
+         break;
+      case 5:
+         this.owner.chatList.showingPhoneBook = false;
+         ++this.owner.screenIndex;
+         this.owner.requestRepaint();
+      }
+
+   }
+
+   /**
+    * Symbols can only be inserted while the search field is open.
+    */
+   private void openSymbolPicker() {
+      if(this.searchActive) {
+         if(this.symbolPicker == null) {
+            this.symbolPicker = new EmoticonPicker(this.keyNames, this.keyChars, "", ".png", this.itemFont, false, UiStrings.symbolsTitle[this.languageId]);
+         } else {
+            this.symbolPicker.selectedIndex = 0;
+            if(this.state != 4) {
+               this.symbolPicker.redraw = true;
+            }
+         }
+
+         this.state = 4;
+      }
+
+   }
+
+   private int currentIndex() {
+      return this.itemList.itemAt(this.firstVisible + this.selectedIndex, this.inputField.length());
+   }
+
+   public final void showMessage(String msg) {
+      if(this.messageBox == null) {
+         this.messageBox = new MessageBox();
+      }
+
+      this.messageBox.show(msg, true);
+   }
+
+   /**
+    * Handles the limit dialog. Continue sends only as many marked contacts as there is room for,
+    * up to 20 minus the current recipient count.
+    */
+   public final void onDialogButton(String btnPressed) {
+      if(btnPressed.equalsIgnoreCase(UiStrings.cancelLabel[this.languageId])) {
+         this.state = 1;
+      } else if(btnPressed.equalsIgnoreCase(UiStrings.continueLabel[this.languageId])) {
+         int maxItems = 20 - this.owner.chatList.recipientCount;
+         this.collectSelected(maxItems);
+         this.resolveNumbers(maxItems);
+      }
+
+      AppUtils.isRunning = false;
+   }
+
+   // Accessors used by ContactImporter
+   static PIM setPim(PhoneBookScreen screen, PIM pim) {
+      screen.pim = pim;
+      return pim;
+   }
+
+   static String[] setPimLists(PhoneBookScreen screen, String[] pimLists) {
+      screen.pimLists = pimLists;
+      return pimLists;
+   }
+
+   static PIM getPim(PhoneBookScreen screen) {
+      return screen.pim;
+   }
+
+   static int setPimListCount(PhoneBookScreen screen, int pimListCount) {
+      screen.pimListCount = pimListCount;
+      return pimListCount;
+   }
+
+   static String[] getPimLists(PhoneBookScreen screen) {
+      return screen.pimLists;
+   }
+
+   static int getPimListCount(PhoneBookScreen screen) {
+      return screen.pimListCount;
+   }
+
+   static int getLanguageId(PhoneBookScreen screen) {
+      return screen.languageId;
+   }
+
+   static SelectionList getItemList(PhoneBookScreen screen) {
+      return screen.itemList;
+   }
+
+   static void restoreCache(PhoneBookScreen screen) {
+      screen.loadCachedContacts();
+   }
+
+   static MainCanvas getOwner(PhoneBookScreen screen) {
+      return screen.owner;
+   }
+}
