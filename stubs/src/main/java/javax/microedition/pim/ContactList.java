@@ -1,0 +1,5 @@
+// Stand-in for the JSR-75 PIM API, which MicroEmulator does not have: the phone's contacts.
+package javax.microedition.pim;
+
+public interface ContactList extends PIMList {
+}
