@@ -43,7 +43,7 @@ public class AdSync{
 	public final void loadAds(InputStream input, MainCanvas softwareMenu, boolean bundled) 
 		throws IOException, DataException
 	{
-		this.minDiskSpace = AppUtils.cache.getIntSetting("KAffleMinimumDiskSpace") << 10;
+		this.minDiskSpace = AppUtils.cache.getInt("KAffleMinimumDiskSpace") << 10;
 
 		if(!bundled && (ByteCache.getFreeSpace("a") < this.minDiskSpace)) this.enabled = false;
 
@@ -158,7 +158,7 @@ public class AdSync{
 													if(actionURL == null || actionURL.equals("")) actionURL = "000";
 													else if(bundled){
 														if(actionURL.indexOf("$SMS2.0$") >= 0){
-															actionURL = AppUtils.replaceAll(actionURL, "$SMS2.0$", AppUtils.cache.getSetting("KFeedbackShortCode"));
+															actionURL = AppUtils.replaceAll(actionURL, "$SMS2.0$", AppUtils.cache.getString("KFeedbackShortCode"));
 														}
 													}
 												}else if(items.equals("ActionParams")){
@@ -363,7 +363,7 @@ public class AdSync{
 		}
 
 	    MenuSerializer serialize = new MenuSerializer(menuId, tagIDs, titles, actionLibs, action, actionParams, actionUrls);
-		try{ menu = serialize.toByteArray(); }catch(Exception ex){}
+		try{ menu = serialize.toBytes(); }catch(Exception ex){}
 		System.gc();
 		
 		return menu;

@@ -65,6 +65,8 @@ public final class AppUtils {
      */
     public static int[] intervalsDown = new int[]{180,165,150,125,100,  5,   0 };
     public static int maxLevel = 100, secondsLeft = 180, elapsed = 0; public static boolean isDirty = false, isStopped = false;
+    // Set while the usage log is exported, so UsageLog writes nothing meanwhile.
+    public static boolean exportingLog = false;
     public static final ByteCache cache = new ByteCache();
 
     public static int retryCount = 0, maxRetries = 2;
@@ -368,13 +370,15 @@ public final class AppUtils {
      * it reaches it.
      */
     public static void tick() {
-        if ((elapsed) >= intervalsUp[SyncManager.phase])
-            elapsed = intervalsUp[SyncManager.phase];
+        // Phases 7 and 8 use the last bound, as the tables hold 7 entries.
+        int phase = SyncManager.phase < 6 ? SyncManager.phase : 6;
+        if ((elapsed) >= intervalsUp[phase])
+            elapsed = intervalsUp[phase];
         else
             elapsed += 1;
 
-        if ((secondsLeft) <= intervalsDown[SyncManager.phase])
-            secondsLeft = intervalsDown[SyncManager.phase];
+        if ((secondsLeft) <= intervalsDown[phase])
+            secondsLeft = intervalsDown[phase];
         else
             secondsLeft -= 1;
     }

@@ -39,10 +39,10 @@ public final class ComplexRecord extends Persistable {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);           
-        writeNested(dos, primary);
-        writeNested(dos, secondary);
-        writeNested(dos, tertiary);
-        writeNested(dos, attachment);
+        writeField(dos, primary);
+        writeField(dos, secondary);
+        writeField(dos, tertiary);
+        writeField(dos, attachment);
         dos.writeUTF(title); 
         dos.writeUTF(subtitle);  
         dos.writeUTF(footer);        

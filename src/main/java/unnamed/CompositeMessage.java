@@ -32,15 +32,15 @@ public final class CompositeMessage extends Persistable {
     
     /**
      * The field order here must match fromBytes exactly; nested objects are length-prefixed by
-     * writeNested.
+     * writeField.
      */
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);        
-        writeNested(dos, primary);
-        writeNested(dos, secondary);
-        writeNested(dos, tertiary);
-        writeNested(dos, meta);
+        writeField(dos, primary);
+        writeField(dos, secondary);
+        writeField(dos, tertiary);
+        writeField(dos, meta);
         dos.writeUTF(title);
         dos.writeUTF(subtitle);
         dos.writeUTF(footer);

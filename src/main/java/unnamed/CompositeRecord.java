@@ -16,7 +16,7 @@ public class CompositeRecord extends Persistable {
 
     public TextValue body = null;
 
-    private TextRecord2 footer = null;
+    public TextRecord2 footer = null;
 
     public TextRecord extra = null;
 

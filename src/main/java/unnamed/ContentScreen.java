@@ -91,27 +91,30 @@ public final class ContentScreen
         byte[] arrayOfByte = AppUtils.cache.loadBytes(this.items[j].border.path);
         try
         {
-          // Items whose border image fails to load keep a null image.
+          // Items whose border image fails to load keep a null image until the check below.
           arrayOfImage[j] = Image.createImage(arrayOfByte, 0, arrayOfByte.length);
         }
         catch (Exception localException)
         {
         }
       }
+      // ItemGrid measures every icon, so an item without one gets an empty image.
+      if (arrayOfImage[j] == null)
+        arrayOfImage[j] = Image.createImage(1, 1);
     }
-    MenuStyle localMenuStyle = new MenuStyle();
-    localMenuStyle.backColour = 16777215;
-    localMenuStyle.highlightColour = 15658734;
+    Theme localMenuStyle = new Theme();
+    localMenuStyle.backgroundColor = 16777215;
+    localMenuStyle.selectionColor = 15658734;
     localMenuStyle.textColour = 3757432;
     localMenuStyle.borderWidth = 0;
     localMenuStyle.spacing = 0;
     localMenuStyle.marginTop = 0;
     localMenuStyle.marginLeft = 0;
     localMenuStyle.marginRight = 0;
-    localMenuStyle.paddingTop = 4;
-    localMenuStyle.paddingBottom = 4;
-    localMenuStyle.paddingRight = 4;
-    localMenuStyle.paddingLeft = 4;
+    localMenuStyle.padTop = 4;
+    localMenuStyle.padBottom = 4;
+    localMenuStyle.padRight = 4;
+    localMenuStyle.padLeft = 4;
     // Size 8 is Font.SIZE_SMALL.
     localMenuStyle.font = Font.getFont(0, 0, 8);
     this.menu = new ItemGrid(localMenuStyle, arrayOfString2, arrayOfString1, arrayOfImage, this.bodyBounds, (byte) 0);
@@ -125,6 +128,8 @@ public final class ContentScreen
   private void showDialog(String paramString1, String paramString2, String paramString3)
   {
     this.dialog = new ScrollMenu();
+    // The bar has no rows, but paint lays the list out again after a resize.
+    this.dialog.setItems(new String[0], false, 1);
     ScrollMenu.setLabels(paramString1, paramString2, paramString3);
   }
 

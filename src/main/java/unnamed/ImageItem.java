@@ -6,16 +6,16 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Image;
 
 /**
- * Holds an image with border insets, a title and a caption, plus a static helper that encodes an
+ * Holds an image with its bounds, a label and a text, plus a static helper that encodes an
  * Image as an uncompressed 24-bit BMP.
  */
 public class ImageItem
 {
 
-    public int borderLeft, borderTop, borderRight, borderBottom;
-    public Image image;
-    public String title;
-    public String caption;
+    public int x, y, width, height;
+    public Image icon;
+    public String label;
+    public String text;
     
     /**
      * The BMP is bottom-up with 3 bytes per pixel and alpha dropped. For w=4, h=2: rowbytes=12,
@@ -119,47 +119,47 @@ public class ImageItem
     }
     
     /**
-     * The caption argument becomes the title; the caption field stays "" until setCaption is
-     * called. Borders start at 0.
+     * The caption argument becomes the label; the text field stays "" until setText is
+     * called. Bounds start at 0.
      */
     public ImageItem(final String iconname, final String caption, final Image iconimage) {
-        borderLeft = 0;
-        borderTop = 0;
-        borderRight = 0;
-        borderBottom = 0;
-        image = null;
-        title = "";
-        this.caption = "";
-        title = caption;
-        image = iconimage;
+        x = 0;
+        y = 0;
+        width = 0;
+        height = 0;
+        icon = null;
+        label = "";
+        this.text = "";
+        label = caption;
+        icon = iconimage;
     }
 
     /**
      * Shrinks proportionally to fit maxw by maxh and never enlarges; a non-positive bound does
      * nothing. Width is fitted first, then height is tested on the result. For 200x100 into
-     * 100x40: 100x50, then 80x40. Requires image to be non-null.
+     * 100x40: 100x50, then 80x40. Requires icon to be non-null.
      */
-    public void scaleTo(final int maxw, final int maxh) {
+    public void setTextArea(final int maxw, final int maxh) {
         if (maxw > 0 && maxh > 0) {
-            int w = image.getWidth(), h = image.getHeight();
+            int w = icon.getWidth(), h = icon.getHeight();
             if(w > maxw) {
-                image = ScreenLayout.scaleImage(image, maxw, h*maxw/w);
+                icon = ScreenLayout.scaleImage(icon, maxw, h*maxw/w);
             }
-            w = image.getWidth(); h = image.getHeight();
+            w = icon.getWidth(); h = icon.getHeight();
             if(h > maxh) {
-                image = ScreenLayout.scaleImage(image, w*maxh/h, maxh);
+                icon = ScreenLayout.scaleImage(icon, w*maxh/h, maxh);
             }
         }
     }
-    public void setBorder(final int left, final int top, final int right, final int bottom) {
-        borderLeft = left;
-        borderTop = top;
-        borderRight = right;
-        borderBottom = bottom;
+    public void setBounds(final int left, final int top, final int right, final int bottom) {
+        x = left;
+        y = top;
+        width = right;
+        height = bottom;
     }
 
-    public void setCaption(final String caption) {
-        this.caption = caption;
+    public void setText(final String caption) {
+        this.text = caption;
     }
 
     // Rethrows any throwable, including checked ones, without declaring it

@@ -50,7 +50,7 @@ public final class ItemGrid {
 	private Image fieldOff;
 
 	/** The stored items. */
-	private GridItem[] data;
+	private ImageItem[] data;
 
 	/** The theme to use. */
 	private Theme theme;
@@ -102,10 +102,10 @@ public final class ItemGrid {
 	 */
 	private void createItems(String[] items, String[] labels, Image [] icons) {
 		int index = 0;
-		this.data = new GridItem[this.size];
+		this.data = new ImageItem[this.size];
 		// labels and icons must be at least as long as items.
 		for (int i = 0; i < size; i++)
-			this.data[index++] = new GridItem(items[i], labels[i],
+			this.data[index++] = new ImageItem(items[i], labels[i],
 				icons[i]);
 	}
 

@@ -62,7 +62,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public SmsSearchMenu commandRouter;
 
-    private AboutScreen helpScreen;
+    private SupportPanel helpScreen;
+    private ContentScreen contentScreen;
 
     private SmsManager listScreen;
 
@@ -131,7 +132,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     private char[] keyMapB;
 
-    private InputPanel pendingPanel;
+    InputPanel pendingPanel;
 
     private String platformLower;
 
@@ -182,13 +183,13 @@ public final class MainCanvas extends Canvas implements Runnable {
         } else {
             this.symbianMarker = "isSymbian";
         }
-        this.deviceModel = ScreenLayout.manufacturer;
+        this.deviceModel = ScreenLayout.leftText;
 
         this.platformLower = System.getProperty("microedition.platform").toLowerCase();
 
         setFullScreenMode(true);
 
-        this.layout.setSize(getWidth(), getHeight());
+        this.layout.updateLayout(getWidth(), getHeight());
         this.midlet = midlet;
 
         this.storeManager = new UsageLog();
@@ -207,15 +208,15 @@ public final class MainCanvas extends Canvas implements Runnable {
             // When the stored version differs, the first-run flag is set before loadConfiguration
             // runs below, so the bundled configuration is parsed again.
             if (!AppUtils.cache.getVersion().equals(Midlet.VERSION)) {
-                AppUtils.cache.saveState("KIntFirstTimeRun", "1");
+                AppUtils.cache.setString("KIntFirstTimeRun", "1");
                 AppUtils.cache.resetCaches();
-                ByteCache.remove("LastUpdate");
+                ByteCache.deleteStore("LastUpdate");
                 if (this.midlet.savePreEmbeddedMessageContent()) {
                     this.preEmbeddedSaved = true;
                 }
-                ByteCache.remove("DefaultContent");
-                ByteCache.remove("DefaultKeyword");
-                ByteCache.remove("DefaultArtifact");
+                ByteCache.deleteStore("DefaultContent");
+                ByteCache.deleteStore("DefaultKeyword");
+                ByteCache.deleteStore("DefaultArtifact");
             }
         } catch (Exception e8) {
         }
@@ -289,8 +290,8 @@ public final class MainCanvas extends Canvas implements Runnable {
             // the flag is cleared, so a reload on the next run needs the flag reset again.
             if (AppUtils.cache.getString("KIntFirstTimeRun").equals("") || AppUtils.cache.getString("KIntFirstTimeRun").equals("1")) {
                 loadConfigStream(getClass().getResourceAsStream(new StringBuffer().append("/SMS2Configuration-").append(AppUtils.cache.getString("opName")).append(".cfg").toString()), false);
-                AppUtils.cache.saveSetting("KCharacterColour", this.colourString.toString());
-                AppUtils.cache.saveState("KIntFirstTimeRun", "0");
+                AppUtils.cache.setString("KCharacterColour", this.colourString.toString());
+                AppUtils.cache.setString("KIntFirstTimeRun", "0");
                 AppUtils.cache.commitState();
             }
             ByteCache.settings = AppUtils.cache.getSettingsTable();
@@ -396,17 +397,17 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.storeManager.logEvent(8, (Object) null);
         } else {
             this.storeManager.logEvent(9, (Object) null);
-            this.storeManager.logAction(this.softKeys.currentItemId(), 1, 4, "");
-            this.storeManager.logView(this.softKeys.currentItemId(), "1", this.softKeys.isExpanded() ? "full" : "teaser");
+            this.storeManager.logAction(this.softKeys.currentItem, 1, 4, "");
+            this.storeManager.logView(this.softKeys.currentItem, "1", this.softKeys.isExpanded() ? "full" : "teaser");
         }
         try {
-            AppUtils.cache.saveSetting("KIntTeaserEnabled", disabled ? "0" : "1");
+            AppUtils.cache.setString("KIntTeaserEnabled", disabled ? "0" : "1");
         } catch (Exception e) {
         }
         if (this.composer.historyMode) {
-            this.composer.scrollToCaret();
+            this.composer.alignScrollToPage();
         } else {
-            this.composer.resetView();
+            this.composer.updateScroll();
         }
         this.redrawCount++;
 
@@ -434,7 +435,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (cs.trim().equals("")) {
             this.colourString = new StringBuffer(ColourPicker.encodeColours(this.backColour, this.textColour));
             try {
-                AppUtils.cache.saveSetting("KCharacterColour", this.colourString.toString());
+                AppUtils.cache.setString("KCharacterColour", this.colourString.toString());
             } catch (Exception e) {
             }
         } else {
@@ -469,10 +470,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     private static void saveColours(int backgroundColour, int textColour, int sendColour, String colourString2) {
         try {
-            AppUtils.cache.saveSetting("KIntBackGlobalColorIndex", String.valueOf(backgroundColour));
-            AppUtils.cache.saveSetting("KIntTextGlobalColorIndex", String.valueOf(textColour));
-            AppUtils.cache.saveSetting("KIntSendGlobalColourInformation", String.valueOf(sendColour));
-            AppUtils.cache.saveSetting("KCharacterColour", colourString2);
+            AppUtils.cache.setString("KIntBackGlobalColorIndex", String.valueOf(backgroundColour));
+            AppUtils.cache.setString("KIntTextGlobalColorIndex", String.valueOf(textColour));
+            AppUtils.cache.setString("KIntSendGlobalColourInformation", String.valueOf(sendColour));
+            AppUtils.cache.setString("KCharacterColour", colourString2);
         } catch (Exception e) {
         }
     }
@@ -489,11 +490,11 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.composer.paint(g2);
             this.softKeys.paint(g2);
         }
-        String cmd = this.mainMenu.getSelectedCommand();
+        String cmd = this.mainMenu.getSelectedItem();
         if (this.mainMenu.hasSubItems()) {
             int index = this.mainMenu.subSelectedIndex;
             if (cmd.equals(UiStrings.colourMySms[this.languageId])) {
-                String str2 = UiStrings.messageMenuItems[this.languageId][index];
+                String str2 = UiStrings.messageScopeMenu[this.languageId][index];
                 if (str2.equals(UiStrings.thisMessage[this.languageId]) || str2.equals(UiStrings.allMessages[this.languageId])) {
                     if (this.colourPicker == null) {
                         this.colourPicker = new ColourPicker(this);
@@ -536,21 +537,21 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.commandRouter.resetState();
                 if (this.teaserOff) {
                     setTeaserEnabled(false);
-                    this.composer.relayout();
+                    this.composer.recalcMetrics();
                     this.redrawCount++;
                 } else {
-                    String str3 = UiStrings.teaserMenuItems[this.languageId][index];
+                    String str3 = UiStrings.teaserMenu[this.languageId][index];
                     if (str3.equals(UiStrings.viewTeaserDetail[this.languageId])) {
                         this.softKeys.handleKey(-5);
                     } else if (str3.equals(UiStrings.savePicture[this.languageId])) {
                         if (this.softKeys.animating) {
                             this.softKeys.setState((byte) 2);
                         }
-                        this.storeManager.logCommand(this.softKeys.currentItemId(), "SavePicture", "Affle.Actions.Common", "SavePicture");
+                        this.storeManager.logCommand(this.softKeys.currentItem, "SavePicture", "Affle.Actions.Common", "SavePicture");
                         this.softKeys.savePicture();
                     } else if (str3.equals(UiStrings.disableTeaser[this.languageId])) {
                         setTeaserEnabled(true);
-                        this.composer.relayout();
+                        this.composer.recalcMetrics();
                         this.screenState = 1;
                         this.redrawCount++;
                     }
@@ -566,7 +567,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.chatList.openPhoneBook();
             } else {
                 String str4 = UiStrings.information[this.languageId];
-                StringBuffer append = new StringBuffer().append(UiStrings.maxRecipientsReached[this.languageId]);
+                StringBuffer append = new StringBuffer().append(UiStrings.maxRecipients[this.languageId]);
                 showDialog(str4, append.append(20).toString(), "", UiStrings.ok[this.languageId], "", 12, false);
             }
         } else if (cmd.equals("Airtel Live")) {
@@ -634,9 +635,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                 }
                 this.commandRouter.handleCallResult(this.pendingKey);
                 if (this.emoticonPanel != null) {
-                    this.emoticonPanel.paint(g2);
+                    this.emoticonPanel.drawFrame(g2);
                     if (this.redrawCount > 0) {
-                        this.emoticonPanel.fullRedraw = true;
+                        this.emoticonPanel.needsLayout = true;
                     }
                 }
                 this.pendingKey = 0;
@@ -653,7 +654,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.composer.startSelection();
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.paste[this.languageId])) {
-                this.composer.paste(this.composer.selectedText);
+                this.composer.insertTextDirect(this.composer.selectedText);
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.updateProfile[this.languageId]) || cmd.equals(UiStrings.register[this.languageId])) {
                 this.midlet.showRegistration();
@@ -661,7 +662,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             } else if (cmd.equals(UiStrings.changeNetwork[this.languageId])) {
                 this.midlet.showOperator();
                 this.commandRouter.resetState();
-            } else if (cmd.equals(UiStrings.recommend[this.languageId])) {
+            } else if (cmd.equals(UiStrings.recommendApp[this.languageId])) {
                 if (this.listScreen != null) {
                     this.listScreen.deleteAll();
                     this.listScreen = null;
@@ -672,18 +673,40 @@ public final class MainCanvas extends Canvas implements Runnable {
             } else if (cmd.equals(UiStrings.getNewContent[this.languageId])) {
                 this.setup.setUserInitiated(true);
                 String str5 = AppUtils.cache.getString("opName");
-                String cursorModifier = UiStrings.miscLabels[this.languageId];
+                String cursorModifier = UiStrings.allowNetworkAccessWait[this.languageId];
                 String flag = " ";
                 if (str5.equals("globalclient")) {
                     str = "";
                 } else {
-                    str = new StringBuffer().append(UiStrings.freeNotice[this.languageId]).append(" ").append(UiStrings.noDataCharges[this.languageId]).toString();
+                    str = new StringBuffer().append(UiStrings.itsFree[this.languageId]).append(" ").append(UiStrings.noDataCharges[this.languageId]).toString();
                 }
                 showDialog(UiStrings.information[this.languageId], new StringBuffer().append(cursorModifier).append(flag).append(str).toString(), "", UiStrings.ok[this.languageId], "", 13, false);
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.help[this.languageId])) {
                 showHelp();
                 this.commandRouter.resetState();
+            } else if (cmd.equals(UiStrings.dashboard[this.languageId])) {
+                // The stored dashboard opens on the first pass; Back returns to the composer and
+                // the other keys go to the screen.
+                if (this.pendingKey == -7 || this.pendingKey == -11) {
+                    this.contentScreen = null;
+                    this.commandRouter.resetState();
+                    this.screenState = 1;
+                    return;
+                }
+                if (this.contentScreen == null) {
+                    this.contentScreen = new ContentScreen(this);
+                    ItemList dashboards = this.preferences.loadDashboards();
+                    if (dashboards != null && dashboards.getCount() > 0) {
+                        this.contentScreen.setSection(dashboards.getItem(0));
+                    } else {
+                        this.contentScreen.reset();
+                    }
+                } else if (this.pendingKey != 0 && this.contentScreen.currentSection != null) {
+                    this.contentScreen.onKey(this.pendingKey);
+                    this.pendingKey = 0;
+                }
+                this.contentScreen.paint(g2);
             } else if (cmd.equals(UiStrings.about[this.languageId])) {
                 // In About, a select or back key closes the screen instead of drawing it again.
                 if (this.pendingKey == -5 || this.pendingKey == 10 || this.pendingKey == -11) {
@@ -739,12 +762,12 @@ public final class MainCanvas extends Canvas implements Runnable {
             // general dialog, then normal screens. The dialogs draw alone only while no full
             // redraw is owed; otherwise they are painted on top of the screen below.
             if (this.splashShowing) {
-                this.splashScreen.paint(g2);
+                this.splashScreen.drawScreen(g2);
             } else if (AppUtils.isLoading && this.redrawCount <= 0) {
                 this.teaserDialog.paint(g2);
             } else if (AppUtils.isRunning && this.redrawCount <= 0) {
                 if (this.promptShown && this.dialog != null) {
-                    this.dialog.setText(new StringBuffer().append(AppUtils.cache.getString("opName").equals("globalclient") ? UiStrings.completeContentDownload[this.languageId] : UiStrings.completeDownload[this.languageId]).append('\n').append(AppUtils.elapsed).append(UiStrings.percentCompleted[this.languageId]).append('\n').append(AppUtils.formatRemaining()).toString());
+                    this.dialog.setText(new StringBuffer().append(AppUtils.cache.getString("opName").equals("globalclient") ? UiStrings.completeDownload[this.languageId] : UiStrings.completeFreeDownload[this.languageId]).append('\n').append(AppUtils.elapsed).append(UiStrings.percentCompleted[this.languageId]).append('\n').append(AppUtils.formatRemaining()).toString());
                 }
                 // This runs even when promptShown is false, so showDialog must have created dialog
                 // before AppUtils.isRunning is set. showDialog does both in that order.
@@ -824,7 +847,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     // moves further left by the width of "ABC". For example, at 240 px wide: x =
                     // 240 - 8 = 232, and the shift without the label is 232 - 14 - 5 = 213.
                     int x = ScreenLayout.screenWidth - (ScreenLayout.screenWidth / 30);
-                    int arrowX = (!this.softKeys.isExpanded() && (!this.chatList.inPopup || this.chatList.popup.dismissed) && !this.composer.historyMode) ? (x - (ScreenLayout.screenWidth / 17)) - 5 - this.layout.regularFont.stringWidth("ABC") : (x - (ScreenLayout.screenWidth / 17)) - 5;
+                    int arrowX = (!this.softKeys.isExpanded() && (!this.chatList.inPopup || this.chatList.popup.searchActive) && !this.composer.historyMode) ? (x - (ScreenLayout.screenWidth / 17)) - 5 - this.layout.regularFont.stringWidth("ABC") : (x - (ScreenLayout.screenWidth / 17)) - 5;
                     g2.setColor(16777215);
                     g2.drawLine((ScreenLayout.screenWidth / 30) + arrowX, (ScreenLayout.barY / 2) - 2, (ScreenLayout.screenWidth / 30) + arrowX + (ScreenLayout.screenWidth / 17), (ScreenLayout.barY / 2) - 2);
                     g2.drawLine((ScreenLayout.screenWidth / 30) + arrowX + (ScreenLayout.screenWidth / 17), (ScreenLayout.barY / 2) - 2, arrowX + (ScreenLayout.screenWidth / 17), ((ScreenLayout.barY / 2) - 2) - ((ScreenLayout.screenHeight * 3) / 200));
@@ -881,7 +904,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         } else if (this.deviceModel.equals("micromax")) {
             int newKey2;
             if (keyCode == -37) {
-                this.composer.shiftInput(1);
+                this.composer.armShift(1);
                 newKey2 = keyCode;
             } else if (keyCode == -35) {
                 if (this.composer.inputMode < 2) {
@@ -1130,7 +1153,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         // Messages longer than KIntDietSMSMaxLength are refused before any send is tried. Dialog
         // type -1 has no case in handleDialogResult, so closing it only redraws.
         if (this.composer.buffer.length() > maxLength) {
-            showDialog(UiStrings.information[this.languageId], new StringBuffer().append(UiStrings.sendLimitPrefix[this.languageId]).append(maxLength).append(UiStrings.freeSmsLimitSuffix[this.languageId]).toString(), "", UiStrings.ok[this.languageId], "", -1, false);
+            showDialog(UiStrings.information[this.languageId], new StringBuffer().append(UiStrings.sendOnlyUpTo[this.languageId]).append(maxLength).append(UiStrings.freeSmsTooLong[this.languageId]).toString(), "", UiStrings.ok[this.languageId], "", -1, false);
         } else if (this.commandRouter.sendDietSms()) {
             resetComposer();
         } else {
@@ -1190,7 +1213,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      */
     public final void confirmExit() {
         if (this.setup.running) {
-            showDialog("", new StringBuffer().append(AppUtils.cache.getString("opName").equals("globalclient") ? UiStrings.completeContentDownload[this.languageId] : UiStrings.completeDownload[this.languageId]).append('\n').append(AppUtils.elapsed).append(UiStrings.percentCompleted[this.languageId]).append('\n').append(AppUtils.formatRemaining()).toString(), "", UiStrings.yes[this.languageId], UiStrings.no[this.languageId], 7, true);
+            showDialog("", new StringBuffer().append(AppUtils.cache.getString("opName").equals("globalclient") ? UiStrings.completeDownload[this.languageId] : UiStrings.completeFreeDownload[this.languageId]).append('\n').append(AppUtils.elapsed).append(UiStrings.percentCompleted[this.languageId]).append('\n').append(AppUtils.formatRemaining()).toString(), "", UiStrings.yes[this.languageId], UiStrings.no[this.languageId], 7, true);
             this.promptShown = true;
         } else if (!this.exitPrompted && !this.promptShown) {
             showDialog(UiStrings.confirmation[this.languageId], UiStrings.closeAppConfirm[this.languageId], UiStrings.yes[this.languageId], "", UiStrings.no[this.languageId], 8, false);
@@ -1204,10 +1227,10 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.softKeys.reportItem(this.softKeys.currentItem, 1);
             }
             if (this.midlet.isRun) {
-                this.storeManager.logExit(1, this.composer.historyMode ? 2 : 1);
+                this.storeManager.setState(1, this.composer.historyMode ? 2 : 1);
             }
             try {
-                this.storeManager.store.closeRecordStore();
+                this.storeManager.logStore.closeRecordStore();
             } catch (Exception e) {
             }
             this.midlet.notifyDestroyed();
@@ -1265,7 +1288,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     private void ensureMenuPanel() {
         if (this.menuPanel == null) {
-            this.menuPanel = new PagedList(UiStrings.template[this.languageId], 0, 10, UiStrings.quickReplyPhrases[this.languageId]);
+            this.menuPanel = new PagedList(UiStrings.template[this.languageId], 0, 10, UiStrings.templates[this.languageId]);
         }
     }
 
@@ -1277,10 +1300,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     private void ensureHelpPanel() {
         if (this.helpScreen == null) {
-            this.helpScreen = new AboutScreen(this);
+            this.helpScreen = new SupportPanel(this);
         }
         if (this.redrawCount > 0) {
-            this.helpScreen.fullRedraw = true;
+            this.helpScreen.needsLayout = true;
         }
     }
 
@@ -1341,7 +1364,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void leaveSplash() {
         if (this.splashShowing && this.setup.running) {
             this.splashShowing = false;
-            this.splashScreen.close();
+            this.splashScreen.stopAnimation();
         }
         requestRepaint();
     }
@@ -1368,9 +1391,9 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.splashScreen = new SplashScreen(this);
         }
         if (type == 0) {
-            this.splashScreen.frameIndex = 0;
+            this.splashScreen.phase = 0;
         } else if (type == 1) {
-            this.splashScreen.start();
+            this.splashScreen.startAnimation();
         }
         this.redrawCount++;
         requestRepaint();
@@ -1380,7 +1403,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (this.splashShowing) {
             this.splashShowing = false;
             if (this.splashScreen != null) {
-                this.splashScreen.close();
+                this.splashScreen.stopAnimation();
             }
             this.redrawCount++;
             requestRepaint();
@@ -1448,7 +1471,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 1:
-                    this.setup.handleResult(result);
+                    this.setup.handleAction(result);
                     break;
                 case 2:
                     this.colourPicker.onDialogResult(result);
@@ -1463,11 +1486,11 @@ public final class MainCanvas extends Canvas implements Runnable {
                             this.chatList.resetCursor();
                             this.chatList.atEntryEnd = false;
                         }
-                        this.composer.needsRefresh = true;
+                        this.composer.promptDisabled = true;
                         break;
                     } else if (result.equals(UiStrings.no[this.languageId])) {
                         ByteCache.clearPending();
-                        this.composer.needsRefresh = true;
+                        this.composer.promptDisabled = true;
                         break;
                     }
                     break;
@@ -1503,13 +1526,13 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 9:
-                    this.chatList.popup.confirm(false);
+                    this.chatList.popup.startLoading(false);
                     break;
                 case 10:
-                    this.chatList.popup.confirm(true);
+                    this.chatList.popup.startLoading(true);
                     break;
                 case 11:
-                    this.chatList.popup.select(result);
+                    this.chatList.popup.onDialogButton(result);
                     break;
                 case 13:
                     if (result.equals(UiStrings.ok[this.languageId])) {
@@ -1570,7 +1593,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      * A new size updates the layout. The isDirty flag holds until the next full paint clears it.
      */
     public final void sizeChanged(int width, int height) {
-        this.layout.setSize(width, height);
+        this.layout.updateLayout(width, height);
         this.redrawCount++;
         AppUtils.isDirty = true;
         requestRepaint();
@@ -1579,7 +1602,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void onUpdateReset() {
         this.splashScreen.reset();
         this.setup.stop();
-        ByteCache.remove("LastUpdate");
+        ByteCache.deleteStore("LastUpdate");
         this.setup.beginUpdate();
     }
 

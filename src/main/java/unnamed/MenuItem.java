@@ -14,6 +14,7 @@ public final class MenuItem extends Persistable {
 
     public static String actionType    = "MenuItemType_action";
     public static String menuType      = "MenuItemType_menu";
+    public static String socialType    = "MenuItemType_social";
 
     public CompositeRecord                    command = null;
     private CompositeMessage                   style = null;
@@ -54,13 +55,13 @@ public final class MenuItem extends Persistable {
         ByteArrayOutputStream result = new ByteArrayOutputStream();
         DataOutputStream writer = new DataOutputStream(result);
 
-        // writePersistable must write an int length before the bytes, and that length must not be
+        // writeField must write an int length before the bytes, and that length must not be
         // positive for null, because fromBytes only reads a body when the length is above zero.
-        writePersistable(writer, command);
-        writePersistable(writer, style);
-        writePersistable(writer, border);
-        writePersistable(writer, palette);
-        writePersistable(writer, timer);
+        writeField(writer, command);
+        writeField(writer, style);
+        writeField(writer, border);
+        writeField(writer, palette);
+        writeField(writer, timer);
 
         // writeUTF throws on null, so label, shortcut and imageKey must not be null when
         // serializing.

@@ -29,7 +29,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    private Image enterIcon = null;
    private char[] spaceAndEnterKeys = new char[]{' ', '0', '\n'};
    private char[] plusAndZeroKeys = new char[]{'+', '0'};
-   private final char[][] keyChars = new char[][]{
+   final char[][] keyChars = new char[][]{
       leftText.equals("nokia") ? spaceAndEnterKeys : plusAndZeroKeys, {'.', ',', '\'', '?', '!', '"', '1', '-', '(', ')', '@', '/', ':', '_'}, {'a', 'b', 'c', '2', '\u00e4', '\u00e6', '\u00e5', '\u00e0', '\u00e1', '\u00e2', '\u00e3', '\u00e7'}, {'d', 'e', 'f', '3', '\u00e8', '\u00e9', '\u00ea', '\u00eb', '\u00f0'}, {'g', 'h', 'i', '4', '\u00ec', '\u00ed', '\u00ee', '\u00ef'}, {'j', 'k', 'l', '5', '\u00a3'}, {'m', 'n', 'o', '6', '\u00f6', '\u00f8', '\u00f2', '\u00f3', '\u00f4', '\u00f5', '\u00f1'}, {'p', 'q', 'r', 's', '7', '\u00df', '$'}, {'t', 'u', 'v', '8', '\u00f9', '\u00fa', '\u00fb', '\u00fc'}, {'w', 'x', 'y', 'z', '9', '\u00fd', '\u00fe'}
    };
    private final String[] keyNames = new String[]{"space", "enter"};
@@ -167,7 +167,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
             this.markerLengths = new Vector();
          }
 
-         ByteCache.clear();
+         ByteCache.clearPending();
          this.textLength = this.buffer.length();
          this.caretPos = this.textLength;
          String text = this.buffer.toString();
@@ -213,20 +213,20 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
             // four trailing whitespace characters encode the text and background colours
             text = text.substring(0, text.length() - 4);
             String code = tail.replace(' ', 'S').replace('\r', 'C').replace('\n', 'L');
-            int textColour = ColourCodes.decode(code.charAt(3) + "" + code.charAt(2));
-            int backColour = ColourCodes.decode(code.charAt(1) + "" + code.charAt(0));
+            int textColour = ColourPicker.decodeColour(code.charAt(3) + "" + code.charAt(2));
+            int backColour = ColourPicker.decodeColour(code.charAt(1) + "" + code.charAt(0));
             // Equal colours would make the text invisible, so the stored defaults are used
             // instead, and the host colours are left as they are.
             if (textColour == backColour) {
-               textColour = AppUtils.cache.getIntSetting("KIntTextDefaultColorIndex");
-               backColour = AppUtils.cache.getIntSetting("KIntBackGlobalColorIndex");
+               textColour = AppUtils.cache.getInt("KIntTextDefaultColorIndex");
+               backColour = AppUtils.cache.getInt("KIntBackDefaultColorIndex");
             } else {
                this.host.textColour = textColour;
                this.host.backColour = backColour;
             }
 
             this.host.sendColourInfo = 1;
-            this.host.colourString = new StringBuffer(ColourCodes.encode(backColour, textColour));
+            this.host.colourString = new StringBuffer(ColourPicker.encodeColours(backColour, textColour));
          } else {
             this.host.loadColours();
          }
@@ -656,7 +656,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                if (this.isCommandMenuShown()) {
                   this.drawTitleBar(g, "", UiStrings.select[this.languageIndex], UiStrings.cancel[this.languageIndex]);
                } else {
-                  this.drawTitleBar(g, UiStrings.options[this.languageIndex], this.host.teaserOff ? UiStrings.forwardShort[this.languageIndex] : UiStrings.view[this.languageIndex], UiStrings.newSms[this.languageIndex]);
+                  this.drawTitleBar(g, UiStrings.options[this.languageIndex], this.host.teaserOff ? UiStrings.forwardPrefix[this.languageIndex] : UiStrings.view[this.languageIndex], UiStrings.newSms[this.languageIndex]);
                }
             } else if (!this.selecting) {
                this.drawTitleBar(g, UiStrings.options[this.languageIndex], "T9", this.textLength == 0 ? UiStrings.close[this.languageIndex] : UiStrings.clear[this.languageIndex]);
@@ -764,7 +764,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                this.menuBgDirty = false;
             }
 
-            this.fillPattern(g, barY + gap, screenHeight - softKeyHeight);
+            this.fillPattern(g, barY + gap, screenHeight - bottomBarHeight);
             this.popupMenu.redrawFlag = false;
             this.popupMenu.paint(g);
          } else if (this.historyMode && this.isCommandMenuShown()) {
@@ -773,14 +773,14 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                this.menuBgDirty = false;
             }
 
-            this.fillPattern(g, barY, screenHeight - softKeyHeight);
+            this.fillPattern(g, barY, screenHeight - bottomBarHeight);
             this.commandMenu.redrawFlag = false;
             this.commandMenu.paint(g);
          }
       }
 
       if (this.emoticonMode) {
-         this.emoticonPicker.paint(g);
+         this.emoticonPicker.drawFrame(g);
       }
 
    }
@@ -912,7 +912,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                this.host.requestRepaint();
             }
          } else {
-            this.emoticonPicker.handleKey(keyCode);
+            this.emoticonPicker.moveSelection(keyCode);
             this.host.requestRepaint();
          }
       } else if (keyCode != -7 && (keyCode != -8 || this.buffer.length() <= 0) && keyCode != -11) {
@@ -969,7 +969,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
             } else {
                this.cancelCursorTimer();
                if (this.emoticonMode) {
-                  this.insertChar(this.emoticonPicker.selectedChar());
+                  this.insertChar(this.emoticonPicker.getSelectedChar());
                   this.emoticonMode = false;
                   if (this.host.screenState != 1) {
                      this.host.setScreenState(1);
@@ -1069,7 +1069,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       }
 
       this.lastKey = keyCode;
-      if (!this.selecting && !this.host.softKeys.isActive() && (this.host.screenState == 1 || this.host.screenState == 2) && (this.popupMenu == null || !this.popupMenu.titleVisible)) {
+      if (!this.selecting && !this.host.softKeys.isExpanded() && (this.host.screenState == 1 || this.host.screenState == 2) && (this.popupMenu == null || !this.popupMenu.titleVisible)) {
          this.startCursorBlink(1);
          this.cursorVisible = true;
       }
@@ -1163,9 +1163,10 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      this.host.softKeys.refresh();
                      ++this.host.redrawCount;
                      this.host.loadColours();
-                     this.host.chatList.openReply(this.host.alertPanel.replyTarget(), this.host.alertPanel.recipients());
+                     this.host.chatList.clearAll();
+                     this.host.chatList.setEntries(this.host.alertPanel.replyTarget(), this.host.alertPanel.recipients());
                      this.host.requestRepaint();
-                  } else if (!item.equals(UiStrings.forward[this.languageIndex]) && !item.equals(UiStrings.forwardShort[this.languageIndex])) {
+                  } else if (!item.equals(UiStrings.forward[this.languageIndex]) && !item.equals(UiStrings.forwardPrefix[this.languageIndex])) {
                      if (item.equals(UiStrings.delete[this.languageIndex])) {
                         ++this.host.redrawCount;
                         this.host.alertPanel.deleteCurrent();
@@ -1184,7 +1185,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                            }
                         } else if (subIndex == 1) {
                            this.host.setScreenState(2);
-                           this.host.softKeys.showSetup();
+                           this.host.softKeys.savePicture();
                         } else if (subIndex == 2) {
                            ++this.host.redrawCount;
                            this.host.setTeaserEnabled(true);
@@ -1199,7 +1200,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      this.cursorVisible = false;
                      this.host.storeManager.setState(1, 2);
                      this.host.storeManager.setState(0, 1);
-                     ByteCache.clear();
+                     ByteCache.clearPending();
                      this.applyText(this.host.alertPanel.messageText());
                      this.host.softKeys.refresh();
                      this.host.chatList.forwardMode = true;
@@ -1217,7 +1218,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                }
 
                this.cursorVisible = false;
-               ByteCache.clear();
+               ByteCache.clearPending();
                this.historyMode = false;
                this.host.storeManager.setState(1, 2);
                this.host.storeManager.setState(0, 1);
@@ -1249,7 +1250,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   // Saved text is offered or loaded. Only if neither happens is the chat list
                   // reset.
                   if (!this.offerSave() && this.loadPendingText() == -1) {
-                     this.host.chatList.reset();
+                     this.host.chatList.clearAll();
                      this.host.softKeys.refresh();
                   }
 
@@ -2010,7 +2011,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          this.rebuildMarkers();
          this.relayout(true);
          ++this.host.redrawCount;
-         this.host.show(this.host);
+         this.host.setDisplay(this.host);
       }
 
    }
@@ -2229,10 +2230,10 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       this.commandMenu.setItems(labels, hasTeaser, labels.length > 5 ? 5 : labels.length);
       if (hasTeaser) {
          if (this.host.screenState == 1) {
-            String[] subItems = new String[]{UiStrings.teaserActiveItem[this.languageIndex]};
+            String[] subItems = new String[]{UiStrings.enableTeaser[this.languageIndex]};
             this.commandMenu.setSubItems(subItems, teaserIndex);
          } else {
-            this.commandMenu.setSubItems(UiStrings.teaserMenuItems[this.languageIndex], teaserIndex);
+            this.commandMenu.setSubItems(UiStrings.teaserMenu[this.languageIndex], teaserIndex);
          }
       }
 
@@ -2432,8 +2433,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          if (this.emoticonPicker == null) {
             this.emoticonPicker = new EmoticonPicker(this.keyNames, this.keyLabels, "", ".png", punctuation, false, UiStrings.symbols[this.languageIndex]);
          } else {
-            this.emoticonPicker.selectedIndex = 0;
-            this.emoticonPicker.needsRedraw = true;
+            this.emoticonPicker.selected = 0;
+            this.emoticonPicker.needsLayout = true;
          }
 
          this.emoticonMode = true;
@@ -2544,7 +2545,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          this.textBox.setMaxSize((this.wideCount > 0 ? 198 : 456) - (this.host.sendColourInfo == 1 ? 4 : 0));
          this.textBox.addCommand(this.okCommand);
          this.textBox.setCommandListener(this);
-         Ticker ticker = new Ticker(UiStrings.typingHint[this.languageIndex]);
+         Ticker ticker = new Ticker(UiStrings.startTyping[this.languageIndex]);
          this.textBox.setTicker(ticker);
       }
 
@@ -2558,7 +2559,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          this.textBox.delete(this.caretPos, 1);
       }
 
-      this.host.show(this.textBox);
+      this.host.setDisplay(this.textBox);
       if (this.cursorTimer == null && this.cursorTask == null) {
          this.cursorTimer = new Timer();
          this.cursorTask = new CursorTask(this);
@@ -2607,7 +2608,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    }
 
    static void suggestWordBeforeCaret(MessageEditor editor) {
-      if (!editor.suggestionShown && !editor.host.teaserOff) {
+      // Needs a character before the caret; at caret 0 the substring below would throw on the timer thread.
+      if (editor.caretPos >= 1 && !editor.suggestionShown && !editor.host.teaserOff) {
          int wordStart = -1;
 
          for(int index = editor.caretPos - 2; index >= 0; --index) {
@@ -2621,7 +2623,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          // The word ends one character before the caret, which excludes the character just typed.
          String word = editor.buffer.toString().substring(wordStart, editor.caretPos - 1);
          String reply;
-         if (!(reply = AppUtils.cache.lookupWord(word, editor.host.softKeys.currentProfile())).equals("")) {
+         if (!(reply = AppUtils.cache.lookupKeyword(word, editor.host.softKeys.currentProfile())).equals("")) {
             editor.suggestionShown = true;
             editor.host.onTextInput(reply);
             editor.host.softKeys.recordWord(word);

@@ -18,7 +18,7 @@ public final class PageLoader {
 
     public final boolean ensureCached(String href, String path) {
         // A cached href skips the network; the key is href, but the fetch uses path.
-        if (cache.contains(href)) {
+        if (cache.fileExists(href)) {
             return true;
         }
         HttpConnection connection = null;
@@ -40,7 +40,7 @@ public final class PageLoader {
                 bos.flush(); 
                 byte[] b = bos.toByteArray();
                 if (b != null) {
-                    cache.put(href, b);
+                    cache.writeFile(b, href);
                     return true;
                 }              
              } 

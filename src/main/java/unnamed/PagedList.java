@@ -13,7 +13,7 @@ public class PagedList extends ScreenLayout{
     /**
      * The width is sampled once, when the instance is created, from the font current at that time.
      */
-    protected final byte averageCharWidth = (byte)font.stringWidth("x") ;
+    protected final byte averageCharWidth = (byte)regularFont.stringWidth("x") ;
     private int pageMargin = 0 ;
     protected int rowHeight = 0 ;
     protected int visibleRows = 7 ;
@@ -82,7 +82,7 @@ public class PagedList extends ScreenLayout{
     }
     
     protected void updateScrollBar(){
-    	scrollBar.setLayout(screenHeight-barY-bottomBarHeight, visibleRows, this.items.length);
+    	scrollBar.reset(screenHeight-barY-bottomBarHeight, visibleRows, this.items.length);
     }
 
 	public final void reset(){
@@ -119,7 +119,7 @@ public class PagedList extends ScreenLayout{
 		p_graphics.setColor(0x3577);
         p_graphics.fillRect(0, 0, screenWidth, barY);
     	p_graphics.setColor(0xffffff);
-        p_graphics.setFont(font);
+        p_graphics.setFont(regularFont);
         p_graphics.drawString(title,3,(barY-lineHeight)/2,Graphics.TOP | Graphics.LEFT);
 	}
 	
@@ -137,14 +137,21 @@ public class PagedList extends ScreenLayout{
         p_graphics.drawRoundRect(5, barY+topOffset+selectedIndex*rowHeight, ((scrollMode == 0)? screenWidth-itemSpacing : screenWidth-10), rowHeight, platformOffset, platformOffset) ;
     }
     
+    /**
+     * Text of item p_item; a subclass that keeps its rows elsewhere returns them here.
+     */
+    protected String itemText(int p_item){
+        return items[p_item];
+    }
+
     protected final void paintItem(Graphics p_graphics, int p_page, int p_index, int p_row){
-    	p_graphics.setFont(font);
+    	p_graphics.setFont(regularFont);
         p_graphics.setColor(((p_index == (pageStart+selectedIndex))? 0x3577 : 0xffffff));
         
         // p_page is used as the item index here. paintList passes the same value for p_page and
         // p_index.
-        String temp1 = items[p_page];
-    	int calcWidth = font.stringWidth(temp1);
+        String temp1 = itemText(p_page);
+    	int calcWidth = regularFont.stringWidth(temp1);
     	int availWidth = ((scrollMode == 0)? screenWidth-itemIndent-itemSpacing-pageMargin : screenWidth-itemIndent-pageMargin);
     	
     	// Only items wider than the space left after indent, margin and, in scroll mode 0, the
@@ -165,13 +172,13 @@ public class PagedList extends ScreenLayout{
     	StringBuffer sb = new StringBuffer(p_original);
     	String temp;
     	int len = sb.length();
-    	int targetWidth = p_truncWidth - font.stringWidth("...");
+    	int targetWidth = p_truncWidth - regularFont.stringWidth("...");
     	
     	do{
     		sb.deleteCharAt(len-1);
     		temp = sb.toString();
     		len--;
-    	}while(font.stringWidth(temp) > targetWidth);
+    	}while(regularFont.stringWidth(temp) > targetWidth);
     	
     	return temp;
     }
@@ -248,7 +255,7 @@ public class PagedList extends ScreenLayout{
                 localParent.selectedIndex = (byte)(count - 1);
                 localParent.pageStart = (byte)(j - count);
               }
-              localParent.scrollBar.setOffset(localParent.pageStart);
+              localParent.scrollBar.setIndex(localParent.pageStart);
             }else{
               localParent.selectedIndex = 0;
               localParent.pageStart -= 1;
@@ -262,7 +269,7 @@ public class PagedList extends ScreenLayout{
             if (count == j){
               localParent.selectedIndex = 0;
               localParent.pageStart = 0;
-              localParent.scrollBar.setOffset(localParent.pageStart);
+              localParent.scrollBar.setIndex(localParent.pageStart);
             }else{
               localParent.selectedIndex = (byte)(count - 1);
               localParent.pageStart += 1;
@@ -283,7 +290,7 @@ public class PagedList extends ScreenLayout{
     		localParent.pageStart = 0;
     	}
 
-    	localParent.scrollBar.setOffset(localParent.pageStart);
+    	localParent.scrollBar.setIndex(localParent.pageStart);
     }
     
     /**

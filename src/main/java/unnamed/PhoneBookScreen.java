@@ -69,7 +69,7 @@ public final class PhoneBookScreen extends PagedList {
          // With no cached store yet, the user is asked before the first PIM import; the dialog's
          // answer is handled outside this class under id 9.
          if(!AppUtils.cache.hasStore("PhoneBook")) {
-            this.owner.showDialog(UiStrings.importTitle[this.languageId], UiStrings.importQuestion[this.languageId], "", UiStrings.okLabel[this.languageId], "", 9, false);
+            this.owner.showDialog(UiStrings.information[this.languageId], UiStrings.contactAccessPrompt[this.languageId], "", UiStrings.ok[this.languageId], "", 9, false);
          } else {
             this.startLoading(false);
          }
@@ -147,12 +147,12 @@ public final class PhoneBookScreen extends PagedList {
       if(this.scrollBar != null) {
          int trackHeight;
          if(this.searchActive) {
-            trackHeight = this.screenHeight - titleHeight - this.footerHeight - this.inputField.getHeight();
+            trackHeight = this.screenHeight - titleHeight - bottomBarHeight - this.inputField.getHeight();
          } else {
-            trackHeight = this.screenHeight - titleHeight - this.footerHeight;
+            trackHeight = this.screenHeight - titleHeight - bottomBarHeight;
          }
 
-         this.scrollBar.update(trackHeight, this.visibleRows, this.itemCount);
+         this.scrollBar.reset(trackHeight, this.visibleRows, this.itemCount);
       }
 
    }
@@ -173,19 +173,19 @@ public final class PhoneBookScreen extends PagedList {
          menuSetIndex = 2;
       }
 
-      this.menuItems = new String[UiStrings.menuOptions[this.languageId][menuSetIndex].length + (hasChecked && this.searchActive?1:0)];
+      this.menuItems = new String[UiStrings.contactMenus[this.languageId][menuSetIndex].length + (hasChecked && this.searchActive?1:0)];
       int offset = 0;
       if(hasChecked && this.searchActive) {
-         this.menuItems[0] = UiStrings.addSelectedOption[this.languageId];
+         this.menuItems[0] = UiStrings.add[this.languageId];
          ++offset;
       }
 
-      for(int i = 0; i < UiStrings.menuOptions[this.languageId][menuSetIndex].length; ++i) {
-         this.menuItems[i + offset] = UiStrings.menuOptions[this.languageId][menuSetIndex][i];
+      for(int i = 0; i < UiStrings.contactMenus[this.languageId][menuSetIndex].length; ++i) {
+         this.menuItems[i + offset] = UiStrings.contactMenus[this.languageId][menuSetIndex][i];
          // Mark all and unmark all get the filter text appended when a filter is active and has
          // matches, e.g. "Mark all 'ab'". Later menu handling matches these items by prefix for
          // this reason.
-         if((this.menuItems[i + offset].equals(UiStrings.markAllOption[this.languageId]) || this.menuItems[i + offset].equals(UiStrings.unmarkAllOption[this.languageId])) && this.inputField.length() > 0 && this.itemCount > 0) {
+         if((this.menuItems[i + offset].equals(UiStrings.markAll[this.languageId]) || this.menuItems[i + offset].equals(UiStrings.unmarkAll[this.languageId])) && this.inputField.length() > 0 && this.itemCount > 0) {
             this.menuItems[i + offset] = (new StringBuffer()).append(this.menuItems[i + offset]).append(" \'").append(this.inputField.getText()).append("\'").toString();
          }
       }
@@ -216,7 +216,7 @@ public final class PhoneBookScreen extends PagedList {
             if(this.listPopup == null) {
                this.listPopup = new PagedList(displayName, 0, 10, numberParts);
             } else {
-               this.listPopup.clear();
+               this.listPopup.reset();
                this.listPopup.title = displayName;
                this.listPopup.setItems(numberParts);
             }
@@ -228,7 +228,7 @@ public final class PhoneBookScreen extends PagedList {
       // state stays 3.
       if(this.resolveIndex >= maxCount) {
          this.state = 1;
-         this.owner.chatList.addRecipients(this.resultNames, this.resultValues);
+         this.owner.chatList.setEntries(this.resultNames, this.resultValues);
       }
 
    }
@@ -244,6 +244,7 @@ public final class PhoneBookScreen extends PagedList {
          Vector itemValues = new Vector();
          AppUtils.cache.readContacts(itemStrings, itemValues);
          this.itemList.setItems(itemStrings, itemValues);
+         this.itemList.initMarks();
          this.totalCount = this.itemCount = this.itemList.items.size();
          this.loading = false;
          return;
@@ -336,7 +337,7 @@ public final class PhoneBookScreen extends PagedList {
          }
       } catch (SecurityException securityException) {
          if(this.messageBox != null) {
-            this.messageBox.setMessage(UiStrings.accessDeniedMessage[this.languageId]);
+            this.messageBox.setText(UiStrings.accessDeniedMessage[this.languageId]);
          }
 
          this.loadCachedContacts();
@@ -497,7 +498,7 @@ public final class PhoneBookScreen extends PagedList {
       if(!this.suspended) {
          this.itemList.resetFilter();
          this.itemList.unmarkAll();
-         this.clear();
+         this.reset();
          this.clearFilter();
          this.resolveIndex = 0;
          this.updateScrollBar();
@@ -507,7 +508,7 @@ public final class PhoneBookScreen extends PagedList {
 
    private void clearFilter() {
       this.state = 1;
-      this.resetRows();
+      this.recalculateVisibleRows();
       this.itemCount = this.totalCount;
       this.inputField.clear();
       this.searchActive = false;
@@ -519,9 +520,9 @@ public final class PhoneBookScreen extends PagedList {
     */
    public final void draw(Graphics g) {
       if(AppUtils.isDirty) {
-         int currentItem = this.firstVisible + this.selectedIndex;
+         int currentItem = this.pageStart + this.selectedIndex;
          this.startX = this.screenWidth - 15;
-         this.updateLayout();
+         this.recalculateLayout();
          this.updateScrollBar();
          if(this.searchActive) {
             --this.visibleRows;
@@ -541,24 +542,24 @@ public final class PhoneBookScreen extends PagedList {
          break;
       case 2:
          if(this.menu != null) {
-            this.menu.redraw = true;
+            this.menu.redrawFlag = true;
             this.menu.paint(g);
          }
          break;
       case 3:
          if(this.listPopup != null) {
-            this.listPopup.draw(g);
+            this.listPopup.paintList(g);
          }
          break;
       case 4:
          if(this.symbolPicker != null) {
-            this.symbolPicker.redraw = true;
-            this.symbolPicker.paint(g);
+            this.symbolPicker.needsLayout = true;
+            this.symbolPicker.drawFrame(g);
          }
          break;
       case 5:
          if(this.messageBox != null) {
-            this.messageBox.redraw = true;
+            this.messageBox.redrawFlag = true;
             this.messageBox.paint(g);
          }
       }
@@ -572,40 +573,40 @@ public final class PhoneBookScreen extends PagedList {
             if(this.itemCount > 0) {
                if(this.itemList.hasMarked()) {
                   if(this.itemList.getMark(currentItem) == 1) {
-                     this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.unmarkOption[this.languageId], UiStrings.clearLabel[this.languageId]);
+                     this.drawTitleBar(g, UiStrings.options[this.languageId], UiStrings.unmark[this.languageId], UiStrings.clear[this.languageId]);
                   } else {
-                     this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.markOption[this.languageId], UiStrings.clearLabel[this.languageId]);
+                     this.drawTitleBar(g, UiStrings.options[this.languageId], UiStrings.mark[this.languageId], UiStrings.clear[this.languageId]);
                   }
                } else {
-                  this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.selectLabel[this.languageId], UiStrings.clearLabel[this.languageId]);
+                  this.drawTitleBar(g, UiStrings.options[this.languageId], UiStrings.select[this.languageId], UiStrings.clear[this.languageId]);
                }
             } else if(this.itemList.hasMarked()) {
-               this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.showAllLabel[this.languageId], UiStrings.clearLabel[this.languageId]);
+               this.drawTitleBar(g, UiStrings.options[this.languageId], UiStrings.viewAll[this.languageId], UiStrings.clear[this.languageId]);
             } else {
-               this.paintSoftKeys(g, "", UiStrings.showAllLabel[this.languageId], UiStrings.clearLabel[this.languageId]);
+               this.drawTitleBar(g, "", UiStrings.viewAll[this.languageId], UiStrings.clear[this.languageId]);
             }
          } else if(this.itemCount > 0) {
             if(this.itemList.hasMarked()) {
                if(this.itemList.getMark(currentItem) == 1) {
-                  this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.unmarkOption[this.languageId], UiStrings.backLabel[this.languageId]);
+                  this.drawTitleBar(g, UiStrings.options[this.languageId], UiStrings.unmark[this.languageId], UiStrings.back[this.languageId]);
                } else {
-                  this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.markOption[this.languageId], UiStrings.backLabel[this.languageId]);
+                  this.drawTitleBar(g, UiStrings.options[this.languageId], UiStrings.mark[this.languageId], UiStrings.back[this.languageId]);
                }
             } else {
-               this.paintSoftKeys(g, UiStrings.optionsLabel[this.languageId], UiStrings.selectLabel[this.languageId], UiStrings.backLabel[this.languageId]);
+               this.drawTitleBar(g, UiStrings.options[this.languageId], UiStrings.select[this.languageId], UiStrings.back[this.languageId]);
             }
          } else {
-            this.paintSoftKeys(g, "", "", UiStrings.backLabel[this.languageId]);
+            this.drawTitleBar(g, "", "", UiStrings.back[this.languageId]);
          }
          break;
       case 2:
-         this.paintSoftKeys(g, "", UiStrings.selectLabel[this.languageId], UiStrings.backLabel[this.languageId]);
+         this.drawTitleBar(g, "", UiStrings.select[this.languageId], UiStrings.back[this.languageId]);
          break;
       case 3:
-         this.paintSoftKeys(g, "", UiStrings.selectLabel[this.languageId], UiStrings.skipLabel[this.languageId]);
+         this.drawTitleBar(g, "", UiStrings.select[this.languageId], UiStrings.skip[this.languageId]);
          break;
       case 4:
-         this.paintSoftKeys(g, "", UiStrings.insertLabel[this.languageId], UiStrings.backLabel[this.languageId]);
+         this.drawTitleBar(g, "", UiStrings.use[this.languageId], UiStrings.back[this.languageId]);
       }
    }
 
@@ -616,7 +617,7 @@ public final class PhoneBookScreen extends PagedList {
          this.paintSelection(g);
          // Never paints more rows than there are matches.
          int itemsToPaint = this.visibleRows > this.itemCount?this.itemCount:this.visibleRows;
-         int currentItemIndex = this.firstVisible;
+         int currentItemIndex = this.pageStart;
          int slotIndex = 0;
 
          while(true) {
@@ -632,7 +633,7 @@ public final class PhoneBookScreen extends PagedList {
                g.setColor(0);
                g.drawRect(9, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight, this.averageCharWidth, this.averageCharWidth);
                if(this.itemList.getMark(itemIndex) == 1) {
-                  g.setFont(this.font);
+                  g.setFont(this.regularFont);
                   g.drawLine(9, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight, 9 + this.averageCharWidth, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight + this.averageCharWidth);
                   g.drawLine(9 + this.averageCharWidth, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight, 9, titleHeight + this.topOffset + this.checkboxOffset + slotIndex * this.rowHeight + this.averageCharWidth);
                }
@@ -658,16 +659,20 @@ public final class PhoneBookScreen extends PagedList {
 
    }
 
+   protected final String itemText(int slot) {
+      return this.itemList.getName(slot);
+   }
+
    protected final void paintSelection(Graphics g) {
       if(this.itemCount > 0) {
          super.paintSelection(g);
       } else {
          g.setColor(16777215);
-         g.setFont(this.font);
+         g.setFont(this.regularFont);
          if(this.loading) {
-            g.drawString(UiStrings.loadingMessage[this.languageId], (this.startX - messageFont.stringWidth(UiStrings.loadingMessage[this.languageId])) / 2, this.contentTop + 5, 20);
+            g.drawString(UiStrings.copyingPhoneContacts[this.languageId], (this.startX - regularFont.stringWidth(UiStrings.copyingPhoneContacts[this.languageId])) / 2, barY + 5, 20);
          } else {
-            g.drawString(UiStrings.noContactsMessage[this.languageId], (this.startX - messageFont.stringWidth(UiStrings.noContactsMessage[this.languageId])) / 2, this.contentTop + 5, 20);
+            g.drawString(UiStrings.noContacts[this.languageId], (this.startX - regularFont.stringWidth(UiStrings.noContacts[this.languageId])) / 2, barY + 5, 20);
          }
       }
 
@@ -690,12 +695,12 @@ public final class PhoneBookScreen extends PagedList {
                         this.menu = new ScrollMenu();
                         // The menu shows at most 5 items at once.
                         this.menu.setItems(this.menuItems, false, 5 > this.menuItems.length?this.menuItems.length:5);
-                        ScrollMenu.setSoftKeys("", UiStrings.selectLabel[this.languageId], UiStrings.backLabel[this.languageId]);
+                        ScrollMenu.setLabels("", UiStrings.select[this.languageId], UiStrings.back[this.languageId]);
                      } else {
                         this.menu.setItems(this.menuItems, false, 5 > this.menuItems.length?this.menuItems.length:5);
                      }
 
-                     this.menu.setVisible(true);
+                     this.menu.setTitleVisible(true);
                   }
                } else if(keyCode != -7 && keyCode != -11) {
                   if(keyCode == -8 && this.state == 1 && this.searchActive) {
@@ -703,7 +708,7 @@ public final class PhoneBookScreen extends PagedList {
                   } else if(keyCode >= 48 && keyCode <= 57) {
                      // On QWERTY keyboards a digit key code is typed as a character; otherwise the
                      // digit is fed to the input field's own key handling.
-                     if(this.owner.keyboard.isQwerty()) {
+                     if(this.owner.composer.isLocked()) {
                         this.appendDigit(keyCode);
                      } else if(this.state == 1) {
                         if(!this.searchActive) {
@@ -712,7 +717,7 @@ public final class PhoneBookScreen extends PagedList {
                            this.inputField.setVisible(true);
                         }
 
-                        this.firstVisible = 0;
+                        this.pageStart = 0;
                         this.selectedIndex = 0;
                         this.inputField.appendKey(keyCode);
                         this.inputField.commit();
@@ -725,7 +730,7 @@ public final class PhoneBookScreen extends PagedList {
                         if(this.searchActive) {
                            if(this.inputField.length() == 0) {
                               this.searchActive = false;
-                              this.resetRows();
+                              this.recalculateVisibleRows();
                               this.inputField.setVisible(false);
                               this.inputField.setText("");
                            } else {
@@ -740,16 +745,16 @@ public final class PhoneBookScreen extends PagedList {
                         // Keyboards reporting this type also take the raw key code as a character.
                         if((keyboardType = System.getProperty("com.nokia.keyboard.type")) != null && keyboardType.equals("LimitedKeyboard3x11")) {
                            this.appendDigit(keyCode);
-                        } else if(this.owner.keyboard.isQwerty() && keyCode > 0) {
+                        } else if(this.owner.composer.isLocked() && keyCode > 0) {
                            this.appendDigit(keyCode);
                         }
                      }
                   } else if(keyCode == -50) {
-                     if(this.owner.keyboard.keyLabel.equals("CHR")) {
+                     if(this.owner.composer.modifierKeys.equals("CHR")) {
                         this.openSymbolPicker();
                      }
                   } else if(keyCode == 42) {
-                     if(!this.owner.keyboard.isQwerty()) {
+                     if(!this.owner.composer.isLocked()) {
                         this.openSymbolPicker();
                      } else {
                         this.appendDigit(keyCode);
@@ -776,7 +781,7 @@ public final class PhoneBookScreen extends PagedList {
                      }
                   } else {
                      // With no matches, select clears the filter and shows every entry again.
-                     this.clear();
+                     this.reset();
                      this.clearFilter();
                      this.updateScrollBar();
                   }
@@ -784,40 +789,40 @@ public final class PhoneBookScreen extends PagedList {
                case 2:
                   String choice = this.menu.getSelectedItem();
                   int filterLength = this.inputField.length();
-                  if(choice.equals(UiStrings.addSelectedOption[this.languageId])) {
+                  if(choice.equals(UiStrings.add[this.languageId])) {
                      this.state = 3;
                      int maxCount = this.itemList.markedCount();
                      // At most 20 recipients in total
-                     if(maxCount > 20 - this.owner.chatList.recipientCount) {
-                        String msg = (new StringBuffer()).append(UiStrings.limitMessagePrefix[this.languageId]).append(20 - this.owner.chatList.recipientCount).append(UiStrings.limitMessageSuffix[this.languageId]).toString();
-                        this.owner.showDialog(UiStrings.limitTitle[this.languageId], msg, "", UiStrings.cancelLabel[this.languageId], UiStrings.continueLabel[this.languageId], 11, false);
+                     if(maxCount > 20 - this.owner.chatList.entryCount) {
+                        String msg = (new StringBuffer()).append(UiStrings.canOnlyAddFirst[this.languageId]).append(20 - this.owner.chatList.entryCount).append(UiStrings.contactsChangeSelection[this.languageId]).toString();
+                        this.owner.showDialog(UiStrings.information[this.languageId], msg, "", UiStrings.cancel[this.languageId], UiStrings.continueText[this.languageId], 11, false);
                      } else {
                         this.collectSelected(maxCount);
                         this.resolveNumbers(maxCount);
                      }
-                  } else if(choice.equals(UiStrings.markOption[this.languageId])) {
+                  } else if(choice.equals(UiStrings.mark[this.languageId])) {
                      this.itemList.toggleMark(currentItem);
-                  } else if(choice.indexOf(UiStrings.markAllOption[this.languageId]) == 0) {
+                  } else if(choice.indexOf(UiStrings.markAll[this.languageId]) == 0) {
                      if(filterLength == 0) {
                         this.itemList.markAll();
                      } else {
                         this.itemList.markAllFiltered();
                      }
-                  } else if(choice.indexOf(UiStrings.unmarkAllOption[this.languageId]) == 0) {
+                  } else if(choice.indexOf(UiStrings.unmarkAll[this.languageId]) == 0) {
                      if(filterLength == 0 || this.itemCount == 0) {
                         this.itemList.unmarkAll();
                      } else {
                         this.itemList.unmarkAllFiltered();
                      }
-                  } else if(choice.equals(UiStrings.reloadOption[this.languageId])) {
-                     this.clear();
+                  } else if(choice.equals(UiStrings.syncContact[this.languageId])) {
+                     this.reset();
                      this.resetView();
-                     this.owner.showDialog(UiStrings.importTitle[this.languageId], UiStrings.importQuestion[this.languageId], "", UiStrings.okLabel[this.languageId], "", 10, false);
+                     this.owner.showDialog(UiStrings.information[this.languageId], UiStrings.contactAccessPrompt[this.languageId], "", UiStrings.ok[this.languageId], "", 10, false);
                   }
 
                   // Add and reload leave their own state in place; every other choice returns to
                   // the list.
-                  if(!choice.equals(UiStrings.addSelectedOption[this.languageId]) && !choice.equals(UiStrings.reloadOption[this.languageId])) {
+                  if(!choice.equals(UiStrings.add[this.languageId]) && !choice.equals(UiStrings.syncContact[this.languageId])) {
                      this.state = 1;
                   }
                   break;
@@ -829,14 +834,14 @@ public final class PhoneBookScreen extends PagedList {
                   int maxCount = this.itemList.markedCount();
                   // Resolving continues up to whichever is smaller, the marked count or the
                   // remaining room.
-                  if(maxCount < 20 - this.owner.chatList.recipientCount) {
+                  if(maxCount < 20 - this.owner.chatList.entryCount) {
                      this.resolveNumbers(maxCount);
                   } else {
-                     this.resolveNumbers(20 - this.owner.chatList.recipientCount);
+                     this.resolveNumbers(20 - this.owner.chatList.entryCount);
                   }
                   break;
                case 4:
-                  this.inputField.setText(this.symbolPicker.getSelected());
+                  this.inputField.appendChar(this.symbolPicker.getSelectedChar());
                   this.itemCount = this.itemList.filter(this.inputField.getText());
                   this.selectedIndex = 0;
                   this.updateScrollBar();
@@ -858,7 +863,7 @@ public final class PhoneBookScreen extends PagedList {
                }
             }
          } else if(this.state == 4 && this.symbolPicker != null) {
-            this.symbolPicker.handleKey(keyCode);
+            this.symbolPicker.moveSelection(keyCode);
          }
       } else {
          switch(this.state) {
@@ -875,20 +880,20 @@ public final class PhoneBookScreen extends PagedList {
             if(this.selectedIndex < 0) {
                if(this.itemCount == 0) {
                   this.selectedIndex = 0;
-               } else if(this.firstVisible + this.selectedIndex < 0) {
+               } else if(this.pageStart + this.selectedIndex < 0) {
                   this.selectedIndex = (byte)(pageIndex - 1);
-                  this.firstVisible = this.itemCount - pageIndex;
+                  this.pageStart = this.itemCount - pageIndex;
                } else {
                   this.selectedIndex = 0;
-                  --this.firstVisible;
+                  --this.pageStart;
                }
             } else if(this.selectedIndex >= pageIndex) {
-               if(this.firstVisible + this.selectedIndex >= this.itemCount) {
+               if(this.pageStart + this.selectedIndex >= this.itemCount) {
                   this.selectedIndex = 0;
-                  this.firstVisible = 0;
+                  this.pageStart = 0;
                } else {
                   this.selectedIndex = (byte)(pageIndex - 1);
-                  ++this.firstVisible;
+                  ++this.pageStart;
                }
             }
             break;
@@ -899,12 +904,12 @@ public final class PhoneBookScreen extends PagedList {
             break;
          case 3:
             if(this.listPopup != null) {
-               this.listPopup.handleKey(keyCode);
+               this.listPopup.moveSelection(keyCode);
             }
             break;
          case 4:
             if(this.symbolPicker != null) {
-               this.symbolPicker.handleKey(keyCode);
+               this.symbolPicker.moveSelection(keyCode);
             }
          }
       }
@@ -924,7 +929,7 @@ public final class PhoneBookScreen extends PagedList {
             this.inputField.setVisible(true);
          }
 
-         this.firstVisible = 0;
+         this.pageStart = 0;
          this.selectedIndex = 0;
          this.inputField.appendChar(digit);
          this.inputField.commit();
@@ -946,7 +951,7 @@ public final class PhoneBookScreen extends PagedList {
          if(this.searchActive) {
             if(this.inputField.length() == 0) {
                this.searchActive = false;
-               this.resetRows();
+               this.recalculateVisibleRows();
                this.inputField.setVisible(false);
                this.inputField.setText("");
             } else {
@@ -959,9 +964,9 @@ public final class PhoneBookScreen extends PagedList {
             this.state = 3;
             this.inputField.setVisible(false);
             int maxCount = this.itemList.markedCount();
-            if(maxCount > 20 - this.owner.chatList.recipientCount) {
-               String msg = (new StringBuffer()).append(UiStrings.limitMessagePrefix[this.languageId]).append(20 - this.owner.chatList.recipientCount).append(UiStrings.limitMessageSuffix[this.languageId]).toString();
-               this.owner.showDialog(UiStrings.limitTitle[this.languageId], msg, "", UiStrings.cancelLabel[this.languageId], UiStrings.continueLabel[this.languageId], 11, false);
+            if(maxCount > 20 - this.owner.chatList.entryCount) {
+               String msg = (new StringBuffer()).append(UiStrings.canOnlyAddFirst[this.languageId]).append(20 - this.owner.chatList.entryCount).append(UiStrings.contactsChangeSelection[this.languageId]).toString();
+               this.owner.showDialog(UiStrings.information[this.languageId], msg, "", UiStrings.cancel[this.languageId], UiStrings.continueText[this.languageId], 11, false);
             } else {
                this.collectSelected(maxCount);
                this.resolveNumbers(maxCount);
@@ -969,7 +974,7 @@ public final class PhoneBookScreen extends PagedList {
          }
          break;
       case 2:
-         this.menu.hide();
+         this.menu.reset();
          this.state = 1;
          break;
       case 3:
@@ -977,18 +982,18 @@ public final class PhoneBookScreen extends PagedList {
          this.resultValues[this.resolveIndex] = "";
          ++this.resolveIndex;
          int maxCount = this.itemList.markedCount();
-         if(maxCount < 20 - this.owner.chatList.recipientCount) {
+         if(maxCount < 20 - this.owner.chatList.entryCount) {
             this.resolveNumbers(maxCount);
          } else {
-            this.resolveNumbers(20 - this.owner.chatList.recipientCount);
+            this.resolveNumbers(20 - this.owner.chatList.entryCount);
          }
          break;
       case 4:
          this.state = 1;
          break;
       case 5:
-         this.owner.chatList.showingPhoneBook = false;
-         ++this.owner.screenIndex;
+         this.owner.chatList.inPopup = false;
+         ++this.owner.redrawCount;
          this.owner.requestRepaint();
       }
 
@@ -1000,11 +1005,11 @@ public final class PhoneBookScreen extends PagedList {
    private void openSymbolPicker() {
       if(this.searchActive) {
          if(this.symbolPicker == null) {
-            this.symbolPicker = new EmoticonPicker(this.keyNames, this.keyChars, "", ".png", this.itemFont, false, UiStrings.symbolsTitle[this.languageId]);
+            this.symbolPicker = new EmoticonPicker(this.keyNames, this.keyChars, "", ".png", this.punctuation, false, UiStrings.symbols[this.languageId]);
          } else {
-            this.symbolPicker.selectedIndex = 0;
+            this.symbolPicker.selected = 0;
             if(this.state != 4) {
-               this.symbolPicker.redraw = true;
+               this.symbolPicker.needsLayout = true;
             }
          }
 
@@ -1014,7 +1019,7 @@ public final class PhoneBookScreen extends PagedList {
    }
 
    private int currentIndex() {
-      return this.itemList.itemAt(this.firstVisible + this.selectedIndex, this.inputField.length());
+      return this.itemList.itemAt(this.pageStart + this.selectedIndex, this.inputField.length());
    }
 
    public final void showMessage(String msg) {
@@ -1030,10 +1035,10 @@ public final class PhoneBookScreen extends PagedList {
     * up to 20 minus the current recipient count.
     */
    public final void onDialogButton(String btnPressed) {
-      if(btnPressed.equalsIgnoreCase(UiStrings.cancelLabel[this.languageId])) {
+      if(btnPressed.equalsIgnoreCase(UiStrings.cancel[this.languageId])) {
          this.state = 1;
-      } else if(btnPressed.equalsIgnoreCase(UiStrings.continueLabel[this.languageId])) {
-         int maxItems = 20 - this.owner.chatList.recipientCount;
+      } else if(btnPressed.equalsIgnoreCase(UiStrings.continueText[this.languageId])) {
+         int maxItems = 20 - this.owner.chatList.entryCount;
          this.collectSelected(maxItems);
          this.resolveNumbers(maxItems);
       }

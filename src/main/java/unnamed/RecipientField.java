@@ -59,7 +59,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
     private Timer blinkTimer;
     private Timer multiTapTimer;
     private BlinkTask blinkTask;
-    private MultiTapTask multiTapTask;
+    private PollTask multiTapTask;
 
     // Host canvas and phone book popup
     private MainCanvas host;           // MainCanvas reference that owns this recipient UI
@@ -73,6 +73,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
 
     // Flags
     public boolean inPopup;           // true while the phone book popup is shown
+    public boolean forwardMode;       // set when the message is forwarded
     /**
      * Together with newEntry this decides whether paint highlights the current entry as a whole
      * block.
@@ -143,8 +144,8 @@ public final class RecipientField extends ScreenLayout implements CommandListene
     protected final void restoreEntries() {
         // Entry names and the joined number text are stored apart; names are added first so that
         // entryCount follows only the names.
-        String[] entries = AppUtils.cache.getStoredEntries();
-        String joined = AppUtils.cache.getStoredText();
+        String[] entries = AppUtils.cache.savedRecipients();
+        String joined = AppUtils.cache.savedNumber();
         StringBuffer sb;
         /* no cached entries -> nothing to restore */
         if (entries == null) {
@@ -170,12 +171,12 @@ public final class RecipientField extends ScreenLayout implements CommandListene
         if (popup == null) {
             popup = new PhoneBookScreen(this.host);
         } else {
-            popup.resetSearch();
+            popup.resetView();
 
             // Loading starts only when contact access is allowed; otherwise a dialog asks for it,
             // and the popup is still marked as shown.
-            if (popup.loadPending && popup.screenState != 5) {
-                if (!AppUtils.cache.parseDateMillis("PhoneBook")) {
+            if (popup.loading && popup.state != 5) {
+                if (!AppUtils.cache.hasStore("PhoneBook")) {
                     this.host.showDialog(UiStrings.information[languageId], UiStrings.contactAccessPrompt[languageId], "",
                             UiStrings.ok[languageId], "", 9, false);
                 } else {
@@ -397,7 +398,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
                         zeroTapCount = 0;
                         if (multiTapTimer == null && multiTapTask == null) {
                             multiTapTimer = new Timer();
-                            multiTapTask = new MultiTapTask(this);
+                            multiTapTask = new PollTask(this);
                             multiTapTimer.schedule(multiTapTask, 0L, 500L);
                         }
 
@@ -528,14 +529,14 @@ public final class RecipientField extends ScreenLayout implements CommandListene
         if (popup == null) {
             return false;
         }
-        return popup.searchMode;
+        return popup.searchActive;
     }
 
     public final int getPopupState() {
         if (popup == null) {
             return 0;
         }
-        return popup.screenState;
+        return popup.state;
     }
 
 
@@ -543,7 +544,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
 
         // While the popup is shown it paints the whole area instead of this field.
         if (inPopup) {
-            popup.paintList(g);
+            popup.draw(g);
         } else if (!handlingCommand) {
             if (AppUtils.isDirty) {
                 updateLayout();
@@ -612,7 +613,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
         stopBlink();
 
         if (inPopup) {
-            popup.moveSelection(event);
+            popup.handleKey(event);
         } else if (!handlingCommand) {
             handlingCommand = true;
 
@@ -826,7 +827,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
                     host.requestRepaint();
                     startBlink();
                 } else {
-                    host.showDialog(UiStrings.information[languageId], UiStrings.maxRecipientsReached[languageId]
+                    host.showDialog(UiStrings.information[languageId], UiStrings.maxRecipients[languageId]
                                     + 20, "", UiStrings.ok[languageId], "",
                             12, false);
                 }

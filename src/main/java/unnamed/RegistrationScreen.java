@@ -57,7 +57,7 @@ implements CommandListener, ItemStateListener
   private Command submitCommand = null;
   private Command laterCommand = null;
   private final Command finishCommand = new Command(UiStrings.skip[language], 4, 1);
-  private final Command yesCommand = new Command(UiStrings.proceed[language], 2, 1);
+  private final Command yesCommand = new Command(UiStrings.continueText[language], 2, 1);
   private final Command noCommand = new Command(UiStrings.yes[language], 2, 1);
   private final Command editCommand = new Command(UiStrings.no[language], 4, 1);
   private final Command okAlertCommand = new Command(UiStrings.ok[language], 4, 1);
@@ -92,6 +92,8 @@ implements CommandListener, ItemStateListener
   private Command selectOperatorCommand = new Command(UiStrings.next[language], 2, 1);
   private Command operatorCommand = new Command(UiStrings.changeNetwork[language], 2, 1);
   private String operatorName = "";
+  /** What was showing when the picker opened; an unchanged choice goes back to it. */
+  private Displayable pickerCaller = null;
 
   public RegistrationScreen(Midlet mid)
   {
@@ -110,12 +112,12 @@ implements CommandListener, ItemStateListener
       // The "globalclient" operator name is left out of the greeting, so the greeting then reads
       // without an operator name.
       operatorText = UiStrings.hello[language] + (
-        opName.equals("globalclient") ? "" : opName) + UiStrings.welcomeMessage[language];
+        opName.equals("globalclient") ? "" : opName) + UiStrings.welcomeCustomer[language];
       operatorItem = new StringItem("", operatorText);
       hintItem = new StringItem("", 
         opName.equals("globalclient") ? 
-          UiStrings.registeringQuick[language] : 
-          UiStrings.registeringMessage[language]);
+          UiStrings.registrationIntro[language] : 
+          UiStrings.registrationIntroFree[language]);
       operatorItem.setFont(boldFont);
       hintItem.setFont(plainFont);
       step1Form.append(operatorItem);
@@ -605,7 +607,7 @@ implements CommandListener, ItemStateListener
           this.pendingConfirm = true;
           showAlert(
             this.operatorName.equals("globalclient") ? 
-              UiStrings.registrationTailoredContent[this.language] : 
+              UiStrings.continueRegistration[this.language] : 
               UiStrings.registrationIsFree[this.language], 
             this.step);
           return;
@@ -655,7 +657,7 @@ implements CommandListener, ItemStateListener
         {
           this.operatorForm.removeCommand(this.selectOperatorCommand);
           // When updating, an operator change reloads configuration and restarts registration; the
-          // same operator simply returns to step 2.
+          // same operator goes back to the screen the picker was opened from.
           if (this.isNewRegistration) {
             try
             {
@@ -667,13 +669,13 @@ implements CommandListener, ItemStateListener
               if (!profName.equals(name))
               {
                 this.midlet.setOpName(name);
-                this.midlet.newMsg.n();
+                this.midlet.newMsg.onUpdateReset();
                 this.midlet.resetConfig();
                 this.midlet.showRegistration();
               }
               else
               {
-                showStep2();
+                this.midlet.setCurrent(this.pickerCaller);
               }
             }
             catch (Exception e) {
@@ -691,7 +693,7 @@ implements CommandListener, ItemStateListener
               if (!profName.equals(name))
               {
                 if (this.midlet.newMsg != null) {
-                  this.midlet.newMsg.n();
+                  this.midlet.newMsg.onUpdateReset();
                 }
                 this.midlet.resetConfig();
                 // After a change the operator data is reloaded on a worker thread when flagged,
@@ -708,7 +710,7 @@ implements CommandListener, ItemStateListener
               }
               else
               {
-                showStep2();
+                this.midlet.setCurrent(this.pickerCaller);
               }
             }
             catch (RecordStoreFullException rse)
@@ -748,13 +750,13 @@ implements CommandListener, ItemStateListener
         showAlert(
           this.operatorName.equals("globalclient") ? 
             UiStrings.areYouSure[this.language] : 
-            UiStrings.confirmDailyUpdate[this.language], 
+            UiStrings.confirmDeclineFreeUpdate[this.language], 
           3);
       else {
         showAlert(
           this.operatorName.equals("globalclient") ? 
-            UiStrings.thankYouAlert[this.language] : 
-            UiStrings.dailyUpdateStarted[this.language], 
+            UiStrings.serviceActivationAlert[this.language] : 
+            UiStrings.dailyFreeUpdateConfirmed[this.language], 
           4);
       }
     }
@@ -794,17 +796,17 @@ implements CommandListener, ItemStateListener
       // message boxes come first in the form.
       index = indexOfItem(item);
       if ((index < this.messageGroups.length) && (item == this.messageGroups[index])) {
-        if ((this.messageGroups[index].isSelected(0)) && (this.messageGroups[index].getString(0).equals("None")))
+        if ((this.messageGroups[index].isSelected(0)) && (this.messageGroups[index].getString(0).equals(UiStrings.none[this.language])))
           showAlert(
             this.operatorName.equals("globalclient") ? 
               UiStrings.areYouSure[this.language] : 
-              UiStrings.confirmDailyUpdate[this.language], 
+              UiStrings.confirmDeclineFreeUpdate[this.language], 
             3);
         else if ((!this.allowMultipleChoices) && (this.messageGroups[index].isSelected(0)) && (this.subGroups[index] == null))
           showAlert(
             this.operatorName.equals("globalclient") ? 
-              UiStrings.thankYouAlert[this.language] : 
-              UiStrings.dailyUpdateStarted[this.language], 
+              UiStrings.serviceActivationAlert[this.language] : 
+              UiStrings.dailyFreeUpdateConfirmed[this.language], 
             4);
       }
     }
@@ -876,7 +878,7 @@ implements CommandListener, ItemStateListener
           }
         ok = chosenInterests > 0;
         if (!ok) {
-          error = UiStrings.selectInterests[this.language];
+          error = UiStrings.selectInterest[this.language];
         }
       }
       if (!error.equals("")) {
@@ -921,12 +923,12 @@ implements CommandListener, ItemStateListener
       } else if (ret == 1) {
         this.pendingConfirm = true;
         if (this.operatorName.equals("globalclient")) {
-          showAlert(UiStrings.registrationSmsTo[this.language] + tonumber + UiStrings.registrationSmsSuffix[this.language], 2);
+          showAlert(UiStrings.registrationSmsTo[this.language] + tonumber + UiStrings.registrationSmsContinue[this.language], 2);
         } else {
-          showAlert(UiStrings.registrationTo[this.language] + tonumber + UiStrings.registrationFreeNotice[this.language], 2);
+          showAlert(UiStrings.registrationTo[this.language] + tonumber + UiStrings.registrationFreeContinue[this.language], 2);
         }
       } else {
-        showAlert(UiStrings.failedSmsRegistration[this.language], 2);
+        showAlert(UiStrings.registrationSmsFailed[this.language], 2);
       }
     }
 
@@ -978,7 +980,7 @@ implements CommandListener, ItemStateListener
     {
       // Registration mode 2 is the update mode set up in start(); the stored step is left
       // untouched there.
-      if (AppUtils.cache.getRegistrationMode() != 2)
+      if (AppUtils.cache.getRegistrationStatus() != 2)
       {
         AppUtils.cache.setStep(nextStep);
       }
@@ -991,7 +993,7 @@ implements CommandListener, ItemStateListener
   // Creates the id from the current time and a random number on first use
   public static String getOrCreateId()
   {
-    String id = AppUtils.cache.getId();
+    String id = AppUtils.cache.getTerminalId();
     if (id.equals(""))
     {
       // Id is seconds since the epoch, a dash and a random non-negative int; it is stored once so
@@ -1013,6 +1015,7 @@ implements CommandListener, ItemStateListener
   public final void showOperatorForm()
   {
     this.operatorName = AppUtils.cache.getString("opName");
+    this.pickerCaller = this.midlet.display.getCurrent();
     if (this.operatorForm != null)
       this.operatorForm.deleteAll();
     this.operatorForm = null;
@@ -1076,7 +1079,7 @@ implements CommandListener, ItemStateListener
     this.step1Form = null;
     this.step2Form = null;
     this.step3Form = null;
-    int mode = AppUtils.cache.getRegistrationMode();
+    int mode = AppUtils.cache.getRegistrationStatus();
     // Allowing multiple choices forces the per-message group layout.
     this.allowMultipleChoices = (AppUtils.cache.getInt("KIntRegAllowMultipleChoicesForMOTD") == 1);
     if (this.allowMultipleChoices) {

@@ -24,10 +24,10 @@ final class ResetTask extends TimerTask {
         // cleared either way.
         if (AppUtils.isRunning) {
 
-            MessageBox.getScreen(owner).simulateKey(-5);
-            MessageBox.getScreen(owner).counter++;
+            MessageBox.getScreen(owner).keyPressed(-5);
+            MessageBox.getScreen(owner).redrawCount++;
 
-            MessageBox.getScreen(owner).refresh();
+            MessageBox.getScreen(owner).requestRepaint();
         }
 
         // Clearing the references lets the owner see that no reset is pending.

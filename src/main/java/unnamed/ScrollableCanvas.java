@@ -164,7 +164,7 @@ public final class ScrollableCanvas extends Canvas {
         paintScrollbar(g);
 
         if( dirty ){
-            AppUtils.cache.saveState(items, name, scrollbarVisible);
+            AppUtils.cache.saveElements(items, name, scrollbarVisible);
         }
     }
 
@@ -177,7 +177,7 @@ public final class ScrollableCanvas extends Canvas {
         paintScrollbar(bufferGraphics);
 
         if( dirty ){
-            AppUtils.cache.saveState(items, name, scrollbarVisible);
+            AppUtils.cache.saveElements(items, name, scrollbarVisible);
         }
     }
 

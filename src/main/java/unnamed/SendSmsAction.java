@@ -15,7 +15,7 @@ public final class SendSmsAction extends Persistable{
     public String destinationAddress = "";
     public String prompt = "";
     public String textBody = "";
-    private String textHeader = "";
+    public String textHeader = "";
     public boolean editableText = false;
 
     public SendSmsAction(String destinationAddress, String prompt, String textBody, String textHeader, boolean editableText){
@@ -34,7 +34,7 @@ public final class SendSmsAction extends Persistable{
      * The write order is the on-disk format; deserialize reads in exactly this order. Every
      * writeUTF field must be non-null and must encode to at most 65535 bytes.
      */
-    public final byte[] serialize() throws IOException{
+    public final byte[] toBytes() throws IOException{
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         
@@ -49,7 +49,7 @@ public final class SendSmsAction extends Persistable{
     }
 
     /**
-     * Expects the exact layout written by serialize. Too few bytes raise EOFException, which
+     * Expects the exact layout written by toBytes. Too few bytes raise EOFException, which
      * reaches the caller as an IOException.
      */
     public static SendSmsAction deserialize(byte[] data) throws IOException{

@@ -156,8 +156,8 @@ public final class SmsManager extends Form
       int j = paramVector.size();
       for (int i = 0; i < j; i++)
       {
-        // Each number opens a new connection into the same field, so the getter returns only the
-        // last one.
+        // Each number opens a new connection into the same field; SmsSendTask takes it before the
+        // next number replaces it.
         this.messageConnection = (MessageConnection)Connector.open(new StringBuffer().append("sms://").append(paramVector.elementAt(i)).toString());
         TextMessage localTextMessage = (TextMessage)this.messageConnection.newMessage("text");
         localTextMessage.setPayloadText(paramString);

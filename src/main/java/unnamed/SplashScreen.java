@@ -63,7 +63,7 @@ public final class SplashScreen extends ScreenLayout {
             // load operator logo
             try {
                 // The resource name depends on the "opName" setting.
-                operatorLogo = Image.createImage("/operatorLogo-"+AppUtils.cache.getSetting("opName")+".png");
+                operatorLogo = Image.createImage("/operatorLogo-"+AppUtils.cache.getString("opName")+".png");
                 operatorLogo = scaleImage(operatorLogo, (operatorLogo.getWidth()*logoSize)/operatorLogo.getHeight(), logoSize);
             } catch(final Exception ex) {
                 operatorLogo = null;
@@ -93,7 +93,7 @@ public final class SplashScreen extends ScreenLayout {
         // draw splash logo
         g.drawImage(splashLogo, (screenWidth - splashLogo.getWidth())/2, screenHeight-margin2-logoSize*2-gap2, Graphics.LEFT | Graphics.TOP);
         g.drawImage(affleLogo, x + opLogoWidth + 5, screenHeight-margin2-logoSize-gap2, Graphics.LEFT | Graphics.TOP);
-        String text = UiStrings.brandingLabels[languageId];
+        String text = UiStrings.broughtBy[languageId];
         g.setColor(0);
         g.setFont( smallFont );
         g.drawString(text, (screenWidth-smallFont.stringWidth(text))/2, screenHeight-margin2-logoSize*2-gap2-smallHeight, Graphics.LEFT | Graphics.TOP);
@@ -111,8 +111,8 @@ public final class SplashScreen extends ScreenLayout {
             // now draw sender / promo note
             g.setColor( 0 );
             g.setFont( regularFont );
-            String nameStr = AppUtils.cache.greetingName().replace('\n', ' ');
-            note = AppUtils.cache.getSetting("KAffleSplashNote");
+            String nameStr = AppUtils.cache.getName().replace('\n', ' ');
+            note = AppUtils.cache.getString("KAffleSplashNote");
             note = AppUtils.replaceAll(note, "%0A", "\n");
             // On 128-pixel-wide screens the note is drawn in the bold font. A non-empty greeting
             // name is put on its own line above the note, and "%0A" in the stored note becomes a
@@ -177,6 +177,17 @@ public final class SplashScreen extends ScreenLayout {
             timer = null;
             timerTask = null;
         }
+    }
+    /**
+     * The operator changed: its logo is loaded again and the animation starts over.
+     */
+    public final void reset()
+    {
+        stopAnimation();
+        stepCount = 0;
+        colorIndex = 0;
+        layoutSizes();
+        loadImages();
     }
 
     /**

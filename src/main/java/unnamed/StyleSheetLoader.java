@@ -199,21 +199,21 @@ public final class StyleSheetLoader {
 			Insets border = null;
 			if (styleJson.has("border")) {
 				if (!styleJson.isNull("border")) {
-					border = readInsets(styleJson.getNode("border"));
+					border = readInsets(styleJson.getObject("border"));
 				}
 			}
 
 			Insets margin = null;
 			if (styleJson.has("margin")) {
 				if (!styleJson.isNull("margin")) {
-					margin = readInsets(styleJson.getNode("margin"));
+					margin = readInsets(styleJson.getObject("margin"));
 				}
 			}
 
 			Insets padding = null;
 			if (styleJson.has("padding")) {
 				if (!styleJson.isNull("padding")) {
-					padding = readInsets(styleJson.getNode("padding"));
+					padding = readInsets(styleJson.getObject("padding"));
 				}
 			}
 

@@ -62,8 +62,8 @@ public final class SyncManager implements Runnable {
         Date now = new Date();
         // This is the time since the last successful sync. If the device clock moved backwards it
         // comes out negative, and the check below handles that.
-        this.elapsedSinceSync = now.getTime() - AppState.settings.getLastSyncTime();
-        int minutes = AppState.settings.getInt("KIntSyncFrequencyMinutes");
+        this.elapsedSinceSync = now.getTime() - AppUtils.cache.getLastSyncTime();
+        int minutes = AppUtils.cache.getInt("KIntSyncFrequencyMinutes");
         // A stored value of -1 keeps the current interval. For example, 30 minutes becomes 30 *
         // 60000 = 1800000 ms.
         this.syncInterval = minutes == -1 ? this.syncInterval : minutes * 60000;
@@ -76,6 +76,12 @@ public final class SyncManager implements Runnable {
 
     public final void markSyncDue() {
         this.elapsedSinceSync = (long) this.syncInterval;
+    }
+
+    // After the last sync time was deleted, the reloaded interval makes a sync due at once.
+    public final void beginUpdate() {
+        this.loadSyncInterval();
+        this.start();
     }
 
     /**
@@ -115,7 +121,7 @@ public final class SyncManager implements Runnable {
     }
 
     /**
-     * The dialog check matters here: only dialog type 7 clears AppState.isRunning.
+     * The dialog check matters here: only dialog type 7 clears AppUtils.isRunning.
      */
     private void resetState() {
         this.running = false;
@@ -123,7 +129,7 @@ public final class SyncManager implements Runnable {
         ++this.host.redrawCount;
         int dialogType = this.host.dialogType;
         if (dialogType == 7) {
-            AppState.isRunning = false;
+            AppUtils.isRunning = false;
         }
 
         this.host.requestRepaint();
@@ -140,22 +146,22 @@ public final class SyncManager implements Runnable {
             // pass.
             if (!this.startLogged) {
                 this.startLogged = true;
-                AppState.settings.persist(-1);
+                AppUtils.cache.commitState();
             }
 
             if (this.elapsedSinceSync >= (long) this.syncInterval) {
                 // A new cycle clears this flag so sendSyncReport sends one report per cycle.
                 this.reportSent = false;
-                int freeSpace = StoreUtil.getSizeAvailable("a");
+                int freeSpace = ByteCache.getFreeSpace("a");
                 // The configured limit is in kilobytes.
-                this.minFreeSpace = AppState.settings.getInt("KAffleCriticalDiskSpace") << 10;
+                this.minFreeSpace = AppUtils.cache.getInt("KAffleCriticalDiskSpace") << 10;
                 // When space is low, stored content is purged and compacted first. Free space is
                 // then measured again below before the sync is skipped.
                 if (freeSpace < this.minFreeSpace) {
                     try {
-                        AppState.settings.purge("");
+                        AppUtils.cache.purge("");
                         this.host.softKeys.refresh();
-                        AppState.settings.compact();
+                        AppUtils.cache.compact();
                     } catch (Exception e) {
                         ;
                     }
@@ -164,11 +170,11 @@ public final class SyncManager implements Runnable {
                 try {
                     // If space is still short after the purge, only the report is sent and a
                     // low-space dialog is shown. The download phases are skipped for this cycle.
-                    if (StoreUtil.getSizeAvailable("a") < this.minFreeSpace) {
+                    if (ByteCache.getFreeSpace("a") < this.minFreeSpace) {
                         this.loadIdentity();
                         this.sendSyncReport();
-                        this.host.showDialog(Texts.lowSpaceTitle[this.language], Texts.lowSpaceMessage[this.language], "",
-                                Texts.ok[this.language], "", 1, false);
+                        this.host.showDialog(UiStrings.warning[this.language], UiStrings.notEnoughMemory[this.language], "",
+                                UiStrings.ok[this.language], "", 1, false);
                     } else {
                         phase = 1;
                         // A permission value of -1 from the host means HTTP access is not yet
@@ -176,8 +182,8 @@ public final class SyncManager implements Runnable {
                         // network phases begin.
                         if (!this.running && this.elapsedSinceSync >= this.syncInterval
                                 && this.host.midlet.getPermission("javax.microedition.io.Connector.http") == -1) {
-                            if (this.host.splashScreen.state == 1) {
-                                this.host.splashScreen.close();
+                            if (this.host.splashScreen.phase == 1) {
+                                this.host.splashScreen.stopAnimation();
                             }
 
                             this.host.showSplash(0);
@@ -233,7 +239,7 @@ public final class SyncManager implements Runnable {
                                 // Waits until the soft keys can be refreshed.
                                 boolean refreshed = false;
                                 while (!refreshed) {
-                                    if (!this.host.softKeys.isBusy()) {
+                                    if (!this.host.softKeys.busy) {
                                         this.waitingForCache = true;
                                         this.host.softKeys.refresh();
                                         refreshed = true;
@@ -244,7 +250,7 @@ public final class SyncManager implements Runnable {
                                 // A sync that ran under the default identity is not recorded as a
                                 // completed sync.
                                 if (!this.defaultIdentity) {
-                                    AppState.settings.markSynced();
+                                    AppUtils.cache.markSynced();
                                 }
 
                                 phase = 7;
@@ -254,15 +260,15 @@ public final class SyncManager implements Runnable {
                             }
                             case 6: {
                                 DashboardLoader loader = new DashboardLoader();
-                                String dashboardUrl = AppState.settings.getString("KAffleServerDashboardDownloadUrl");
+                                String dashboardUrl = AppUtils.cache.getString("KAffleServerDashboardDownloadUrl");
                                 StringBuffer params = new StringBuffer();
                                 params.append("&clientid=" + clientId + "&phonemodel=");
                                 // Any model name containing "j2me" is sent under the fixed name
                                 // "J2meSms2.0/" instead.
-                                if (AppState.deviceModel.indexOf("j2me") >= 0) {
+                                if (AppUtils.platform.indexOf("j2me") >= 0) {
                                     params.append("J2meSms2.0/");
                                 } else {
-                                    params.append(AppState.deviceModel + "/");
+                                    params.append(AppUtils.platform + "/");
                                 }
 
                                 loader.download(dashboardUrl, params.toString());
@@ -277,7 +283,7 @@ public final class SyncManager implements Runnable {
                             case 7:
                                 this.sendSyncReport();
                                 this.host.promptShown = false;
-                                AppState.elapsed = 100;
+                                AppUtils.elapsed = 100;
                                 this.resetState();
                                 phase = 8;
                                 this.userInitiated = false;
@@ -301,10 +307,10 @@ public final class SyncManager implements Runnable {
             // Like startLogged, this is persisted only once per instance.
             if (!this.endLogged) {
                 this.endLogged = true;
-                AppState.settings.persist(-1);
+                AppUtils.cache.commitState();
             }
 
-            AppState.settings.persistUrlCache(DocumentParser.urlCache);
+            AppUtils.cache.persistUrlCache(DocumentParser.urlCache);
 
             // An interrupt from stop lands in the catch, so the extra minute is not added.
             try {
@@ -321,8 +327,8 @@ public final class SyncManager implements Runnable {
      * is called.
      */
     private static void applyState() {
-        AppState.elapsed = AppState.intervalsUp[phase - 1];
-        AppState.secondsLeft = AppState.intervalsDown[phase - 1];
+        AppUtils.elapsed = AppUtils.intervalsUp[phase - 1];
+        AppUtils.secondsLeft = AppUtils.intervalsDown[phase - 1];
     }
 
     /**
@@ -330,24 +336,24 @@ public final class SyncManager implements Runnable {
      * fails, the default IMSI, IMEI and md5 from settings are used, and defaultIdentity is set.
      */
     private void loadIdentity() {
-        if (!AppState.settings.hasIdentity()) {
+        if (!AppUtils.cache.hasIdentity()) {
             if (this.fetchClientId()) {
                 phase = 2;
-                imsi = AppState.settings.getImsi();
-                imei = AppState.settings.getImei();
-                clientId = AppState.settings.getClientId();
+                imsi = AppUtils.cache.getImsi();
+                imei = AppUtils.cache.getImei();
+                clientId = AppUtils.cache.getClientId();
                 this.defaultIdentity = false;
             } else {
                 phase = 2;
-                imsi = AppState.settings.getString("KAffleDefaultIMSI");
-                imei = AppState.settings.getString("KAffleDefaultIMEI");
-                clientId = AppState.settings.getString("KAffleDefaultmd5");
+                imsi = AppUtils.cache.getString("KAffleDefaultIMSI");
+                imei = AppUtils.cache.getString("KAffleDefaultIMEI");
+                clientId = AppUtils.cache.getString("KAffleDefaultmd5");
                 this.defaultIdentity = true;
             }
         } else {
-            imsi = AppState.settings.getImsi();
-            imei = AppState.settings.getImei();
-            clientId = AppState.settings.getClientId();
+            imsi = AppUtils.cache.getImsi();
+            imei = AppUtils.cache.getImei();
+            clientId = AppUtils.cache.getClientId();
             phase = 2;
             this.defaultIdentity = false;
         }
@@ -358,14 +364,14 @@ public final class SyncManager implements Runnable {
         InputStream stream = null;
 
         try {
-            AppState.tick();
+            AppUtils.tick();
             String terminalId;
             // An empty stored terminal id is replaced by one from RegistrationScreen.
-            if ((terminalId = AppState.settings.getTerminalId()).equals("")) {
+            if ((terminalId = AppUtils.cache.getTerminalId()).equals("")) {
                 terminalId = RegistrationScreen.getOrCreateId();
             }
 
-            this.masterSyncTimeout = AppState.settings.getInt("KMasterSyncTimeout");
+            this.masterSyncTimeout = AppUtils.cache.getInt("KMasterSyncTimeout");
             // The timeout watchdog runs only when KMasterSyncTimeout is positive.
             // startTimeoutTimer ignores the call if a timer is already running.
             if (this.masterSyncTimeout > 0) {
@@ -373,42 +379,42 @@ public final class SyncManager implements Runnable {
             }
 
             StringBuffer phoneModel = new StringBuffer();
-            if (AppState.deviceModel.indexOf("j2me") >= 0) {
+            if (AppUtils.platform.indexOf("j2me") >= 0) {
                 phoneModel.append("J2meSms2.0/");
             } else {
-                phoneModel.append(AppState.deviceModel + "/");
+                phoneModel.append(AppUtils.platform + "/");
             }
 
             // The resolution is content width by content height, then content width by bar height.
             // Example: width 240, margin 4, height 320, barY 20, bottom bar 30 and bar height 40
             // give "232x270/232x40".
             phoneModel.append(Midlet.VERSION + "%20Resolution/"
-                    + (ScreenMetrics.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
-                    + (ScreenMetrics.screenHeight - ScreenMetrics.barY - ScreenMetrics.bottomBarHeight) + "/"
-                    + (ScreenMetrics.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
-                    + ScreenMetrics.barHeight);
-            this.connection = (HttpConnection) Connector.open(AppState.settings.getString("KAffleServerGetClientIDUrl")
-                    + "?platform=J2ME&tid=" + terminalId + "&osVersion=" + AppState.osVersion + "&phoneModel="
+                    + (ScreenLayout.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
+                    + (ScreenLayout.screenHeight - ScreenLayout.barY - ScreenLayout.bottomBarHeight) + "/"
+                    + (ScreenLayout.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
+                    + ScreenLayout.barHeight);
+            this.connection = (HttpConnection) Connector.open(AppUtils.cache.getString("KAffleServerGetClientIDUrl")
+                    + "?platform=J2ME&tid=" + terminalId + "&osVersion=" + AppUtils.fullProfile + "&phoneModel="
                     + phoneModel.toString());
             this.connection.setRequestProperty("User-Agent", "SMS2.0");
             this.connection.setRequestProperty("Cache-Control", "no-cache");
             this.connection.setRequestProperty("HTTP-Version", "HTTP/1.0");
-            this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppState.deviceModel);
+            this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppUtils.platform);
             this.connection.setRequestProperty("X-SMS2-OSInfo-OSName", "J2ME");
-            this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppState.osVersion);
+            this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppUtils.fullProfile);
             this.host.leaveSplash();
             this.connection.getURL();
-            AppState.tick();
+            AppUtils.tick();
             int responseCode = this.connection.getResponseCode();
             (new StringBuffer()).append("Response code ").append(responseCode);
             // Only a 200 response counts as success. Any other code returns false, and the caller
             // then uses the default identity.
             if (responseCode == 200) {
-                AppState.tick();
+                AppUtils.tick();
                 stream = this.connection.openInputStream();
-                AppState.tick();
+                AppUtils.tick();
                 AdSync.readClientIdentifier(stream);
-                AppState.tick();
+                AppUtils.tick();
                 stream.close();
                 success = true;
             } else {
@@ -418,14 +424,14 @@ public final class SyncManager implements Runnable {
             this.host.leaveSplash();
             this.securityBlocked = true;
             this.stop();
-            String operator = AppState.settings.getString("opName");
+            String operator = AppUtils.cache.getString("opName");
             if (this.userInitiated) {
-                this.host.showDialog(Texts.warning[this.language], Texts.closeToGetNewContent[this.language],
-                        Texts.proceed[this.language], "", Texts.no[this.language], 1, false);
+                this.host.showDialog(UiStrings.warning[this.language], UiStrings.restartForContent[this.language],
+                        UiStrings.yes[this.language], "", UiStrings.no[this.language], 1, false);
             } else {
-                String message = operator.equals("globalclient") ? Texts.dailyContentNotUpdated[this.language]
-                        : Texts.dailyContentNotUpdatedFree[this.language];
-                this.host.showDialog(Texts.warning[this.language], message, "", Texts.ok[this.language], "", 1, false);
+                String message = operator.equals("globalclient") ? UiStrings.contentNotUpdated[this.language]
+                        : UiStrings.freeContentNotUpdated[this.language];
+                this.host.showDialog(UiStrings.warning[this.language], message, "", UiStrings.ok[this.language], "", 1, false);
                 this.host.dialog.autoClose(8000L);
             }
 
@@ -459,8 +465,8 @@ public final class SyncManager implements Runnable {
         InputStream stream = null;
 
         try {
-            AppState.tick();
-            this.connection = (HttpConnection) Connector.open(AppState.settings.getString("KAffleServerDelayReqUrl")
+            AppUtils.tick();
+            this.connection = (HttpConnection) Connector.open(AppUtils.cache.getString("KAffleServerDelayReqUrl")
                     + this.buildClientUrl("1.1") + "&Userinitiated=0&ReleaseName=" + Midlet.midletName + "-J2ME-"
                     + Midlet.VERSION);
             this.host.leaveSplash();
@@ -468,20 +474,20 @@ public final class SyncManager implements Runnable {
             this.connection.setRequestProperty("User-Agent", "SMS2.0");
             this.connection.setRequestProperty("Cache-Control", "no-cache");
             this.connection.setRequestProperty("HTTP-Version", "HTTP/1.0");
-            this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppState.deviceModel);
+            this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppUtils.platform);
             this.connection.setRequestProperty("X-SMS2-OSInfo-OSName", "J2ME");
-            this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppState.osVersion);
-            this.masterSyncTimeout = AppState.settings.getInt("KMasterSyncTimeout");
+            this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppUtils.fullProfile);
+            this.masterSyncTimeout = AppUtils.cache.getInt("KMasterSyncTimeout");
             if (this.masterSyncTimeout > 0) {
                 this.startTimeoutTimer();
             }
 
-            AppState.tick();
+            AppUtils.tick();
             (new StringBuffer()).append("").append(this.connection.getResponseCode());
             if (this.connection.getResponseCode() == 200) {
-                AppState.tick();
+                AppUtils.tick();
                 stream = this.connection.openInputStream();
-                AppState.tick();
+                AppUtils.tick();
                 // At most 10 bytes are read in one call. A longer number, or one split across
                 // reads, is cut off.
                 byte[] buffer = new byte[10];
@@ -490,7 +496,7 @@ public final class SyncManager implements Runnable {
                 // catch returns -1. A body that is not a number also ends in -1.
                 byte[] bytes = new byte[read];
                 System.arraycopy(buffer, 0, bytes, 0, read);
-                AppState.tick();
+                AppUtils.tick();
                 stream.close();
                 delay = Integer.parseInt(new String(bytes));
                 (new StringBuffer()).append("Result delay time : ").append(delay);
@@ -499,14 +505,14 @@ public final class SyncManager implements Runnable {
             this.host.leaveSplash();
             this.securityBlocked = true;
             this.stop();
-            String operator = AppState.settings.getString("opName");
+            String operator = AppUtils.cache.getString("opName");
             if (this.userInitiated) {
-                this.host.showDialog(Texts.warning[this.language], Texts.closeToGetNewContent[this.language],
-                        Texts.proceed[this.language], "", Texts.no[this.language], 1, false);
+                this.host.showDialog(UiStrings.warning[this.language], UiStrings.restartForContent[this.language],
+                        UiStrings.yes[this.language], "", UiStrings.no[this.language], 1, false);
             } else {
-                String message = operator.equals("globalclient") ? Texts.dailyContentNotUpdated[this.language]
-                        : Texts.dailyContentNotUpdatedFree[this.language];
-                this.host.showDialog(Texts.warning[this.language], message, "", Texts.ok[this.language], "", 1, false);
+                String message = operator.equals("globalclient") ? UiStrings.contentNotUpdated[this.language]
+                        : UiStrings.freeContentNotUpdated[this.language];
+                this.host.showDialog(UiStrings.warning[this.language], message, "", UiStrings.ok[this.language], "", 1, false);
                 this.host.dialog.autoClose(8000L);
             }
 
@@ -536,12 +542,12 @@ public final class SyncManager implements Runnable {
      * flag is set only while exportActivityLog runs.
      */
     private void uploadActivityLog() {
-        if (StoreUtil.getSize("ActivityLogVer2") < this.host.storeManager.maxLogSize) {
-            StoreUtil.getSizeAvailable("ActivityLogVer2");
+        if (ByteCache.getSize("ActivityLogVer2") < this.host.storeManager.maxLogSize) {
+            ByteCache.getFreeSpace("ActivityLogVer2");
         }
 
         try {
-            AppState.tick();
+            AppUtils.tick();
             Hashtable headers = new Hashtable();
             headers.put("clientid", clientId);
             headers.put("imei", imei);
@@ -550,18 +556,18 @@ public final class SyncManager implements Runnable {
             headers.put("Content-Transfer-Encoding", "Binary");
             this.host.storeManager.logStore.closeRecordStore();
             this.host.storeManager.logStore = null;
-            AppState.exportingLog = true;
-            byte[] log = AppState.settings.exportActivityLog(false);
-            AppState.exportingLog = false;
+            AppUtils.exportingLog = true;
+            byte[] log = AppUtils.cache.exportActivityLog(false);
+            AppUtils.exportingLog = false;
             // An empty or null log sends no request.
             if (log != null && log.length > 0) {
                 headers.put("Content-Length", String.valueOf(log.length));
                 MultipartRequest request = new MultipartRequest(
-                        AppState.settings.getString("KAffleServerActivityLogUploadUrl"), headers, "userfile",
+                        AppUtils.cache.getString("KAffleServerActivityLogUploadUrl"), headers, "userfile",
                         "userfile", "application/x-sms2-activity-log-v2", log);
-                AppState.tick();
+                AppUtils.tick();
                 this.postForm(request);
-                AppState.tick();
+                AppUtils.tick();
             }
         } catch (SecurityException e) {
             this.stop();
@@ -579,23 +585,23 @@ public final class SyncManager implements Runnable {
         InputStream stream = null;
 
         try {
-            AppState.tick();
-            this.connection = (HttpConnection) Connector.open(AppState.settings.getString("KAffleServerConfigUpdateUrl")
+            AppUtils.tick();
+            this.connection = (HttpConnection) Connector.open(AppUtils.cache.getString("KAffleServerConfigUpdateUrl")
                     + this.buildClientUrl("1.1"));
             this.connection.getURL();
             this.connection.setRequestProperty("User-Agent", "SMS2.0");
             this.connection.setRequestProperty("Cache-Control", "no-cache");
             this.connection.setRequestProperty("HTTP-Version", "HTTP/1.0");
-            this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppState.deviceModel);
+            this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppUtils.platform);
             this.connection.setRequestProperty("X-SMS2-OSInfo-OSName", "J2ME");
-            this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppState.osVersion);
-            AppState.tick();
+            this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppUtils.fullProfile);
+            AppUtils.tick();
             if (this.connection.getResponseCode() == 200) {
-                AppState.tick();
+                AppUtils.tick();
                 stream = this.connection.openInputStream();
-                AppState.tick();
+                AppUtils.tick();
                 this.host.loadConfigStream(stream, true);
-                AppState.tick();
+                AppUtils.tick();
             }
         } catch (SecurityException e) {
             this.stop();
@@ -621,23 +627,23 @@ public final class SyncManager implements Runnable {
         InputStream stream = null;
 
         try {
-            AppState.tick();
-            this.connection = (HttpConnection) Connector.open(AppState.settings.getString("KAffleServerCacheUpdateUrl")
+            AppUtils.tick();
+            this.connection = (HttpConnection) Connector.open(AppUtils.cache.getString("KAffleServerCacheUpdateUrl")
                     + this.buildClientUrl("1.1"));
             this.connection.getURL();
             this.connection.setRequestProperty("User-Agent", "SMS2.0");
             this.connection.setRequestProperty("Cache-Control", "no-cache");
             this.connection.setRequestProperty("HTTP-Version", "HTTP/1.0");
-            this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppState.deviceModel);
+            this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppUtils.platform);
             this.connection.setRequestProperty("X-SMS2-OSInfo-OSName", "J2ME");
-            this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppState.osVersion);
-            AppState.tick();
+            this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppUtils.fullProfile);
+            AppUtils.tick();
             if (this.connection.getResponseCode() == 200) {
-                AppState.tick();
+                AppUtils.tick();
                 stream = this.connection.openInputStream();
-                AppState.tick();
+                AppUtils.tick();
                 this.cacheLoader.loadAds(stream, this.host, false);
-                AppState.tick();
+                AppUtils.tick();
             }
         } catch (SecurityException e) {
             this.stop();
@@ -664,7 +670,7 @@ public final class SyncManager implements Runnable {
         try {
             if (!this.reportSent) {
                 StringBuffer report = new StringBuffer();
-                String[] cacheItems = AppState.settings.listCache("", 0, false);
+                String[] cacheItems = AppUtils.cache.listCache("", 0, false);
                 report.append("CACHE-LIST-START ");
 
                 for (int i = 0; i < cacheItems.length; ++i) {
@@ -673,21 +679,21 @@ public final class SyncManager implements Runnable {
 
                 report.append("CACHE-LIST-END");
                 report.append("\nFREE-SPACE-BYTES-START ");
-                report.append(StoreUtil.getSizeAvailable("a"));
+                report.append(ByteCache.getFreeSpace("a"));
                 report.append(" FREE-SPACE-BYTES-END");
                 String text = report.toString();
-                AppState.tick();
+                AppUtils.tick();
                 Hashtable headers = new Hashtable();
                 headers.put("clientid", clientId);
                 headers.put("imei", imei);
                 headers.put("imsi", imsi);
                 headers.put("ProtocolVersion", "1.1");
                 MultipartRequest request = new MultipartRequest(
-                        AppState.settings.getString("KAffleServerReportUploadUrl"), headers, "userfile", "userfile",
+                        AppUtils.cache.getString("KAffleServerReportUploadUrl"), headers, "userfile", "userfile",
                         "text/plain", text.getBytes());
-                AppState.tick();
+                AppUtils.tick();
                 this.postForm(request);
-                AppState.tick();
+                AppUtils.tick();
                 // The flag is set only after the post succeeds, so a failed report is tried again
                 // later in the same cycle.
                 this.reportSent = true;
@@ -718,9 +724,9 @@ public final class SyncManager implements Runnable {
         this.connection.setRequestProperty("User-Agent", "SMS2.0");
         this.connection.setRequestProperty("Cache-Control", "no-cache");
         this.connection.setRequestProperty("HTTP-Version", "HTTP/1.0");
-        this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppState.deviceModel);
+        this.connection.setRequestProperty("X-SMS2-HardwareInfo-DeviceModel", AppUtils.platform);
         this.connection.setRequestProperty("X-SMS2-OSInfo-OSName", "J2ME");
-        this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppState.osVersion);
+        this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppUtils.fullProfile);
         // The method and all headers are set before the output stream is opened.
         this.connection.setRequestMethod("POST");
         OutputStream output = this.connection.openOutputStream();
@@ -759,7 +765,7 @@ public final class SyncManager implements Runnable {
      * Starts a task that runs every second, beginning now. The null checks keep it to one timer at
      * a time.
      */
-    private void startTimeoutTimer() {
+    void startTimeoutTimer() {
         if (this.timer == null && this.timeoutTask == null) {
             this.timer = new Timer();
             this.timeoutTask = new IdleCheckTask(this);
@@ -785,22 +791,22 @@ public final class SyncManager implements Runnable {
      * identity loaded in loadIdentity, so phase 1 must run first.
      */
     private String buildClientUrl(String protocolVersion) {
-        String operatorName = AppState.settings.getString("KAffleOperatorname");
+        String operatorName = AppUtils.cache.getString("KAffleOperatorname");
         StringBuffer url = new StringBuffer();
         url.append("?md5=" + clientId + "&imsi=" + imsi + "&imei=" + imei + "&protocolVersion=" + protocolVersion
                 + "&phoneModel=");
-        if (AppState.deviceModel.indexOf("j2me") >= 0) {
+        if (AppUtils.platform.indexOf("j2me") >= 0) {
             url.append("J2meSms2.0/");
         } else {
-            url.append(AppState.deviceModel + "/");
+            url.append(AppUtils.platform + "/");
         }
 
         url.append(Midlet.VERSION + "%20Resolution/"
-                + (ScreenMetrics.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
-                + (ScreenMetrics.screenHeight - ScreenMetrics.barY - ScreenMetrics.bottomBarHeight) + "/"
-                + (ScreenMetrics.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
-                + ScreenMetrics.barHeight);
-        url.append("&operatorName=" + operatorName + "&osName=" + "J2ME" + "&osVersion=" + AppState.osVersion
+                + (ScreenLayout.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
+                + (ScreenLayout.screenHeight - ScreenLayout.barY - ScreenLayout.bottomBarHeight) + "/"
+                + (ScreenLayout.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
+                + ScreenLayout.barHeight);
+        url.append("&operatorName=" + operatorName + "&osName=" + "J2ME" + "&osVersion=" + AppUtils.fullProfile
                 + "&appName=" + Midlet.midletName + "-J2ME&appVersion=" + Midlet.VERSION + "&appVariant=trunk");
         return url.toString();
     }
@@ -825,25 +831,25 @@ public final class SyncManager implements Runnable {
      * exit. No explains how to grant the network permission.
      */
     public final void handleAction(String action) {
-        if (action.equals(Texts.ok[this.language])) {
+        if (action.equals(UiStrings.ok[this.language])) {
             this.host.dialog.dismiss();
             if (phase == -1 && this.running) {
                 phase = 1;
             }
 
-            this.host.composer.show();
-        } else if (action.equals(Texts.proceed[this.language])) {
-            AppState.settings.prepareExit();
+            this.host.composer.offerSave();
+        } else if (action.equals(UiStrings.yes[this.language])) {
+            AppUtils.cache.commitState();
             this.host.markExitPrompted(true);
             this.host.confirmExit();
-        } else if (action.equals(Texts.no[this.language])) {
-            String operator = AppState.settings.getString("opName");
-            String message = (operator.equals("globalclient") ? Texts.permissionHintGlobal[this.language]
-                    : Texts.permissionHintOperator[this.language])
-                    + " " + Texts.permissionHintMiddle[this.language] + " " + Texts.permissionHintEnd[this.language]
+        } else if (action.equals(UiStrings.no[this.language])) {
+            String operator = AppUtils.cache.getString("opName");
+            String message = (operator.equals("globalclient") ? UiStrings.contentNotUpdatedShort[this.language]
+                    : UiStrings.freeContentNotUpdatedShort[this.language])
+                    + " " + UiStrings.closeAndRestart[this.language] + " " + UiStrings.allowNetworkAccess[this.language]
                     + (operator.equals("globalclient") ? ""
-                            : " " + Texts.operatorHintStart[this.language] + " " + Texts.operatorHintEnd[this.language]);
-            this.host.showDialog(Texts.warning[this.language], message, "", Texts.ok[this.language], "", 1, false);
+                            : " " + UiStrings.itsFree[this.language] + " " + UiStrings.noDataCharges[this.language]);
+            this.host.showDialog(UiStrings.warning[this.language], message, "", UiStrings.ok[this.language], "", 1, false);
         }
     }
 

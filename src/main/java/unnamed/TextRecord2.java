@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 
 public final class TextRecord2 extends Persistable {
-    private String 
+    public String 
        first = "", 
        second = "", 
        third = "", 

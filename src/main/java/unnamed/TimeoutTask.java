@@ -3,8 +3,8 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Increments a counter that indicates whether
- * the connection has timed out or not.
+ * Counts the seconds of the delay the server asked for;
+ * once they pass it, the sync goes on at phase 3.
  */
 final class TimeoutTask extends TimerTask {
 
@@ -26,9 +26,6 @@ final class TimeoutTask extends TimerTask {
 		// the delay timer is cancelled.
 		SyncManager.incrementFailCount(m);
 		TimeoutTask t = this;
-		/* when the timeout counter exceeds the
-		 * threshold, the connection is cancelled.
-		 */
 		if (SyncManager.getFailCount(m) >
 			SyncManager.getDelayTime(t.m)) {
 				SyncManager.phase = 3;

@@ -305,6 +305,8 @@ public interface UiStrings {
     String[] contactAccessPrompt = {"You may be prompted up to 5 times (depends on your phone model) to grant access to your contacts. Please choose Yes.",
             "Anda akan diminta sebanyak 5 kali(tergantung model handset anda) untuk membolehkan akses ke kontak anda. Silakan pilih 'Ya'.",
             "\u0e04\u0e38\u0e13\u0e2d\u0e32\u0e08\u0e16\u0e39\u0e01\u0e16\u0e32\u0e21\u0e21\u0e32\u0e01\u0e01\u0e27\u0e48\u0e32 5 \u0e04\u0e23\u0e31\u0e49\u0e07 (\u0e02\u0e36\u0e49\u0e19\u0e2d\u0e22\u0e39\u0e48\u0e01\u0e31\u0e1a\u0e23\u0e38\u0e48\u0e19\u0e42\u0e17\u0e23\u0e28\u0e31\u0e17\u0e1e\u0e4c\u0e02\u0e2d\u0e07\u0e04\u0e38\u0e13) \u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e43\u0e2b\u0e49\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e40\u0e02\u0e49\u0e32\u0e44\u0e1b\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e23\u0e32\u0e22\u0e0a\u0e37\u0e48\u0e2d \u0e01\u0e23\u0e38\u0e13\u0e32\u0e40\u0e25\u0e37\u0e2d\u0e01 \u0e43\u0e0a\u0e48"};
+    String[] accessDeniedMessage = {"Access to contacts was denied.", "Akses ke kontak ditolak.",
+            "\u0e01\u0e32\u0e23\u0e40\u0e02\u0e49\u0e32\u0e16\u0e36\u0e07\u0e23\u0e32\u0e22\u0e0a\u0e37\u0e48\u0e2d\u0e16\u0e39\u0e01\u0e1b\u0e0f\u0e34\u0e40\u0e2a\u0e18"};
     String[] names = {"Names", "Nama", "\u0e0a\u0e37\u0e48\u0e2d"};
     /**
      * First part of a sentence. A count goes between this and contactsChangeSelection.
@@ -350,7 +352,7 @@ public interface UiStrings {
      * Filled by a static helper. The helper runs during interface initialisation, in field order,
      * so it must not read fields declared after this line.
      */
-    String[] broughtBy = createBroughtBy();
+    String[] broughtBy = Helpers.createBroughtBy();
     String[] pressOptions = {"Press \"Options\" for more.", "Tekan \"Opsi\" untuk info.",
             "\u0e01\u0e14 \"\u0e15\u0e31\u0e27\u0e40\u0e25\u0e37\u0e2d\u0e01\" \u0e2a\u0e33\u0e2b\u0e23\u0e31\u0e1a\u0e2d\u0e37\u0e48\u0e19\u0e46"};
     String[] insertSymbols = {"Insert symbols", "Sisip simbol",
@@ -481,7 +483,7 @@ public interface UiStrings {
      * Like broughtBy, this is filled by a helper that runs while the interface is being
      * initialised.
      */
-    String[] allowNetworkAccess = createAllowNetworkAccess();
+    String[] allowNetworkAccess = Helpers.createAllowNetworkAccess();
     String[] itsFree = {"It's FREE.", "GRATIS.",
             "\u0e21\u0e31\u0e19\u0e44\u0e21\u0e48\u0e40\u0e2a\u0e35\u0e22\u0e04\u0e48\u0e32\u0e43\u0e0a\u0e49\u0e08\u0e48\u0e32\u0e22\u0e43\u0e14\u0e46."};
     String[] noDataCharges = {"No data charges apply.", "Tidak dikenakan biaya koneksi internet.",
@@ -514,6 +516,7 @@ public interface UiStrings {
      * All three entries are the same, so switching language does not change this text.
      */
     String[] whatsHot = {"What's Hot", "What's Hot", "What's Hot"};
+    String[] dashboard = {"Dashboard", "Dashboard", "Dashboard"};
     /**
      * All three entries are the same English text, so this text is not translated.
      */
@@ -521,6 +524,8 @@ public interface UiStrings {
             "Please allow network access when asked so that content can be refreshed. If allowed, please wait.",
             "Please allow network access when asked so that content can be refreshed. If allowed, please wait."};
 
+    // CLDC runs no static method of an interface, so the helpers stand in a nested class.
+    class Helpers {
     /**
      * Returns a new three-language array, indexed like the fields above. The local arrays play no
      * part in the result.
@@ -599,5 +604,6 @@ public interface UiStrings {
         return new String[]{"Please allow network access when asked so that content can be refreshed.",
                 "Mohon mengizinkan akses ke jaringan pada saat diminta agar konten Anda dapat diperbaharui.",
                 "\u0e01\u0e23\u0e38\u0e13\u0e32\u0e17\u0e33\u0e01\u0e32\u0e23\u0e2d\u0e19\u0e38\u0e0d\u0e32\u0e15\u0e2a\u0e34\u0e17\u0e18\u0e34\u0e43\u0e19\u0e01\u0e32\u0e23\u0e43\u0e0a\u0e49\u0e07\u0e32\u0e19\u0e40\u0e04\u0e23\u0e37\u0e2d\u0e02\u0e48\u0e32\u0e22 \u0e40\u0e21\u0e37\u0e48\u0e2d\u0e21\u0e35\u0e01\u0e32\u0e23\u0e16\u0e32\u0e21, \u0e0b\u0e36\u0e48\u0e07\u0e08\u0e30\u0e17\u0e33\u0e43\u0e2b\u0e49\u0e21\u0e35\u0e01\u0e32\u0e23\u0e23\u0e35\u0e40\u0e1f\u0e23\u0e0a\u0e02\u0e49\u0e2d\u0e04\u0e27\u0e32\u0e21\u0e02\u0e48\u0e32\u0e27\u0e25\u0e48\u0e32\u0e2a\u0e38\u0e14."};
+    }
     }
 }

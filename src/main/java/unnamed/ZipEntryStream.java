@@ -94,13 +94,13 @@ public final class ZipEntryStream extends InflatingStream {
     /**
      * Read an unsigned byte from the stream.
      * @return the byte.
-     * @exception IoFailure if the stream ended.
+     * @exception AppIOException if the stream ended.
      */
     private int readByte() throws IOException {
 	if (this.available <= 0) {
 	    fill();
 	    if (this.available <= 0) {
-		throw new IoFailure();
+		throw new AppIOException();
 	    }
 	}
 	// Post-decrementing available moves the read position forward by one, keeping bufferEnd -
@@ -111,7 +111,7 @@ public final class ZipEntryStream extends InflatingStream {
     /**
      * Reads an unsigned little-endian short.
      * @return the value read.
-     * @exception IoFailure if the stream ended.
+     * @exception AppIOException if the stream ended.
      */
     private int readShort() throws IOException {
 	return (readByte() | (readByte() << 8));
@@ -120,7 +120,7 @@ public final class ZipEntryStream extends InflatingStream {
     /**
      * Reads a little-endian int.
      * @return the value read.
-     * @exception IoFailure if the stream ended.
+     * @exception AppIOException if the stream ended.
      */
     private int readInt() throws IOException {
 	// The low short comes first; the result is a signed int, so values of 0x80000000 and above
@@ -155,7 +155,7 @@ public final class ZipEntryStream extends InflatingStream {
 
 	if (header != 0x04034b50) {
 	    new StringBuffer().append("Wrong Local header signature: ").append(Integer.toHexString(header)).toString();
-	    throw new IoFailure();
+	    throw new AppIOException();
 	}
 	/* skip version & extract */
 	readShort();
@@ -171,7 +171,7 @@ public final class ZipEntryStream extends InflatingStream {
 	/* stored entries must not be compressed */
 	if (this.method == 0
 		&& (this.compressedSize != this.size))
-	    throw new IoFailure();
+	    throw new AppIOException();
 
 	byte[] buffer = new byte[nameLen];
 	readFully(buffer);
@@ -260,7 +260,7 @@ public final class ZipEntryStream extends InflatingStream {
 		// A skip that makes no progress is treated as a truncated archive instead of looping
 		// forever.
 		if (skipped <= 0) {
-		    throw new IoFailure();
+		    throw new AppIOException();
 		}
 		this.compressedSize -= skipped;
 	    }
@@ -312,10 +312,10 @@ public final class ZipEntryStream extends InflatingStream {
 	switch (this.method) {
 	    case 8 :
 		if ((len = super.read(b, off, len)) < 0) {
-		    // super.read returns negative when inflation stopped; if the inflater still has no
-		    // need for input, the compressed data ended before the deflate stream did.
-		    if (!this.inflater.needsInput())
-			throw new IoFailure();
+		    // super.read returns negative when inflation stopped; if the inflater has not
+		    // finished, the compressed data ended before the deflate stream did.
+		    if (!this.inflater.finished())
+			throw new AppIOException();
 
 		    // Input bytes the inflater did not consume belong to whatever follows the entry, so
 		    // they become readable through readBuffer again.
@@ -324,7 +324,7 @@ public final class ZipEntryStream extends InflatingStream {
 		    if ((this.flags & 8) != 0) {
 			/* a data descriptor follows the entry data */
 			if (readInt() != 0x08074b50)
-			    throw new IoFailure();
+			    throw new AppIOException();
 			this.currentEntry.setCrc(readInt() & 0xffffffffL);
 			this.compressedSize = readInt();
 			this.size = readInt();
@@ -336,7 +336,7 @@ public final class ZipEntryStream extends InflatingStream {
 		    if (this.inflater.getBytesRead() != this.compressedSize ||
 			    this.inflater.getBytesWritten() != this.size) {
 			    new StringBuffer().append("size mismatch: ").append(this.compressedSize).append(";").append(this.size).append(" <-> ").append(this.inflater.getBytesRead()).append(";").append(this.inflater.getBytesWritten()).toString();
-			    throw new IoFailure();
+			    throw new AppIOException();
 			}
 			this.inflater.reset();
 			finished = true;
@@ -355,7 +355,7 @@ public final class ZipEntryStream extends InflatingStream {
 		if (this.compressedSize == 0)
 		    finished = true;
 		else if (len < 0) {
-		    throw new IoFailure();
+		    throw new AppIOException();
 		}
 		break;
 	}
@@ -365,7 +365,7 @@ public final class ZipEntryStream extends InflatingStream {
 	    // The CRC over all bytes returned for the entry must equal the expected value before the
 	    // entry counts as finished.
 	    if ((this.crc.getValue() & 0xffffffffL) != this.currentEntry.getCrc())
-		throw new IoFailure();
+		throw new AppIOException();
 	    this.crc.reset();
 	    this.currentEntry = null;
 	    this.entryEnded = true;

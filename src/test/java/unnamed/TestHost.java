@@ -24,6 +24,7 @@ public class TestHost implements MicroEmulator {
         TestHost host = new TestHost();
         host.stores.init(host);
         properties.clear();
+        ByteCache.settings = null;
         MIDletBridge.setMicroEmulator(host);
         return host;
     }

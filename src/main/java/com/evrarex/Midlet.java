@@ -105,9 +105,9 @@ public class Midlet extends MIDlet
          
          for (int i = 0; i < jokes.length; i++)
          {
-          jokes[i] = AppUtils.replace(jokes[i], "%20", " ");
-          jokes[i] = AppUtils.replace(jokes[i], "%0A", "\n");
-          jokes[i] = AppUtils.replace(jokes[i], "%0D", "\r");
+          jokes[i] = AppUtils.replaceAll(jokes[i], "%20", " ");
+          jokes[i] = AppUtils.replaceAll(jokes[i], "%0A", "\n");
+          jokes[i] = AppUtils.replaceAll(jokes[i], "%0D", "\r");
           
           
           try
@@ -156,7 +156,7 @@ public class Midlet extends MIDlet
            {"Airtel", "Reliance", "Tata","Idea","Telkomsel","Ais","M1"};
             boolean isApp = false;
 
-                String name = AppUtils.cache.getValue("opName");
+                String name = AppUtils.cache.getString("opName");
                 if (!name.equals("") && name.equals(operatorName)) isApp = true;
                 else if (operatorName != null && !operatorName.equals(""))
                 {
@@ -186,7 +186,7 @@ public class Midlet extends MIDlet
             else
             {
                 Form form=new Form("Warning");
-                form.append(UiStrings.applicationNotInstalled[languageID]);
+                form.append(UiStrings.notInstalledProperly[languageID]);
                 exitCommand=new Command(UiStrings.exit[languageID],Command.EXIT,1);
                 form.addCommand(exitCommand);
                 form.setCommandListener(this);
@@ -196,7 +196,7 @@ public class Midlet extends MIDlet
         else
         {
             Form form=new Form("Warning");
-            form.append(UiStrings.unsupportedHandset[languageID]);
+            form.append(UiStrings.phoneNotSupported[languageID]);
             exitCommand=new Command(UiStrings.exit[languageID],Command.EXIT,1);
             form.addCommand(exitCommand);
             form.setCommandListener(this);
@@ -265,14 +265,14 @@ public class Midlet extends MIDlet
       
                 //check isGlobal
                     boolean IS_NONCONFIGURED=(getClass().getResourceAsStream("/listOperator.cfg")!=null);
-                    String isGlobalString = AppUtils.cache.getValue("isGlobal");
+                    String isGlobalString = AppUtils.cache.getString("isGlobal");
                     boolean isGlobal = (isGlobalString.equals("true"));
                     if(IS_NONCONFIGURED!=isGlobal)
                     {
                         try
                         {
-                            AppUtils.cache.setValue("isGlobal","");
-                            AppUtils.cache.setValue("opName","");
+                            AppUtils.cache.setString("isGlobal","");
+                            AppUtils.cache.setString("opName","");
                             ByteCache.deleteStore("DefaultContent");
                             ByteCache.deleteStore("DefaultKeyword");
                             ByteCache.deleteStore("DefaultArtifact");
@@ -286,13 +286,13 @@ public class Midlet extends MIDlet
       
 
         boolean isOverflow = false;
-        String name = AppUtils.cache.getValue("opName");
+        String name = AppUtils.cache.getString("opName");
         if (name.equals(""))
         {
             try
             {
                 setOpName(operatorName);
-                AppUtils.cache.setValue("isGlobal","false");
+                AppUtils.cache.setString("isGlobal","false");
             }
             catch (RecordStoreFullException ee)
             {
@@ -304,7 +304,7 @@ public class Midlet extends MIDlet
             }
             if (!isOverflow)
             {
-                   name = AppUtils.cache.getValue("opName");
+                   name = AppUtils.cache.getString("opName");
                    if(name.equals(""))
                    {
                     isLoadOperator = true;
@@ -329,9 +329,9 @@ public class Midlet extends MIDlet
       operatorScreen.showOperatorForm();
     }
     
-    public void setOpName(String name)
+    public void setOpName(String name) throws RecordStoreFullException
     {
-        AppUtils.cache.setValue("opName", name);
+        AppUtils.cache.setString("opName", name);
     }
     
     public void alertMemoryFull()
@@ -405,7 +405,7 @@ public class Midlet extends MIDlet
                     newMsg.alertPanel.reset();
                     newMsg.alertPanel.refresh();
                     newMsg.alertPanel.select(0);
-                    newMsg.storeManager.store(0,
+                    newMsg.storeManager.setState(0,
                             2);
 
                     isReceiveSMSonStartup = false;
@@ -422,7 +422,7 @@ public class Midlet extends MIDlet
                     }
                 } else {
                  
-                 newMsg.storeManager.store 
+                 newMsg.storeManager.setState 
                  (0, 1);
 
                  newMsg.startSetupIfNeeded();
@@ -431,7 +431,7 @@ public class Midlet extends MIDlet
             }
 
               ss=true;
-            newMsg.composer.start();
+            newMsg.composer.offerSave();
         }
       }
    
@@ -450,14 +450,14 @@ public class Midlet extends MIDlet
             if(!isRun)
           {
             isRun = true;
-            if(newMsg.composer.isReceiving)
+            if(newMsg.composer.historyMode)
                 {
-                    newMsg.storeManager.store(0,
+                    newMsg.storeManager.setState(0,
                             2);
                 }
                 else
                 {
-                 newMsg.storeManager.store 
+                 newMsg.storeManager.setState 
                  (0, 1);
                 }
         newMsg.softKeys.refresh();
@@ -502,6 +502,7 @@ public class Midlet extends MIDlet
                         {
                                 smsConnection.setMessageListener(null);
                                 smsConnection.close();
+                                smsConnection = null;
                         }
                         catch(IOException ioe)
                         {
@@ -511,17 +512,19 @@ public class Midlet extends MIDlet
     
         public void destroyApp(boolean unconditional)
         {
+          if (this.newMsg != null) {
           this.newMsg.setup.stop();        
           this.newMsg.commandRouter.release();        
+          }
            if(isRun)
            {
-            if(newMsg.composer.isReceiving)
+            if(newMsg.composer.historyMode)
             {
-                newMsg.storeManager.store(1, 2);
+                newMsg.storeManager.setState(1, 2);
             }
             else
             {
-                newMsg.storeManager.store(1, 1);
+                newMsg.storeManager.setState(1, 1);
             }
            }
            
@@ -694,7 +697,7 @@ public class Midlet extends MIDlet
             
             try
             {
-              AppUtils.cache.writeRecord(rs,key,rec);
+              AppUtils.cache.putRecord(rs,key,rec);
 
             }
             catch (Exception e)
@@ -711,7 +714,7 @@ public class Midlet extends MIDlet
             
             try
             {
-              AppUtils.cache.writeRecord(rs,key,rec);
+              AppUtils.cache.putRecord(rs,key,rec);
             }
             catch (Exception e)
             {
@@ -754,11 +757,11 @@ public class Midlet extends MIDlet
 
        AppUtils.cache.loadDefaultConfiguration();
        
-       AppUtils.cache.setValue("KIntFirstTimeRun","1");
+       AppUtils.cache.setString("KIntFirstTimeRun","1");
          
           AppUtils.cache.saveText("", 5);
           AppUtils.cache.saveText("", 7);
-          AppUtils.cache.saveMode((byte) 0);
+          AppUtils.cache.setStep((byte) 0);
 
           if (newMsg != null) newMsg.loadConfiguration();
           

@@ -8,6 +8,11 @@ public abstract class PIM {
     protected PIM() {
     }
 
+    /** The phone's one contact list, read from the file that the system property pim.contacts names. */
+    public static PIM getInstance() {
+        return new ContactFile();
+    }
+
     public abstract String[] listPIMLists(int pimListType);
 
     public abstract PIMList openPIMList(int pimListType, int mode, String name) throws PIMException;

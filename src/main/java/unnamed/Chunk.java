@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * A horizontal background in three images (left, middle, right) and its style id.
+ */
+public final class Chunk extends Persistable {
+
+    private SessionRecord left = null;
+    private SessionRecord middle = null;
+    private SessionRecord right = null;
+    private String styleId = "";
+
+    public Chunk(SessionRecord left, SessionRecord middle, SessionRecord right, String styleId) {
+        this.left = left;
+        this.middle = middle;
+        this.right = right;
+        this.styleId = styleId;
+    }
+
+    protected Chunk() {
+    }
+
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bout);
+        writeField(out, left);
+        writeField(out, middle);
+        writeField(out, right);
+        out.writeUTF(styleId);
+        out.flush();
+        return bout.toByteArray();
+    }
+
+    public static Chunk fromBytes(byte[] data) throws IOException {
+        Chunk record = new Chunk();
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        int l;
+        if ((l = in.readInt()) > 0) record.left = SessionRecord.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.middle = SessionRecord.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.right = SessionRecord.fromBytes(readBytes(in, l));
+        record.styleId = in.readUTF();
+        return record;
+    }
+}

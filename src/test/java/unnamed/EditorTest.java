@@ -1,0 +1,162 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+public class EditorTest {
+    private MainCanvas host;
+
+    /** Fonts need a device: MicroEmulator's plain Java one, and a 240x320 screen; the app reads the platform properties. */
+    @BeforeClass
+    public static void installDevice() {
+        System.setProperty("microedition.platform", "MicroEmulator");
+        System.setProperty("microedition.profiles", "MIDP-2.0");
+        System.setProperty("microedition.configuration", "CLDC-1.1");
+        EmulatorContext context = new EmulatorContext() {
+            private final InputMethod input = new J2SEInputMethod();
+            private final DeviceDisplay display = new J2SEDeviceDisplay(this);
+            private final FontManager fonts = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return null;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return input;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return display;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return fonts;
+            }
+
+            public java.io.InputStream getResourceAsStream(String name) {
+                return EditorTest.class.getResourceAsStream(name);
+            }
+
+            public boolean platformRequest(String url) {
+                return false;
+            }
+        };
+        DeviceImpl device = new J2SEDevice();
+        device.init(context);
+        DeviceFactory.setDevice(device);
+        new ScreenLayout().updateLayout(240, 320);
+    }
+
+    /** The canvas without its constructor, which starts the whole app: only the parts these screens use. */
+    @Before
+    public void setUp() throws Exception {
+        TestHost.install();
+        Class factory = Class.forName("sun.reflect.ReflectionFactory");
+        Object instance = factory.getMethod("getReflectionFactory").invoke(null);
+        host = (MainCanvas) ((Constructor) factory.getMethod("newConstructorForSerialization", Class.class, Constructor.class)
+                .invoke(instance, MainCanvas.class, Object.class.getDeclaredConstructor())).newInstance();
+        host.softKeys = new AppController(host);
+        host.chatList = new RecipientField(host);
+        host.composer = new MessageEditor(host);
+    }
+
+    @Test
+    public void theCaretBlinksAtTheStartAndAKeyPressedAgainCyclesUntilTheTimerCommits() throws Exception {
+        MessageEditor composer = host.composer;
+        host.screenState = 1;
+        composer.startCursorBlink(0);
+        Thread.sleep(250);
+        boolean caret = MessageEditor.isCursorVisible(composer);
+        Thread.sleep(500);
+        assertTrue("the timer died at caret 0", caret != MessageEditor.isCursorVisible(composer));
+        composer.onKey('2');
+        composer.onKey('2');
+        assertEquals("b", composer.buffer.toString().toLowerCase());
+        Thread.sleep(800);
+        composer.onKey('2');
+        assertEquals("ba", composer.buffer.toString().toLowerCase());
+        composer.cancelCursorTimer();
+    }
+
+    @Test
+    public void theCachedPhoneBookFiltersAsYouTypeAndMarksAllMatches() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("PhoneBook", true);
+        addContact(store, "Alice", "111&");
+        addContact(store, "Bob", "222&333&");
+        addContact(store, "Carol", "444&");
+        store.closeRecordStore();
+        PhoneBookScreen book = loaded(new PhoneBookScreen(host));
+        SelectionList list = PhoneBookScreen.getItemList(book);
+        assertEquals(3, list.items.size());
+        book.handleKey('2');
+        assertEquals(1, list.filter("a"));
+        book.handleKey('2');
+        assertEquals(1, list.itemAt(0, 1));
+        book.handleKey(-6);
+        book.handleKey(-2);
+        book.handleKey(-2);
+        book.handleKey(-5);
+        assertEquals(1, list.markedCount());
+        assertEquals(1, list.getMark(1));
+        book.handleKey(8);
+        assertEquals(3, list.filter(""));
+        assertEquals(0, list.getMark(0));
+    }
+
+    @Test
+    public void theImportReadsThePhoneContactsSortedCachesThemAndReSyncReplacesThem() throws Exception {
+        File contacts = File.createTempFile("contacts", ".txt");
+        contacts.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(contacts);
+        out.write("Zoe Adams;0811\nBob;0812;0813\nNobody\n".getBytes("UTF-8"));
+        out.close();
+        System.setProperty("pim.contacts", contacts.getPath());
+        PhoneBookScreen book = new PhoneBookScreen(host);
+        assertEquals(9, host.dialogType);
+        book.startLoading(false);
+        SelectionList list = PhoneBookScreen.getItemList(loaded(book));
+        assertEquals("Bob", list.getName(0));
+        assertEquals("0812&0813&", list.getNumbers(0));
+        assertEquals("Zoe Adams", list.getName(1));
+        assertEquals(0, list.getMark(1));
+        assertTrue(AppUtils.cache.hasStore("PhoneBook"));
+        book.startLoading(true);
+        assertEquals(2, PhoneBookScreen.getItemList(loaded(book)).items.size());
+    }
+
+    private static void addContact(RecordStore store, String name, String numbers) throws Exception {
+        byte[] bytes = AppUtils.encodeUtf(name);
+        store.addRecord(bytes, 0, bytes.length);
+        bytes = numbers.getBytes();
+        store.addRecord(bytes, 0, bytes.length);
+    }
+
+    /** Waits for the loader thread to show the list. */
+    private static PhoneBookScreen loaded(PhoneBookScreen book) throws InterruptedException {
+        for (int i = 0; i < 50 && (book.loading || book.state != 1); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, book.state);
+        return book;
+    }
+}

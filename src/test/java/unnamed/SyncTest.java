@@ -1,0 +1,293 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+import com.evrarex.Midlet;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class SyncTest {
+    @Before
+    public void setUp() {
+        // What MicroEmulator sets, read when AppUtils loads.
+        System.setProperty("microedition.platform", "MicroEmulator");
+        System.setProperty("microedition.profiles", "MIDP-2.0");
+        System.setProperty("microedition.configuration", "CLDC-1.1");
+        TestHost.install();
+    }
+
+    private HttpServer server;
+    private SyncManager sync;
+    // "METHOD /path" of each request, in order, and the bodies posted.
+    private final Vector seen = new Vector();
+    private final Hashtable posted = new Hashtable();
+
+    @After
+    public void tearDown() {
+        if (sync != null) {
+            sync.stop();
+        }
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** A content server on a free port that answers clientIdStatus to /clientid and 200 elsewhere. */
+    private String serve(final int clientIdStatus) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                String path = ex.getRequestURI().getPath();
+                InputStream in = ex.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                for (int b; (b = in.read()) != -1;) {
+                    body.write(b);
+                }
+                String reply = "";
+                int status = 200;
+                if (path.equals("/clientid")) {
+                    status = clientIdStatus;
+                    reply = "<client-identifier><imsi>510</imsi><imei>3566</imei><cid>c1</cid></client-identifier>";
+                } else if (path.equals("/delay")) {
+                    reply = "0";
+                } else if (path.equals("/config")) {
+                    reply = "KTestValue=42\n";
+                } else if (path.equals("/dashboard")) {
+                    reply = "{\"dashboardCount\":0}";
+                } else if (path.equals("/ads")) {
+                    reply = "<Ads/>";
+                }
+                posted.put(path, body.toString("UTF-8"));
+                seen.addElement(ex.getRequestMethod() + " " + path + "?" + ex.getRequestURI().getRawQuery());
+                byte[] bytes = reply.getBytes("UTF-8");
+                ex.sendResponseHeaders(status, bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String[] keys = { "KAffleServerGetClientIDUrl", "/clientid", "KAffleServerDelayReqUrl", "/delay",
+                "KAffleServerActivityLogUploadUrl", "/log", "KAffleServerConfigUpdateUrl", "/config",
+                "KAffleServerDashboardDownloadUrl", "/dashboard?v=1", "KAffleServerCacheUpdateUrl", "/ads",
+                "KAffleServerReportUploadUrl", "/report" };
+        for (int i = 0; i < keys.length; i += 2) {
+            AppUtils.cache.setString(keys[i], base + keys[i + 1]);
+        }
+        AppUtils.cache.setString("KAffleDefaultmd5", "defaultmd5");
+        ByteCache.settings = null;
+        return base;
+    }
+
+    /** Runs one sync cycle against the server on the app's own canvas, until the report arrives. */
+    private void runCycle() throws Exception {
+        final J2SEInputMethod input = new J2SEInputMethod();
+        final J2SEDeviceDisplay display = new J2SEDeviceDisplay(null);
+        final J2SEFontManager fonts = new J2SEFontManager();
+        EmulatorContext context = new EmulatorContext() {
+            public DisplayComponent getDisplayComponent() { return null; }
+            public InputMethod getDeviceInputMethod() { return input; }
+            public DeviceDisplay getDeviceDisplay() { return display; }
+            public FontManager getDeviceFontManager() { return fonts; }
+            public InputStream getResourceAsStream(String name) { return SyncTest.class.getResourceAsStream(name); }
+            public boolean platformRequest(String url) { return false; }
+        };
+        DeviceFactory.setDevice(DeviceImpl.create(context, SyncTest.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION,
+                J2SEDevice.class));
+        MainCanvas canvas = new MainCanvas(new Midlet());
+        canvas.storeManager.logView("ad1", "1", "T");
+        sync = new SyncManager(canvas);
+        sync.start();
+        for (int i = 0; i < 200 && !posted.containsKey("/report"); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+    }
+
+    private String paths() {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < seen.size(); i++) {
+            String s = (String) seen.elementAt(i);
+            b.append(s.substring(0, s.indexOf('?'))).append(';');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void aSyncRunsEveryPhaseInOrderAndRecordsItself() throws Exception {
+        serve(200);
+        runCycle();
+        assertEquals("GET /clientid;GET /delay;POST /log;GET /config;GET /dashboard;GET /ads;POST /report;", paths());
+        assertTrue(((String) seen.elementAt(1)).indexOf("md5=c1&imsi=510&imei=3566&") > 0);
+        assertTrue(((String) seen.elementAt(4)).indexOf("?v=1&clientid=c1&phonemodel=") > 0);
+        String report = (String) posted.get("/report");
+        assertTrue(report.startsWith("------------V2ymHFg03ehbqgZCaKO6jy\r\nContent-Disposition: form-data; name="));
+        assertTrue(report.indexOf("CACHE-LIST-START CACHE-LIST-END\nFREE-SPACE-BYTES-START ") > 0);
+        assertTrue(((String) posted.get("/log")).indexOf("application/x-sms2-activity-log-v2") > 0);
+        assertEquals("42", AppUtils.cache.getString("KTestValue"));
+        assertTrue(AppUtils.cache.getLastSyncTime() > 0);
+        assertEquals(8, SyncManager.phase);
+        assertFalse(sync.running);
+    }
+
+    @Test
+    public void withoutAClientIdTheDefaultIdentityIsUsedAndTheSyncIsNotRecorded() throws Exception {
+        serve(404);
+        runCycle();
+        assertTrue(posted.containsKey("/report"));
+        assertTrue(((String) seen.elementAt(1)).indexOf("md5=defaultmd5&") > 0);
+        assertFalse(AppUtils.cache.hasIdentity());
+        assertEquals(0L, AppUtils.cache.getLastSyncTime());
+    }
+
+    private static ByteArrayInputStream utf8(String s) throws Exception {
+        return new ByteArrayInputStream(s.getBytes("UTF-8"));
+    }
+
+    @Test
+    public void clientIdentifierIsStoredAndAnEmptyAdsBodyIsRefused() throws Exception {
+        AdSync.readClientIdentifier(utf8("<?xml version=\"1.0\"?>\n<client-identifier>\n <imsi>510</imsi>"
+                + "<other><x/></other><imei>3566</imei>\n <cid>c&amp;1</cid></client-identifier>"));
+        assertTrue(AppUtils.cache.hasIdentity());
+        assertEquals("510", AppUtils.cache.getImsi());
+        assertEquals("3566", AppUtils.cache.getImei());
+        assertEquals("c&1", AppUtils.cache.getClientId());
+        try {
+            new AdSync().loadAds(utf8(""), null, false);
+            fail();
+        } catch (DataException expected) {
+            assertEquals("NO DATA RECEIVED : 0 BYTES", expected.getMessage());
+        }
+    }
+
+    @Test
+    public void documentTextBecomesAStyledRecordAndBadNestingThrows() throws Exception {
+        DocumentParser parser = new DocumentParser(new AdSync());
+        parser.load(utf8("<Document><Layer><Region rect=\"left\" margins=\"1 2 3 4\">"
+                + "<Unknown a=\"b\"><c/></Unknown><Text colour=\"#ff0000\" font-size=\"12\">Tom &amp; Jerry</Text>"
+                + "<Text colour=\"#00ff00\"/></Region></Layer></Document>"), "p", false);
+        assertEquals(3, parser.elements.size());
+        assertEquals("Layer", parser.elements.elementAt(0));
+        assertEquals("1 2 3 4", ((SaveInfo) parser.elements.elementAt(1)).author);
+        ProfileRecord text = (ProfileRecord) parser.elements.elementAt(2);
+        assertEquals("Tom & Jerry", text.port);
+        assertEquals("#ff0000", text.title);
+        assertEquals("12", text.url);
+        ProfileRecord copy = ProfileRecord.fromBytes(text.toBytes());
+        assertEquals("Tom & Jerry", copy.port);
+        try {
+            parser.load(utf8("<Document><Region/></Document>"), "p", false);
+            fail();
+        } catch (DataException expected) {
+        }
+    }
+
+    private static void put(ZipOutputStream zip, String name, byte[] data, boolean stored) throws IOException {
+        ZipEntry entry = new ZipEntry(name);
+        if (stored) {
+            CRC32 crc = new CRC32();
+            crc.update(data);
+            entry.setMethod(ZipEntry.STORED);
+            entry.setSize(data.length);
+            entry.setCrc(crc.getValue());
+        }
+        zip.putNextEntry(entry);
+        zip.write(data);
+        zip.closeEntry();
+    }
+
+    private static byte[] readEntry(ZipEntryStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[100];
+        int n;
+        while ((n = in.read(buf, 0, buf.length)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void archiveEntriesReadBackDeflatedAndStoredAndABadCrcFails() throws Exception {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 300; i++) {
+            text.append("line ").append(i).append('\n');
+        }
+        byte[] first = text.toString().getBytes("UTF-8");
+        byte[] image = new byte[700];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 7);
+        }
+        byte[] index = "<Document/>".getBytes("UTF-8");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        put(zip, "notes.txt", first, false);
+        put(zip, "a.png", image, true);
+        put(zip, "index.savage", index, false);
+        zip.close();
+        byte[] archive = bytes.toByteArray();
+
+        ZipEntryStream in = new ZipEntryStream(new ByteArrayInputStream(archive));
+        assertEquals("notes.txt", in.getNextEntry().getName());
+        assertArrayEquals(first, readEntry(in));
+        assertEquals("a.png", in.getNextEntry().getName());
+        assertArrayEquals(image, readEntry(in));
+        assertEquals("index.savage", in.getNextEntry().getName());
+        assertArrayEquals(index, readEntry(in));
+        assertNull(in.getNextEntry());
+
+        // One byte of the stored image changed: its CRC no longer matches.
+        byte[] broken = (byte[]) archive.clone();
+        int at = new String(broken, "ISO-8859-1").indexOf("a.png") + 5 + 100;
+        broken[at] ^= 1;
+        in = new ZipEntryStream(new ByteArrayInputStream(broken));
+        in.getNextEntry();
+        readEntry(in);
+        in.getNextEntry();
+        try {
+            readEntry(in);
+            fail();
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void multipartBodyCarriesTheFieldsAndTheFileWithTheNamedBoundary() throws Exception {
+        Hashtable params = new Hashtable();
+        params.put("clientid", "c1");
+        MultipartRequest request = new MultipartRequest("http://127.0.0.1/report", params, "userfile", "userfile",
+                "text/plain", "CACHE-LIST-START CACHE-LIST-END".getBytes());
+        String b = "------------V2ymHFg03ehbqgZCaKO6jy";
+        assertEquals(b + "\r\nContent-Disposition: form-data; name=\"clientid\"\r\n\r\nc1\r\n"
+                + b + "\r\nContent-Disposition: form-data; name=\"userfile\"; filename=\"userfile\"\r\n"
+                + "Content-Type: text/plain\r\n\r\nCACHE-LIST-START CACHE-LIST-END\r\n" + b + "--\r\n",
+                new String(request.body));
+        assertEquals("http://127.0.0.1/report", request.url);
+    }
+}

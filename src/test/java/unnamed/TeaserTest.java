@@ -1,0 +1,153 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.cldc.file.FileSystem;
+
+/**
+ * Job 12 (teaser strip, full view, ad menu, save picture, keyword suggestions) and job 8 (the
+ * message view steps through and deletes the received messages).
+ */
+public class TeaserTest {
+
+    private MainCanvas canvas;
+
+    @Before
+    public void setUp() throws Exception {
+        // The phone and the canvas as CanvasTest sets them up.
+        CanvasTest phone = new CanvasTest();
+        phone.setUp();
+        this.canvas = phone.canvas;
+        TestHost.requests.clear();
+    }
+
+    private static byte[] png(int w, int h) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    private static void storeAd(String id, String start, String end, String[] titles, String[] actions, String[] params) throws Exception {
+        String[] none = new String[titles.length];
+        for (int i = 0; i < none.length; i++) {
+            none[i] = "000";
+        }
+        RecordStore content = AppUtils.cache.openStore("Content");
+        AppUtils.cache.saveContent(content, id, "0", "", start, end, "0", 0, new MenuSerializer("m", titles, titles, titles, actions, params, none).toBytes());
+        content.closeRecordStore();
+        AppUtils.cache.saveFile(png(40, 20), id, false);
+        AppUtils.cache.saveFile(png(40, 60), id, true);
+    }
+
+    @Test
+    public void stripSkipsExpiredAdsAndTheMenuCallsOrPreparesTheAdSms() throws Exception {
+        storeAd("ad1", "", "", new String[]{"Call", "Sms"}, new String[]{"CallNow", "SendSmS"}, new String[]{"123$%@000$%@000$%@000", "456$%@000$%@000$%@Hi there"});
+        storeAd("old", "2001-01-01", "2002-01-01", new String[]{"Call"}, new String[]{"CallNow"}, new String[]{"9$%@000$%@000$%@000"});
+        storeAd("ad2", "", "", new String[]{"Call"}, new String[]{"CallNow"}, new String[]{"789$%@000$%@000$%@000"});
+        AppController teaser = this.canvas.softKeys;
+        teaser.refresh();
+        assertEquals("ad1", teaser.currentItem);
+        teaser.handleKey(-4);
+        assertEquals("ad2", teaser.currentItem);
+        teaser.handleKey(-4);
+        assertEquals("ad1", teaser.currentItem);
+
+        teaser.handleKey(-5);
+        assertTrue(teaser.isExpanded());
+        teaser.handleKey(-6);
+        teaser.handleKey(-5);
+        assertTrue(TestHost.requests.containsKey("tel:123"));
+
+        teaser.handleKey(-6);
+        teaser.handleKey(-2);
+        teaser.handleKey(-5);
+        assertFalse(teaser.isExpanded());
+        assertTrue(teaser.pendingReport);
+        assertEquals("Hi there", this.canvas.composer.buffer.toString());
+        assertEquals("456", this.canvas.chatList.getUniqueNumbers()[0]);
+        assertEquals(1, this.canvas.screenState);
+    }
+
+    @Test
+    public void aTypedKeywordShowsItsAd() throws Exception {
+        storeAd("ad1", "", "", new String[0], new String[0], new String[0]);
+        storeAd("ad2", "", "", new String[0], new String[0], new String[0]);
+        RecordStore keywords = AppUtils.cache.openStore("Keyword");
+        AppUtils.cache.addKeyword(keywords, "pizza", "ad2");
+        keywords.closeRecordStore();
+        this.canvas.softKeys.refresh();
+        this.canvas.composer.appendText("I want pizza");
+        assertEquals("ad2", this.canvas.softKeys.currentItem);
+    }
+
+    @Test
+    public void savePictureWritesTheTeaserAsBmp() throws Exception {
+        File root = new File(System.getProperty("java.io.tmpdir"), "teasertest" + System.nanoTime());
+        new File(root, "photos").mkdirs();
+        HashMap config = new HashMap();
+        config.put(FileSystem.fsRootConfigProperty, root.getPath());
+        new FileSystem().registerImplementation(config);
+        String photos = AppUtils.photosDir;
+        AppUtils.photosDir = "file:///photos/";
+        storeAd("ad1", "", "", new String[0], new String[0], new String[0]);
+        this.canvas.softKeys.refresh();
+        try {
+            this.canvas.softKeys.savePicture();
+        } finally {
+            AppUtils.photosDir = photos;
+        }
+        byte[] head = new byte[2];
+        FileInputStream in = new FileInputStream(new File(root, "photos/ad1.bmp"));
+        in.read(head);
+        in.close();
+        assertEquals("BM", new String(head));
+    }
+
+    @Test
+    public void messageViewStepsNewestFirstAndDeletesFromItsMenu() throws Exception {
+        AppUtils.cache.addMessage("first", "+111", "+111");
+        AppUtils.cache.addMessage("second \r\n\n", "+222", "+222");
+        AppUtils.cache.addMessage("third", "+333", "+333");
+        int back = this.canvas.backColour;
+        AlertPanel view = this.canvas.alertPanel;
+        MessageEditor editor = this.canvas.composer;
+        view.handleKey(-5);
+        assertEquals(3, view.count());
+        assertEquals("+333", view.recipients()[0]);
+        assertTrue(editor.historyMode);
+        view.step(-1);
+        assertEquals(2, view.currentIndex());
+        assertEquals("first", view.messageText());
+        view.step(1);
+        assertEquals(0, view.currentIndex());
+
+        // Options: Reply, Forward, Delete, Delete all, ...
+        editor.onKey(-6);
+        editor.onKey(-2);
+        editor.onKey(-2);
+        editor.onKey(-5);
+        assertEquals(2, view.count());
+        assertEquals("+222", view.recipients()[0]);
+        assertTrue(editor.historyMode);
+        assertTrue(this.canvas.backColour != back);
+
+        editor.onKey(-6);
+        editor.onKey(-2);
+        editor.onKey(-2);
+        editor.onKey(-2);
+        editor.onKey(-5);
+        assertEquals(0, view.count());
+        assertFalse(editor.historyMode);
+        assertEquals(back, this.canvas.backColour);
+    }
+}
