@@ -22,6 +22,7 @@ public final class AlertPanel {
 
     public AlertPanel(MainCanvas host) {
         this.host = host;
+        refresh();
     }
 
     public final void reset() {

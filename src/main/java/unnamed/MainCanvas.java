@@ -685,7 +685,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             } else if (cmd.equals(UiStrings.help[this.languageId])) {
                 showHelp();
                 this.commandRouter.resetState();
-            } else if (cmd.equals(UiStrings.dashboard[this.languageId])) {
+            } else if (cmd.equals(UiStrings.whatsHot[this.languageId])) {
                 // The stored dashboard opens on the first pass; Back returns to the composer and
                 // the other keys go to the screen.
                 if (this.pendingKey == -7 || this.pendingKey == -11) {

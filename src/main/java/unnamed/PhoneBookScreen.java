@@ -133,6 +133,8 @@ public final class PhoneBookScreen extends PagedList {
             this.loadThread = null;
          }
 
+         // No rows are painted under the message box while the importer refills itemList.
+         this.itemCount = 0;
          this.loadThread = new Thread(new ContactImporter(this, forceReload));
          this.loadThread.start();
       }

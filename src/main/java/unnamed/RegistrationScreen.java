@@ -634,6 +634,7 @@ implements CommandListener, ItemStateListener
             // there so the user can choose again.
             this.messageGroups[(this.messageGroups.length - 1)].setSelectedIndex(0, false);
           }
+          this.midlet.setCurrent(this.step3Form);
           this.midlet.display.setCurrentItem(this.multiMessage ? this.messageGroups[(this.messageGroups.length - 1)] : this.messageGroup);
           return;
         }
@@ -724,6 +725,8 @@ implements CommandListener, ItemStateListener
         else if (c == this.operatorCommand)
         {
           showOperatorForm();
+          // Opened from the details step (a phone's command menu may be what is showing)
+          this.pickerCaller = this.step2Form;
         }
       }
     }

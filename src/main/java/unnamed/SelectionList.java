@@ -88,8 +88,12 @@ public final class SelectionList {
       return filterLength == 0 || pos >= this.matches.length ? pos : this.matches[pos];
    }
 
+   /**
+    * The screen paints the imported rows while they are sorted, before initMarks: those have no
+    * mark yet.
+    */
    public final int getMark(int slot) {
-      return this.marks[slot];
+      return slot < this.marks.length ? this.marks[slot] : 0;
    }
 
    public final void toggleMark(int slot) {

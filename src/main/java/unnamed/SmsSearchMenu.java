@@ -19,9 +19,6 @@ public final class SmsSearchMenu {
 
     private MainCanvas host;
 
-    /** The screen state the menu goes back to when it closes. */
-    private int returnState = 1;
-
     /** Address for the browser, opened on exit when the phone cannot keep the app running. */
     private String pendingUrl = null;
 
@@ -34,7 +31,7 @@ public final class SmsSearchMenu {
      * caller then sets screen state 3.
      */
     public final void activate() {
-        this.returnState = this.host.screenState;
+        this.host.mode = this.host.screenState;
         Vector items = new Vector();
         int colourIndex = -1;
         int searchIndex = -1;
@@ -81,11 +78,10 @@ public final class SmsSearchMenu {
         }
         teaserIndex = items.size();
         items.addElement(UiStrings.teaser[this.languageId]);
-        items.addElement(UiStrings.dashboard[this.languageId]);
-        items.addElement(UiStrings.dashboard[this.languageId]);
+        items.addElement(UiStrings.whatsHot[this.languageId]);
         items.addElement(UiStrings.getNewContent[this.languageId]);
         items.addElement(UiStrings.recommendApp[this.languageId]);
-        items.addElement(AppUtils.cache.getRegistrationStatus() == 0 ? UiStrings.register[this.languageId] : UiStrings.updateProfile[this.languageId]);
+        items.addElement(AppUtils.cache.getRegistrationStatus() == 2 ? UiStrings.updateProfile[this.languageId] : UiStrings.register[this.languageId]);
         if (AppUtils.cache.getString("isGlobal").equals("true")) {
             items.addElement(UiStrings.changeNetwork[this.languageId]);
         }
@@ -130,7 +126,7 @@ public final class SmsSearchMenu {
      */
     public final void resetState() {
         deactivate();
-        this.host.screenState = this.returnState;
+        this.host.screenState = this.host.mode;
         this.host.redrawCount++;
         this.host.requestRepaint();
     }

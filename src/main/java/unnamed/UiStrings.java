@@ -516,7 +516,6 @@ public interface UiStrings {
      * All three entries are the same, so switching language does not change this text.
      */
     String[] whatsHot = {"What's Hot", "What's Hot", "What's Hot"};
-    String[] dashboard = {"Dashboard", "Dashboard", "Dashboard"};
     /**
      * All three entries are the same English text, so this text is not translated.
      */

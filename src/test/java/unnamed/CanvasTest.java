@@ -2,25 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.io.FileInputStream;
+import java.util.Hashtable;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 import com.evrarex.Midlet;
 
@@ -28,27 +18,14 @@ import com.evrarex.Midlet;
  * The Options menu of the main canvas, driven through its keys and paints as on the phone: each
  * job's path through MainCanvas.handleAction and the dialog results it rests on.
  */
-public class CanvasTest implements EmulatorContext, DisplayComponent {
-
-    static final File OUTBOX = new File(System.getProperty("java.io.tmpdir"), "canvastest-outbox.txt");
-
-    private final J2SEDeviceDisplay display = new J2SEDeviceDisplay(this);
-    private final J2SEFontManager fonts = new J2SEFontManager();
-    private final J2SEInputMethod input = new J2SEInputMethod();
+public class CanvasTest {
 
     MainCanvas canvas;
     Graphics g;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        System.setProperty("microedition.platform", "MicroEmulator");
-        System.setProperty("microedition.profiles", "MIDP-2.0");
-        System.setProperty("microedition.configuration", "CLDC-1.1");
-        System.setProperty("sms.outbox", OUTBOX.getPath());
-        OUTBOX.delete();
-        TestHost.install();
-        DeviceFactory.setDevice(DeviceImpl.create(this, getClass().getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+        TestHost.installDevice();
         new standin.SmsNetwork().registerImplementation(null);
         ByteCache.settings = null;
         AppUtils.cache.setString("opName", "Airtel");
@@ -90,11 +67,11 @@ public class CanvasTest implements EmulatorContext, DisplayComponent {
     }
 
     private static String outbox() throws Exception {
-        if (!OUTBOX.exists()) {
+        if (!TestHost.outbox.exists()) {
             return "";
         }
-        FileInputStream in = new FileInputStream(OUTBOX);
-        byte[] bytes = new byte[(int) OUTBOX.length()];
+        FileInputStream in = new FileInputStream(TestHost.outbox);
+        byte[] bytes = new byte[(int) TestHost.outbox.length()];
         in.read(bytes);
         in.close();
         return new String(bytes, "UTF-8");
@@ -148,6 +125,13 @@ public class CanvasTest implements EmulatorContext, DisplayComponent {
     }
 
     @Test
+    public void addRecipientFromTheComposerOpensThePhoneBookInTheToField() {
+        choose(UiStrings.addRecipient[0], -1);
+        assertTrue(canvas.chatList.inPopup);
+        assertEquals(0, canvas.screenState);
+    }
+
+    @Test
     public void colourThisMessageAsksBeforeSameColoursAndKeepsTheCodec() {
         assertEquals("   \r", ColourPicker.encodeColours(0xFFFFFF, 0));
         assertEquals(0xFFFFFF, ColourPicker.decodeColour("SS"));
@@ -171,13 +155,23 @@ public class CanvasTest implements EmulatorContext, DisplayComponent {
 
     @Test
     public void searchOpensTheBrowserOnExitAfterYes() throws Exception {
-        AppUtils.cache.setString("KAffleSearchUrl", "http://search.example/?c=");
-        ByteCache.settings = null;
+        // The address comes from the operator's bundled configuration.
         canvas.composer.insertTextDirect("cheap flights");
         choose(UiStrings.search[0], 1);
         assertEquals(0, canvas.dialogType);
         press(-6);
-        assertTrue(TestHost.requests.containsKey("http://search.example/?c=Wikipedia&q=cheap+flights"));
+        assertTrue(TestHost.requests.containsKey("http://127.0.0.1:8642/search?c=Wikipedia&q=cheap+flights"));
+    }
+
+    @Test
+    public void messagesKeptFromAnEarlierRunCanBeViewed() {
+        AppUtils.cache.addMessage("kept", "+111", "+111");
+        canvas = new MainCanvas(canvas.midlet);
+        canvas.hideSplash(1);
+        canvas.screenState = 1;
+        choose(UiStrings.viewMessageOfTheDay[0], -1);
+        assertEquals("kept", canvas.alertPanel.messageText());
+        assertTrue(canvas.composer.historyMode);
     }
 
     @Test
@@ -186,6 +180,11 @@ public class CanvasTest implements EmulatorContext, DisplayComponent {
         choose(UiStrings.exit[0], -1);
         assertEquals(8, canvas.dialogType);
         press(-6);
+        try {
+            canvas.storeManager.logStore.getNumRecords();
+            fail("the usage log stays open");
+        } catch (javax.microedition.rms.RecordStoreNotOpenException closed) {
+        }
         assertEquals("draft", AppUtils.cache.savedText());
         assertEquals("5551234;", AppUtils.cache.savedNumber());
         assertEquals("Bob", AppUtils.cache.savedRecipients()[0]);
@@ -214,10 +213,59 @@ public class CanvasTest implements EmulatorContext, DisplayComponent {
         InputPanel panel = canvas.pendingPanel;
         assertNotNull(panel);
         panel.commandAction(panel.sendCommand, panel);
-        Thread.sleep(500);
+        for (int i = 0; i < 500 && outbox().length() == 0; i++) {
+            Thread.sleep(10);
+        }
         assertEquals("5551234 " + longText + "\n", outbox());
         assertEquals(0, canvas.composer.buffer.length());
         assertNull(canvas.pendingPanel);
+    }
+
+    @Test
+    public void splashShowsProgressThenTheGreetingAndTakesNoKeys() {
+        AppUtils.cache.saveProfile("Ann", "1", "19950307", "", "1|", "0", "");
+        canvas = new MainCanvas(canvas.midlet);
+        canvas.screenState = 1;
+        assertEquals(1, canvas.splashScreen.phase);
+        press(-6);
+        canvas.showSplash(0);
+        assertEquals(0, canvas.splashScreen.phase);
+        press(-6);
+        assertEquals(1, canvas.screenState);
+        canvas.hideSplash(1);
+        press(-6);
+        assertEquals(3, canvas.screenState);
+    }
+
+    @Test
+    public void helpScrollsTheBundledTextAndAboutClosesOnSelect() {
+        Midlet.midletName = "SmsMate";
+        choose(UiStrings.help[0], -1);
+        assertEquals(14, canvas.dialogType);
+        assertTrue(canvas.dialog.scrolling);
+        press(-7);
+        assertFalse(canvas.dialog.scrolling);
+        assertFalse(AppUtils.isRunning);
+
+        choose(UiStrings.about[0], -1);
+        assertEquals(3, canvas.screenState);
+        press(-5);
+        assertEquals(1, canvas.screenState);
+    }
+
+    @Test
+    public void whatsHotShowsTheStoredDashboardAndItsItemAsksItsPrompt() throws Exception {
+        new DashboardParser(RecordsTest.DASHBOARD, new Hashtable(), new Hashtable()).parseDashboards();
+        choose(UiStrings.whatsHot[0], -1);
+        press(-4);
+        press(-5);
+        // Display.setCurrent takes effect on MicroEmulator's event thread.
+        for (int i = 0; i < 100 && canvas.midlet.display.getCurrent() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("Call now?", ((Alert) canvas.midlet.display.getCurrent()).getString());
+        press(-7);
+        assertEquals(1, canvas.screenState);
     }
 
     @Test
@@ -226,42 +274,5 @@ public class CanvasTest implements EmulatorContext, DisplayComponent {
         canvas.dialog.autoClose(10);
         Thread.sleep(500);
         assertFalse(AppUtils.isRunning);
-    }
-
-    public DisplayComponent getDisplayComponent() {
-        return this;
-    }
-
-    public InputMethod getDeviceInputMethod() {
-        return input;
-    }
-
-    public DeviceDisplay getDeviceDisplay() {
-        return display;
-    }
-
-    public FontManager getDeviceFontManager() {
-        return fonts;
-    }
-
-    public java.io.InputStream getResourceAsStream(String name) {
-        return CanvasTest.class.getResourceAsStream(name);
-    }
-
-    public boolean platformRequest(String url) {
-        return false;
-    }
-
-    public void addDisplayRepaintListener(org.microemu.app.ui.DisplayRepaintListener l) {
-    }
-
-    public void removeDisplayRepaintListener(org.microemu.app.ui.DisplayRepaintListener l) {
-    }
-
-    public org.microemu.device.MutableImage getDisplayImage() {
-        return null;
-    }
-
-    public void repaintRequest(int x, int y, int w, int h) {
     }
 }

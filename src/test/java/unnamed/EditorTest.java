@@ -11,59 +11,14 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 public class EditorTest {
     private MainCanvas host;
 
     /** Fonts need a device: MicroEmulator's plain Java one, and a 240x320 screen; the app reads the platform properties. */
     @BeforeClass
-    public static void installDevice() {
-        System.setProperty("microedition.platform", "MicroEmulator");
-        System.setProperty("microedition.profiles", "MIDP-2.0");
-        System.setProperty("microedition.configuration", "CLDC-1.1");
-        EmulatorContext context = new EmulatorContext() {
-            private final InputMethod input = new J2SEInputMethod();
-            private final DeviceDisplay display = new J2SEDeviceDisplay(this);
-            private final FontManager fonts = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return null;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return input;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return display;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fonts;
-            }
-
-            public java.io.InputStream getResourceAsStream(String name) {
-                return EditorTest.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        DeviceImpl device = new J2SEDevice();
-        device.init(context);
-        DeviceFactory.setDevice(device);
+    public static void installDevice() throws Exception {
+        TestHost.installDevice();
         new ScreenLayout().updateLayout(240, 320);
     }
 

@@ -34,10 +34,6 @@ public class RecordsTest {
     @Before
     public void setUp() {
         TestHost.install();
-        // what the phone reports; AppUtils reads them when it is first loaded
-        System.setProperty("microedition.platform", "j2me");
-        System.setProperty("microedition.profiles", "MIDP-2.0");
-        System.setProperty("microedition.configuration", "CLDC-1.1");
     }
 
     @Test

@@ -18,9 +18,6 @@ import com.evrarex.Midlet;
 public class StorageTest {
     @Before
     public void setUp() {
-        System.setProperty("microedition.platform", "MicroEmulator");
-        System.setProperty("microedition.profiles", "MIDP-2.0");
-        System.setProperty("microedition.configuration", "CLDC-1.1");
         TestHost.install();
     }
 

@@ -36,10 +36,6 @@ import com.sun.net.httpserver.HttpServer;
 public class SyncTest {
     @Before
     public void setUp() {
-        // What MicroEmulator sets, read when AppUtils loads.
-        System.setProperty("microedition.platform", "MicroEmulator");
-        System.setProperty("microedition.profiles", "MIDP-2.0");
-        System.setProperty("microedition.configuration", "CLDC-1.1");
         TestHost.install();
     }
 

@@ -482,7 +482,10 @@ public class Midlet extends MIDlet
         
         public void setCurrent(Alert alert,Displayable nexDisplayable)
         {
-                display.setCurrent(alert,nexDisplayable);
+                // Both go through the display's event queue, so the alert stays on top of a screen
+                // that is shown just before it (e.g. by the phone's command menu closing).
+                display.setCurrent(nexDisplayable);
+                display.setCurrent(alert);
         }
         
         public void createErrorMessage(String msg)

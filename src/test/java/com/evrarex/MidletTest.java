@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -34,7 +34,9 @@ import org.microemu.microedition.ImplFactory;
 import standin.SmsNetwork;
 import unnamed.AppUtils;
 import unnamed.ByteCache;
+import unnamed.MainCanvas;
 import unnamed.RegistrationScreen;
+import unnamed.SmsManager;
 import unnamed.TestHost;
 import unnamed.UiStrings;
 
@@ -43,11 +45,8 @@ public class MidletTest {
 
     @Before
     public void setUp() {
-        System.setProperty("microedition.profiles", "MIDP-2.0");
-        System.setProperty("microedition.configuration", "CLDC-1.1");
         TestHost.install();
         installScreen();
-        ByteCache.settings = null;
         TestHost.properties.put("SMS2-Language", "EN");
         TestHost.properties.put("MIDlet-Name", "SmsMate");
         TestHost.properties.put("MIDlet-Version", "1.0.0");
@@ -88,9 +87,6 @@ public class MidletTest {
 
     @Test
     public void wizardChecksEachStepThenSendsTheRegistrationSms() throws Exception {
-        File outbox = File.createTempFile("outbox", ".txt");
-        outbox.deleteOnExit();
-        System.setProperty("sms.outbox", outbox.getPath());
         ImplFactory.registerGCF("sms", new SmsNetwork());
         midlet = new Midlet();
         AppUtils.cache.setString("opName", "Telkomsel");
@@ -125,9 +121,65 @@ public class MidletTest {
             // once sent, the wizard opens the editor, which this test does not build
         }
 
-        String sent = new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8);
+        String sent = new String(Files.readAllBytes(TestHost.outbox.toPath()), StandardCharsets.UTF_8);
         assertEquals("+15550100 regMATE rv15;Ann;F;1995-03-07;ann@mail.co;1,3;1;daily;"
                 + System.getProperty("microedition.locale") + ";" + RegistrationScreen.getOrCreateId() + ";\n", sent);
+    }
+
+    @Test
+    public void recommendSendsTheReferralSmsToEachOfUpToSixNumbers() throws Exception {
+        ImplFactory.registerGCF("sms", new SmsNetwork());
+        midlet = new Midlet();
+        AppUtils.cache.setString("opName", "Telkomsel");
+        midlet.checkString(new StringBuffer(read("/SMS2Configuration-Telkomsel.cfg")), false);
+        Object factory = Class.forName("sun.reflect.ReflectionFactory").getMethod("getReflectionFactory").invoke(null);
+        MainCanvas canvas = (MainCanvas) ((Constructor) factory.getClass().getMethod("newConstructorForSerialization", Class.class,
+                Constructor.class).invoke(factory, MainCanvas.class, Object.class.getDeclaredConstructor())).newInstance();
+        canvas.midlet = midlet;
+        SmsManager invite = new SmsManager(canvas);
+        for (int i = 0; i < 5; i++) {
+            invite.commandAction((Command) field(invite, "addNumberCommand"), invite.get(invite.size() - 1));
+        }
+        assertEquals(7, invite.size());
+        for (int i = 1; i < 7; i++) {
+            ((TextField) invite.get(i)).setString("555010" + i);
+        }
+        try {
+            invite.commandAction((Command) field(invite, "sendCommand"), invite);
+        } catch (NullPointerException noCanvas) {
+            // once the invites are on their way, the form goes back to the canvas, which this test does not build
+        }
+
+        String referral = AppUtils.cache.getString("KAffleReferralMessage");
+        String sent = "";
+        for (int i = 0; i < 50 && sent.split("\n").length < 6; i++) {
+            Thread.sleep(100);
+            sent = new String(Files.readAllBytes(TestHost.outbox.toPath()), StandardCharsets.UTF_8);
+        }
+        for (int i = 1; i < 7; i++) {
+            assertTrue(sent, sent.indexOf("555010" + i + " " + referral + "\n") >= 0);
+        }
+    }
+
+    @Test
+    public void choosingNoneAsksAgainAndNoGoesBackToTheChoice() throws Exception {
+        midlet = new Midlet();
+        AppUtils.cache.setString("opName", "Airtel");
+        midlet.checkString(new StringBuffer(read("/SMS2Configuration-Airtel.cfg")), false);
+        RegistrationScreen wizard = new RegistrationScreen(midlet);
+        wizard.start();
+        press(wizard, "nextCommand");
+        ((TextField) ((Form) midlet.display.getCurrent()).get(0)).setString("Ann");
+        press(wizard, "nextCommand");
+
+        Form messages = (Form) midlet.display.getCurrent();
+        ChoiceGroup group = (ChoiceGroup) messages.get(0);
+        group.setSelectedIndex(3, true);
+        wizard.itemStateChanged(group);
+        assertEquals(UiStrings.confirmDeclineFreeUpdate[0], ((Alert) midlet.display.getCurrent()).getString());
+        press(wizard, "editCommand");
+        assertSame(messages, midlet.display.getCurrent());
+        assertEquals(0, group.getSelectedIndex());
     }
 
     private static String read(String resource) throws Exception {
@@ -214,6 +266,9 @@ public class MidletTest {
                 }
                 if (type == InputMethod.class) {
                     return input;
+                }
+                if (type == java.util.Vector.class) {
+                    return new java.util.Vector();
                 }
                 return type.isInterface() ? Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, this) : null;
             }
