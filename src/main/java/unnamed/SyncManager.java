@@ -48,7 +48,8 @@ public final class SyncManager implements Runnable {
     public boolean running = false;
     public boolean securityBlocked = false;
     private int minFreeSpace = 0;
-    public static int phase = 0;
+    // Set by TimeoutTask's timer thread while the sync loop waits on it.
+    public static volatile int phase = 0;
     public Thread thread = null;
     private boolean userInitiated = false;
 
@@ -212,13 +213,17 @@ public final class SyncManager implements Runnable {
                                 } else if (this.delayTime > 0) {
                                     phase = 0;
                                     if (this.pollTimer == null && this.delayTask == null) {
+                                        this.failCount = 0;
                                         this.pollTimer = new Timer();
                                         this.delayTask = new TimeoutTask(this);
                                         this.pollTimer.schedule(this.delayTask, 0L, 1000L);
                                     }
                                 }
 
-                                applyState();
+                                // Phase 0 (waiting out the delay) has no progress entry.
+                                if (phase == 3) {
+                                    applyState();
+                                }
                                 Runtime.getRuntime().gc();
                                 break;
                             case 3:

@@ -44,6 +44,8 @@ public class SyncTest {
     // "METHOD /path" of each request, in order, and the bodies posted.
     private final Vector seen = new Vector();
     private final Hashtable posted = new Hashtable();
+    // The seconds the server asks the phone to wait before going on.
+    private String delay = "0";
 
     @After
     public void tearDown() {
@@ -72,7 +74,7 @@ public class SyncTest {
                     status = clientIdStatus;
                     reply = "<client-identifier><imsi>510</imsi><imei>3566</imei><cid>c1</cid></client-identifier>";
                 } else if (path.equals("/delay")) {
-                    reply = "0";
+                    reply = delay;
                 } else if (path.equals("/config")) {
                     reply = "KTestValue=42\n";
                 } else if (path.equals("/dashboard")) {
@@ -150,6 +152,15 @@ public class SyncTest {
         assertEquals("42", AppUtils.cache.getString("KTestValue"));
         assertTrue(AppUtils.cache.getLastSyncTime() > 0);
         assertEquals(8, SyncManager.phase);
+        assertFalse(sync.running);
+    }
+
+    @Test
+    public void aDelayFromTheServerIsWaitedOutAndTheSyncGoesOn() throws Exception {
+        delay = "1";
+        serve(200);
+        runCycle();
+        assertEquals("GET /clientid;GET /delay;POST /log;GET /config;GET /dashboard;GET /ads;POST /report;", paths());
         assertFalse(sync.running);
     }
 
