@@ -6,9 +6,6 @@ package unnamed;
  */
 public class DashboardException extends Exception {
 
-    public DashboardException() {
-    }
-
     public DashboardException(String msg) {
         super(msg);
     }

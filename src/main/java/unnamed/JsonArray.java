@@ -15,8 +15,4 @@ public final class JsonArray {
             throw new DashboardException("JsonArray[" + i + "] not found.");
         return values.elementAt(i);
     }
-
-    public int length() {
-        return values.size();
-    }
 }

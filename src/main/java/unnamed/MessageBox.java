@@ -15,8 +15,6 @@ public final class MessageBox extends ScreenLayout {
 
     private String title = "";
 
-    private String text = "";
-
     public String leftLabel = "";
 
     public String centerLabel = "";
@@ -78,7 +76,6 @@ public final class MessageBox extends ScreenLayout {
     }
 
     public final void setText(String text) {
-        this.text = text;
         this.firstLine = 0;
         this.wrapper.reset();
         this.lines = this.wrapper.wrapReplacing(text, this.regularFont, screenWidth - 10, '\n');

@@ -54,7 +54,7 @@ public class RecordsTest {
         assertEquals(new Integer(1), k.get(0));
         assertEquals("x", k.get(1));
         assertTrue(k.get(2) instanceof JsonNode);
-        assertEquals(0, n.getArray("e").length());
+        assertNotNull(n.getArray("e"));
     }
 
     @Test
