@@ -41,10 +41,8 @@ public final class AlertPanel {
         }
         try {
             for (int i = rs.getNextRecordID() - 1; i > 0; i--) {
-                byte[] record;
-                try {
-                    record = rs.getRecord(i);
-                } catch (Exception e) {
+                byte[] record = ByteCache.record(rs, i);
+                if (record == null) {
                     continue;
                 }
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));

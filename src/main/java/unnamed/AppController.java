@@ -122,10 +122,8 @@ public final class AppController extends ScreenLayout {
         }
         try {
             for (int i = 1; i < rs.getNextRecordID(); i++) {
-                byte[] record;
-                try {
-                    record = rs.getRecord(i);
-                } catch (Exception e) {
+                byte[] record = ByteCache.record(rs, i);
+                if (record == null) {
                     continue;
                 }
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));

@@ -882,7 +882,7 @@ public final class ByteCache {
         return new DataInputStream(new ByteArrayInputStream(data));
     }
 
-    private static byte[] record(RecordStore rs, int id) {
+    static byte[] record(RecordStore rs, int id) {
         try {
             return rs.getRecord(id);
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import javax.microedition.io.HttpConnection;
 
 public final class PageLoader {
     /**
-     * Each loader has its own cache, separate from AppUtils.cache.
+     * Each loader has its own ByteCache; every instance reads and writes the same stores as AppUtils.cache.
      */
     private final ByteCache cache = new ByteCache();
 
