@@ -2,7 +2,6 @@
 //     java -cp stubs/target/phone-stubs-1.0.jar standin.ContentServer <dataDir> [port]     (port 8642 by default)
 // Listens on 127.0.0.1 and logs each request to standard output.
 //   GET  /clientid?...&tid=<terminal id>  <client-identifier> XML; each terminal id gets its own imsi, imei, cid
-//   GET  /delay?...                       "0" (no delay)
 //   GET  /<path>                          the file <dataDir>/<path>; the query is ignored
 //   POST /<path>                          the body is kept in <dataDir>/posted/<time>-<last path part>.txt
 package standin;
@@ -74,8 +73,6 @@ public final class ContentServer implements HttpHandler {
                     body = xml.getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "text/xml");
                 }
-            } else if (path.equals("/delay")) {
-                body = "0".getBytes(StandardCharsets.US_ASCII);
             } else {
                 File file = new File(data, path).getCanonicalFile();
                 if (file.isFile() && file.getPath().startsWith(data.getCanonicalPath() + File.separator)) {
@@ -127,8 +124,6 @@ public final class ContentServer implements HttpHandler {
             return "image/png";
         } else if (name.endsWith(".xml")) {
             return "text/xml; charset=utf-8";
-        } else if (name.endsWith(".json")) {
-            return "application/json; charset=utf-8";
         } else if (name.endsWith(".zip")) {
             return "application/zip";
         }

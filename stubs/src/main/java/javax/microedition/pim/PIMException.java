@@ -2,9 +2,6 @@
 package javax.microedition.pim;
 
 public class PIMException extends Exception {
-    public PIMException() {
-    }
-
     public PIMException(String detailMessage) {
         super(detailMessage);
     }
