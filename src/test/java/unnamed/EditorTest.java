@@ -4,41 +4,26 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
 
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class EditorTest {
     private MainCanvas host;
 
-    /** Fonts need a device: MicroEmulator's plain Java one, and a 240x320 screen; the app reads the platform properties. */
-    @BeforeClass
-    public static void installDevice() throws Exception {
-        TestHost.installDevice();
-        new ScreenLayout().updateLayout(240, 320);
-    }
-
-    /** The canvas without its constructor, which starts the whole app: only the parts these screens use. */
+    /** The phone and the canvas as CanvasTest sets them up. */
     @Before
     public void setUp() throws Exception {
-        TestHost.install();
-        Class factory = Class.forName("sun.reflect.ReflectionFactory");
-        Object instance = factory.getMethod("getReflectionFactory").invoke(null);
-        host = (MainCanvas) ((Constructor) factory.getMethod("newConstructorForSerialization", Class.class, Constructor.class)
-                .invoke(instance, MainCanvas.class, Object.class.getDeclaredConstructor())).newInstance();
-        host.softKeys = new AppController(host);
-        host.chatList = new RecipientField(host);
-        host.composer = new MessageEditor(host);
+        CanvasTest phone = new CanvasTest();
+        phone.setUp();
+        host = phone.canvas;
     }
 
     @Test
     public void theCaretBlinksAtTheStartAndAKeyPressedAgainCyclesUntilTheTimerCommits() throws Exception {
         MessageEditor composer = host.composer;
-        host.screenState = 1;
         composer.startCursorBlink(0);
         Thread.sleep(250);
         boolean caret = MessageEditor.isCursorVisible(composer);
@@ -83,7 +68,7 @@ public class EditorTest {
         File contacts = File.createTempFile("contacts", ".txt");
         contacts.deleteOnExit();
         FileOutputStream out = new FileOutputStream(contacts);
-        out.write("Zoe Adams;0811\nBob;0812;0813\nNobody\n".getBytes("UTF-8"));
+        out.write("Zo\u00eb Adams;0811\nBob;0812;0813\nNobody\n".getBytes("UTF-8"));
         out.close();
         System.setProperty("pim.contacts", contacts.getPath());
         PhoneBookScreen book = new PhoneBookScreen(host);
@@ -92,7 +77,7 @@ public class EditorTest {
         SelectionList list = PhoneBookScreen.getItemList(loaded(book));
         assertEquals("Bob", list.getName(0));
         assertEquals("0812&0813&", list.getNumbers(0));
-        assertEquals("Zoe Adams", list.getName(1));
+        assertEquals("Zo\u00eb Adams", list.getName(1));
         assertEquals(0, list.getMark(1));
         assertTrue(AppUtils.cache.hasStore("PhoneBook"));
         book.startLoading(true);
