@@ -16,17 +16,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 import com.evrarex.Midlet;
 import com.sun.net.httpserver.HttpExchange;
@@ -35,8 +24,8 @@ import com.sun.net.httpserver.HttpServer;
 
 public class SyncTest {
     @Before
-    public void setUp() {
-        TestHost.install();
+    public void setUp() throws Exception {
+        TestHost.installDevice();
     }
 
     private HttpServer server;
@@ -106,19 +95,6 @@ public class SyncTest {
 
     /** Runs one sync cycle against the server on the app's own canvas, until the report arrives. */
     private void runCycle() throws Exception {
-        final J2SEInputMethod input = new J2SEInputMethod();
-        final J2SEDeviceDisplay display = new J2SEDeviceDisplay(null);
-        final J2SEFontManager fonts = new J2SEFontManager();
-        EmulatorContext context = new EmulatorContext() {
-            public DisplayComponent getDisplayComponent() { return null; }
-            public InputMethod getDeviceInputMethod() { return input; }
-            public DeviceDisplay getDeviceDisplay() { return display; }
-            public FontManager getDeviceFontManager() { return fonts; }
-            public InputStream getResourceAsStream(String name) { return SyncTest.class.getResourceAsStream(name); }
-            public boolean platformRequest(String url) { return false; }
-        };
-        DeviceFactory.setDevice(DeviceImpl.create(context, SyncTest.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION,
-                J2SEDevice.class));
         MainCanvas canvas = new MainCanvas(new Midlet());
         canvas.storeManager.logView("ad1", "1", "T");
         sync = new SyncManager(canvas);
