@@ -195,6 +195,7 @@ public class CanvasTest {
         press(-6);
         assertEquals("draft", canvas.composer.buffer.toString());
         assertEquals(1, canvas.chatList.entryCount);
+        assertEquals("", AppUtils.cache.savedText());
     }
 
     @Test
