@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -132,11 +133,7 @@ public class CanvasTest {
     }
 
     @Test
-    public void colourThisMessageAsksBeforeSameColoursAndKeepsTheCodec() {
-        assertEquals("   \r", ColourPicker.encodeColours(0xFFFFFF, 0));
-        assertEquals(0xFFFFFF, ColourPicker.decodeColour("SS"));
-        assertEquals(0, ColourPicker.decodeColour("CS"));
-
+    public void colourThisMessageAsksBeforeSameColoursAndCodesOnlyThisMessage() {
         choose(UiStrings.colourMySms[0], 0);
         press(-3);
         press(-3);
@@ -149,7 +146,7 @@ public class CanvasTest {
         press(-5);
         assertFalse(canvas.colourMode);
         assertEquals(0xFF0000, canvas.textColour);
-        assertEquals(ColourPicker.encodeColours(0xFFFFFF, 0xFF0000), canvas.colourString.toString());
+        assertEquals("  \r ", canvas.colourString.toString());
         assertFalse(AppUtils.cache.getString("KIntTextGlobalColorIndex").equals(String.valueOf(0xFF0000)));
     }
 
@@ -164,14 +161,45 @@ public class CanvasTest {
     }
 
     @Test
-    public void messagesKeptFromAnEarlierRunCanBeViewed() {
-        AppUtils.cache.addMessage("kept", "+111", "+111");
+    public void messagesKeptFromAnEarlierRunAreViewedNewestFirstAndDeletedFromTheMenu() {
+        AppUtils.cache.addMessage("first", "+111", "+111");
+        AppUtils.cache.addMessage("second \r\n\n", "+222", "+222");
+        AppUtils.cache.addMessage("third", "+333", "+333");
         canvas = new MainCanvas(canvas.midlet);
         canvas.hideSplash(1);
         canvas.screenState = 1;
+        int back = canvas.backColour;
+        AlertPanel view = canvas.alertPanel;
+        MessageEditor editor = canvas.composer;
         choose(UiStrings.viewMessageOfTheDay[0], -1);
-        assertEquals("kept", canvas.alertPanel.messageText());
-        assertTrue(canvas.composer.historyMode);
+        assertEquals(3, view.count());
+        assertEquals("third", view.messageText());
+        assertTrue(editor.historyMode);
+        view.step(-1);
+        assertEquals(2, view.currentIndex());
+        assertEquals("first", view.messageText());
+        view.step(1);
+        assertEquals(0, view.currentIndex());
+
+        // Options: Reply, Forward, Delete, Delete all, ...
+        editor.onKey(-6);
+        editor.onKey(-2);
+        editor.onKey(-2);
+        editor.onKey(-5);
+        assertEquals(2, view.count());
+        assertEquals("+222", view.recipients()[0]);
+        assertTrue(editor.historyMode);
+        // its four trailing blanks are a colour code
+        assertTrue(canvas.backColour != back);
+
+        editor.onKey(-6);
+        editor.onKey(-2);
+        editor.onKey(-2);
+        editor.onKey(-2);
+        editor.onKey(-5);
+        assertEquals(0, view.count());
+        assertFalse(editor.historyMode);
+        assertEquals(back, canvas.backColour);
     }
 
     @Test
@@ -227,12 +255,33 @@ public class CanvasTest {
         AppUtils.cache.saveProfile("Ann", "1", "19950307", "", "1|", "0", "");
         canvas = new MainCanvas(canvas.midlet);
         canvas.screenState = 1;
-        assertEquals(1, canvas.splashScreen.phase);
+        Graphics screen = g;
+        final StringBuffer text = new StringBuffer();
+        g = new Graphics() {
+            public void setColor(int rgb) {
+            }
+
+            public void setFont(Font font) {
+            }
+
+            public void fillRect(int x, int y, int width, int height) {
+            }
+
+            public void drawImage(Image image, int x, int y, int anchor) {
+            }
+
+            public void drawString(String s, int x, int y, int anchor) {
+                text.append(s).append('|');
+            }
+        };
         press(-6);
+        assertTrue(text.toString(), text.toString().endsWith("|" + UiStrings.pleaseWait[0] + "|"));
         canvas.showSplash(0);
-        assertEquals(0, canvas.splashScreen.phase);
         press(-6);
+        assertTrue(text.toString(), text.toString().indexOf("|Hi, Ann") > 0);
         assertEquals(1, canvas.screenState);
+
+        g = screen;
         canvas.hideSplash(1);
         press(-6);
         assertEquals(3, canvas.screenState);
@@ -270,10 +319,15 @@ public class CanvasTest {
     }
 
     @Test
-    public void dialogAutoCloseAnswersWithTheCentreLabel() throws Exception {
-        canvas.showDialog("", "text", "", UiStrings.ok[0], "", 12, false);
+    public void exitDuringASyncShowsTheProgressAndAutoCloseAnswersWithTheCentreLabel() throws Exception {
+        canvas.setup.running = true;
+        choose(UiStrings.exit[0], -1);
+        assertEquals(7, canvas.dialogType);
         canvas.dialog.autoClose(10);
         Thread.sleep(500);
+        // Yes: the progress closes and the download goes on.
         assertFalse(AppUtils.isRunning);
+        assertFalse(canvas.promptShown);
+        assertTrue(canvas.setup.running);
     }
 }

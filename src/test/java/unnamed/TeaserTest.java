@@ -15,8 +15,7 @@ import org.junit.Test;
 import org.microemu.cldc.file.FileSystem;
 
 /**
- * Job 12 (teaser strip, full view, ad menu, save picture, keyword suggestions) and job 8 (the
- * message view steps through and deletes the received messages).
+ * Job 12: the teaser strip, full view, ad menu, save picture and keyword suggestions.
  */
 public class TeaserTest {
 
@@ -111,43 +110,5 @@ public class TeaserTest {
         in.read(head);
         in.close();
         assertEquals("BM", new String(head));
-    }
-
-    @Test
-    public void messageViewStepsNewestFirstAndDeletesFromItsMenu() throws Exception {
-        AppUtils.cache.addMessage("first", "+111", "+111");
-        AppUtils.cache.addMessage("second \r\n\n", "+222", "+222");
-        AppUtils.cache.addMessage("third", "+333", "+333");
-        int back = this.canvas.backColour;
-        AlertPanel view = this.canvas.alertPanel;
-        MessageEditor editor = this.canvas.composer;
-        view.handleKey(-5);
-        assertEquals(3, view.count());
-        assertEquals("+333", view.recipients()[0]);
-        assertTrue(editor.historyMode);
-        view.step(-1);
-        assertEquals(2, view.currentIndex());
-        assertEquals("first", view.messageText());
-        view.step(1);
-        assertEquals(0, view.currentIndex());
-
-        // Options: Reply, Forward, Delete, Delete all, ...
-        editor.onKey(-6);
-        editor.onKey(-2);
-        editor.onKey(-2);
-        editor.onKey(-5);
-        assertEquals(2, view.count());
-        assertEquals("+222", view.recipients()[0]);
-        assertTrue(editor.historyMode);
-        assertTrue(this.canvas.backColour != back);
-
-        editor.onKey(-6);
-        editor.onKey(-2);
-        editor.onKey(-2);
-        editor.onKey(-2);
-        editor.onKey(-5);
-        assertEquals(0, view.count());
-        assertFalse(editor.historyMode);
-        assertEquals(back, this.canvas.backColour);
     }
 }
