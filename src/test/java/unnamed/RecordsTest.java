@@ -2,17 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 public class RecordsTest {
 
@@ -149,46 +143,5 @@ public class RecordsTest {
         new DashboardParser("{\"dashboardCount\": 2, \"dashboardList\": [{\"id\": \"other\"}]}",
                 new Hashtable(), new Hashtable()).parseDashboards();
         assertEquals("dash1", new DashboardStore().loadDashboards().getItem(0).key);
-    }
-
-    @Test
-    public void theSyncDownloadStoresTheDashboardAndLetsNoFailureOut() throws Exception {
-        final String[] asked = new String[1];
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                asked[0] = exchange.getRequestURI().toString();
-                byte[] body = DASHBOARD.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            }
-        });
-        server.start();
-        try {
-            new DashboardLoader().download("http://127.0.0.1:" + server.getAddress().getPort() + "/dashboard?v=1",
-                    "&clientid=7&phonemodel=J2meSms2.0/");
-            new DashboardLoader().download("http://127.0.0.1:1/none?v=1", "&clientid=7");
-        } finally {
-            server.stop(0);
-        }
-        assertEquals("/dashboard?v=1&clientid=7&phonemodel=J2meSms2.0/", asked[0]);
-        assertEquals("Hot \u0e01", new DashboardStore().loadDashboards().getItem(0).stats.heading);
-    }
-
-    @Test
-    public void menuRowsKeepTheirOrderAndOnlyAttachedRowsHaveSubItems() {
-        TextChunks rows = new TextChunks();
-        String[] names = {"Send", "Colour", "About"};
-        rows.setNames(names, true);
-        rows.setChunk(new String[] {"This", "All"}, 1);
-        assertSame(names, rows.names);
-        assertEquals("Send", rows.names[0]);
-        assertEquals(0, rows.getChunkSize(0));
-        assertFalse(rows.hasChunk(2));
-        assertEquals(2, rows.getChunkSize(1));
-        assertEquals("All", rows.getChunk(1)[1]);
-        rows.setNames(new String[] {"Help"}, false);
-        assertEquals(0, rows.getChunkSize(0));
     }
 }

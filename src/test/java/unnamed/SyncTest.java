@@ -67,7 +67,7 @@ public class SyncTest {
                 } else if (path.equals("/config")) {
                     reply = "KTestValue=42\n";
                 } else if (path.equals("/dashboard")) {
-                    reply = "{\"dashboardCount\":0}";
+                    reply = RecordsTest.DASHBOARD;
                 } else if (path.equals("/ads")) {
                     reply = "<Ads/>";
                 }
@@ -124,7 +124,9 @@ public class SyncTest {
         String report = (String) posted.get("/report");
         assertTrue(report.startsWith("------------V2ymHFg03ehbqgZCaKO6jy\r\nContent-Disposition: form-data; name="));
         assertTrue(report.indexOf("CACHE-LIST-START CACHE-LIST-END\nFREE-SPACE-BYTES-START ") > 0);
-        assertTrue(((String) posted.get("/log")).indexOf("application/x-sms2-activity-log-v2") > 0);
+        String log = (String) posted.get("/log");
+        assertTrue(log.indexOf("application/x-sms2-activity-log-v2") > 0 && log.indexOf("ad1") > 0);
+        assertEquals("Hot \u0e01", new DashboardStore().loadDashboards().getItem(0).stats.heading);
         assertEquals("42", AppUtils.cache.getString("KTestValue"));
         assertTrue(AppUtils.cache.getLastSyncTime() > 0);
         assertEquals(8, SyncManager.phase);
