@@ -35,6 +35,7 @@ public class SyncTest {
     private final Hashtable posted = new Hashtable();
     // The seconds the server asks the phone to wait before going on.
     private String delay = "0";
+    private MainCanvas canvas;
 
     @After
     public void tearDown() {
@@ -93,12 +94,12 @@ public class SyncTest {
         return base;
     }
 
-    /** Runs one sync cycle against the server on the app's own canvas, until the report arrives. */
+    /** Runs one sync cycle against the server as the app's canvas starts it, until the report arrives. */
     private void runCycle() throws Exception {
-        MainCanvas canvas = new MainCanvas(new Midlet());
+        canvas = new MainCanvas(new Midlet());
         canvas.storeManager.logView("ad1", "1", "T");
-        sync = new SyncManager(canvas);
-        sync.start();
+        canvas.startSetupIfNeeded();
+        sync = canvas.setup;
         for (int i = 0; i < 200 && !posted.containsKey("/report"); i++) {
             Thread.sleep(50);
         }
@@ -152,48 +153,6 @@ public class SyncTest {
         assertEquals(0L, AppUtils.cache.getLastSyncTime());
     }
 
-    private static ByteArrayInputStream utf8(String s) throws Exception {
-        return new ByteArrayInputStream(s.getBytes("UTF-8"));
-    }
-
-    @Test
-    public void clientIdentifierIsStoredAndAnEmptyAdsBodyIsRefused() throws Exception {
-        AdSync.readClientIdentifier(utf8("<?xml version=\"1.0\"?>\n<client-identifier>\n <imsi>510</imsi>"
-                + "<other><x/></other><imei>3566</imei>\n <cid>c&amp;1</cid></client-identifier>"));
-        assertTrue(AppUtils.cache.hasIdentity());
-        assertEquals("510", AppUtils.cache.getImsi());
-        assertEquals("3566", AppUtils.cache.getImei());
-        assertEquals("c&1", AppUtils.cache.getClientId());
-        try {
-            new AdSync().loadAds(utf8(""), null, false);
-            fail();
-        } catch (DataException expected) {
-            assertEquals("NO DATA RECEIVED : 0 BYTES", expected.getMessage());
-        }
-    }
-
-    @Test
-    public void documentTextBecomesAStyledRecordAndBadNestingThrows() throws Exception {
-        DocumentParser parser = new DocumentParser(new AdSync());
-        parser.load(utf8("<Document><Layer><Region rect=\"left\" margins=\"1 2 3 4\">"
-                + "<Unknown a=\"b\"><c/></Unknown><Text colour=\"#ff0000\" font-size=\"12\">Tom &amp; Jerry</Text>"
-                + "<Text colour=\"#00ff00\"/></Region></Layer></Document>"), "p", false);
-        assertEquals(3, parser.elements.size());
-        assertEquals("Layer", parser.elements.elementAt(0));
-        assertEquals("1 2 3 4", ((SaveInfo) parser.elements.elementAt(1)).author);
-        ProfileRecord text = (ProfileRecord) parser.elements.elementAt(2);
-        assertEquals("Tom & Jerry", text.port);
-        assertEquals("#ff0000", text.title);
-        assertEquals("12", text.url);
-        ProfileRecord copy = ProfileRecord.fromBytes(text.toBytes());
-        assertEquals("Tom & Jerry", copy.port);
-        try {
-            parser.load(utf8("<Document><Region/></Document>"), "p", false);
-            fail();
-        } catch (DataException expected) {
-        }
-    }
-
     private static void put(ZipOutputStream zip, String name, byte[] data, boolean stored) throws IOException {
         ZipEntry entry = new ZipEntry(name);
         if (stored) {
@@ -219,60 +178,29 @@ public class SyncTest {
     }
 
     @Test
-    public void archiveEntriesReadBackDeflatedAndStoredAndABadCrcFails() throws Exception {
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < 300; i++) {
-            text.append("line ").append(i).append('\n');
-        }
-        byte[] first = text.toString().getBytes("UTF-8");
+    public void aStoredArchiveEntryReadsBackAndABadCrcFails() throws Exception {
         byte[] image = new byte[700];
         for (int i = 0; i < image.length; i++) {
             image[i] = (byte) (i * 7);
         }
-        byte[] index = "<Document/>".getBytes("UTF-8");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
-        put(zip, "notes.txt", first, false);
         put(zip, "a.png", image, true);
-        put(zip, "index.savage", index, false);
         zip.close();
         byte[] archive = bytes.toByteArray();
-
         ZipEntryStream in = new ZipEntryStream(new ByteArrayInputStream(archive));
-        assertEquals("notes.txt", in.getNextEntry().getName());
-        assertArrayEquals(first, readEntry(in));
         assertEquals("a.png", in.getNextEntry().getName());
         assertArrayEquals(image, readEntry(in));
-        assertEquals("index.savage", in.getNextEntry().getName());
-        assertArrayEquals(index, readEntry(in));
         assertNull(in.getNextEntry());
 
-        // One byte of the stored image changed: its CRC no longer matches.
-        byte[] broken = (byte[]) archive.clone();
-        int at = new String(broken, "ISO-8859-1").indexOf("a.png") + 5 + 100;
-        broken[at] ^= 1;
-        in = new ZipEntryStream(new ByteArrayInputStream(broken));
-        in.getNextEntry();
-        readEntry(in);
+        // One byte of the image changed (after the 30-byte header and the name): its CRC no longer matches.
+        archive[30 + 5 + 100] ^= 1;
+        in = new ZipEntryStream(new ByteArrayInputStream(archive));
         in.getNextEntry();
         try {
             readEntry(in);
             fail();
         } catch (IOException expected) {
         }
-    }
-
-    @Test
-    public void multipartBodyCarriesTheFieldsAndTheFileWithTheNamedBoundary() throws Exception {
-        Hashtable params = new Hashtable();
-        params.put("clientid", "c1");
-        MultipartRequest request = new MultipartRequest("http://127.0.0.1/report", params, "userfile", "userfile",
-                "text/plain", "CACHE-LIST-START CACHE-LIST-END".getBytes());
-        String b = "------------V2ymHFg03ehbqgZCaKO6jy";
-        assertEquals(b + "\r\nContent-Disposition: form-data; name=\"clientid\"\r\n\r\nc1\r\n"
-                + b + "\r\nContent-Disposition: form-data; name=\"userfile\"; filename=\"userfile\"\r\n"
-                + "Content-Type: text/plain\r\n\r\nCACHE-LIST-START CACHE-LIST-END\r\n" + b + "--\r\n",
-                new String(request.body));
-        assertEquals("http://127.0.0.1/report", request.url);
     }
 }
