@@ -35,6 +35,8 @@ public class SyncTest {
     private final Hashtable posted = new Hashtable();
     // The seconds the server asks the phone to wait before going on.
     private String delay = "0";
+    // Bodies served as they are, by path; "/ads" among them replaces the empty ads list.
+    private final Hashtable files = new Hashtable();
     private MainCanvas canvas;
 
     @After
@@ -74,7 +76,7 @@ public class SyncTest {
                 }
                 posted.put(path, body.toString("UTF-8"));
                 seen.addElement(ex.getRequestMethod() + " " + path + "?" + ex.getRequestURI().getRawQuery());
-                byte[] bytes = reply.getBytes("UTF-8");
+                byte[] bytes = files.containsKey(path) ? (byte[]) files.get(path) : reply.getBytes("UTF-8");
                 ex.sendResponseHeaders(status, bytes.length);
                 ex.getResponseBody().write(bytes);
                 ex.close();
@@ -175,6 +177,58 @@ public class SyncTest {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** A page with a picture from uri and a text, as the server writes its documents. */
+    private static String page(String uri) {
+        return "<Document><Layer><Region margins=\"1 2 3 4\"><Unknown a=\"b\"><c/></Unknown><Image mime-type=\"image/png\" uri=\""
+                + uri + "\"/><Text colour=\"#ff0000\">Tom &amp; Jerry</Text></Region></Layer></Document>";
+    }
+
+    @Test
+    public void adsWithAPageAndAZippedPageAreStoredAsTheTeaserReadsThem() throws Exception {
+        String base = serve(200);
+        byte[] picture = TeaserTest.png(40, 20);
+        files.put("/teaser.png", picture);
+        files.put("/pic.png", picture);
+        files.put("/doc.xml", page(base + "/pic.png").getBytes("UTF-8"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        put(zip, "pic.png", picture, false);
+        put(zip, "index.savage", page("pic.png").getBytes("UTF-8"), false);
+        zip.close();
+        files.put("/doc.zip", bytes.toByteArray());
+        String ad = "<Ad><AdInfo><ID>%s</ID><KeyWords>%s</KeyWords><AdTeaser content=\"image/png\" type=\"t\">" + base
+                + "/teaser.png</AdTeaser><AdFunctional content=\"%s\" type=\"f\">" + base + "%s</AdFunctional></AdInfo>"
+                + "<Menu><MenuID>m</MenuID><MenuItem><MenuID>i</MenuID><MenuTitle>Call</MenuTitle><ActionLib>phone</ActionLib>"
+                + "<Action>CallNow</Action><ActionParams actionNumber=\"%s\"/></MenuItem></Menu></Ad>";
+        files.put("/ads", ("<Ads>" + String.format(ad, "doc", "tea", "text/x-sms2-savage-v1", "/doc.xml?a=1&amp;b=2", "123")
+                + String.format(ad, "zip", "", "application/x-sms2-savage-v1-zipped", "/doc.zip", "456") + "</Ads>").getBytes("UTF-8"));
+        runCycle();
+        assertTrue(seen.contains("GET /doc.xml?a=1&b=2"));
+        assertEquals("doc", AppUtils.cache.lookupKeyword("TEA", false));
+
+        String[] ids = { "doc", "zip" };
+        for (int i = 0; i < ids.length; i++) {
+            assertArrayEquals(picture, AppUtils.cache.readTextualData(ids[i], false));
+            Vector items = TextFlow.parseItems(AppUtils.cache.readFunctionalData(ids[i], false));
+            assertEquals(4, items.size());
+            assertEquals("1 2 3 4", ((SaveInfo) items.elementAt(1)).author);
+            assertArrayEquals(ids[i], picture, AppUtils.cache.loadBytes(((RecordData) items.elementAt(2)).description));
+            ProfileRecord text = (ProfileRecord) items.elementAt(3);
+            assertEquals("Tom & Jerry", text.port);
+            assertEquals("#ff0000", text.title);
+        }
+        // The strip shows the first ad; its full view's menu calls the ad's number, and the next ad is the zipped one.
+        AppController teaser = canvas.softKeys;
+        assertEquals("doc", teaser.currentItem);
+        teaser.handleKey(-5);
+        teaser.handleKey(-6);
+        teaser.handleKey(-5);
+        assertTrue(TestHost.requests.containsKey("tel:123"));
+        teaser.handleKey(-7);
+        teaser.handleKey(-4);
+        assertEquals("zip", teaser.currentItem);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class TeaserTest {
         TestHost.requests.clear();
     }
 
-    private static byte[] png(int w, int h) throws Exception {
+    static byte[] png(int w, int h) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
