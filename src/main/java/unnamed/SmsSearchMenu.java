@@ -300,9 +300,10 @@ public final class SmsSearchMenu {
         }
     }
 
-    /** At exit with the composer in use: keep the unsent message for the next start. */
+    /** At exit with the composer in use: keep the unsent message for the next start, or none. */
     public final void logSearch() {
         if (this.host.composer.buffer.length() == 0 && this.host.chatList.entryCount == 0) {
+            ByteCache.clearPending();
             return;
         }
         String[] numbers = this.host.chatList.getUniqueNumbers();

@@ -224,6 +224,24 @@ public class CanvasTest {
         assertEquals("draft", canvas.composer.buffer.toString());
         assertEquals(1, canvas.chatList.entryCount);
         assertEquals("", AppUtils.cache.savedText());
+
+        // Recipients alone are kept too; once sent, an exit with nothing to keep leaves no draft.
+        choose(UiStrings.sendMessage[0], -1);
+        canvas.chatList.setEntries(new String[]{"Bob"}, new String[]{"5551234"});
+        exitAndStartAgain();
+        assertTrue(canvas.composer.offerSave());
+        press(-6);
+        canvas.composer.insertTextDirect("X");
+        choose(UiStrings.sendMessage[0], -1);
+        exitAndStartAgain();
+        assertFalse(canvas.composer.offerSave());
+    }
+
+    private void exitAndStartAgain() {
+        choose(UiStrings.exit[0], -1);
+        press(-6);
+        canvas = new MainCanvas(canvas.midlet);
+        canvas.hideSplash(1);
     }
 
     @Test
