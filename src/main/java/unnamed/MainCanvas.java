@@ -1196,12 +1196,12 @@ public final class MainCanvas extends Canvas implements Runnable {
      * branch there. Reusing one MessageBox means a new dialog replaces the text of an open one.
      */
     public final void showDialog(String title, String string1, String string2, String string3, String string4, int state, boolean needTimer) {
-        AppUtils.isRunning = true;
         if (this.dialog == null) {
             this.dialog = new MessageBox(this, title, string1, string2, string3, string4, needTimer);
         } else {
             this.dialog.update(title, string1, string2, string3, string4, needTimer);
         }
+        AppUtils.isRunning = true;
         this.dialogType = state;
         requestRepaint();
     }
