@@ -623,7 +623,7 @@ public class Midlet extends MIDlet
 
             i = header.indexOf(" ");
 
-            if (i != -1)
+            if (i >= 2)
             {
              if (header.substring(2, i).equalsIgnoreCase("CONFIG"))
             {

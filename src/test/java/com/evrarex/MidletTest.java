@@ -73,6 +73,10 @@ public class MidletTest {
         assertEquals(5, AppUtils.cache.getInt("KIntSyncFrequencyMinutes"));
         assertEquals("Settings updated", AppUtils.cache.getLatestMessage(false));
         assertEquals("+62811", latestSender());
+
+        // A header too short to hold a prefix and CONFIG is no configuration; the message is stored.
+        midlet.receiveMessage("I am :: on my way", "sms://+6281234:7672");
+        assertEquals("on my way", AppUtils.cache.getLatestMessage(false));
     }
 
     @Test
