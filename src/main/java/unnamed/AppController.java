@@ -223,9 +223,9 @@ public final class AppController extends ScreenLayout {
         return margin;
     }
 
-    /** One frame on FrameTask's timer: the next ad. */
+    /** One frame on FrameTask's timer: the next ad. The ad of a pending message stays. */
     final synchronized void tick() {
-        if (this.state == 0 && this.ids.size() > 1 && !this.host.teaserOff) {
+        if (this.state == 0 && this.ids.size() > 1 && !this.host.teaserOff && !this.pendingReport) {
             this.index = (this.index + 1) % this.ids.size();
             load();
             this.host.requestRepaint();

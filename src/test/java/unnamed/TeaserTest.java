@@ -56,7 +56,7 @@ public class TeaserTest {
         AppController teaser = this.canvas.softKeys;
         teaser.refresh();
         assertEquals("ad1", teaser.currentItem);
-        teaser.handleKey(-4);
+        teaser.tick();
         assertEquals("ad2", teaser.currentItem);
         teaser.handleKey(-4);
         assertEquals("ad1", teaser.currentItem);
@@ -72,6 +72,9 @@ public class TeaserTest {
         teaser.handleKey(-5);
         assertFalse(teaser.isExpanded());
         assertTrue(teaser.pendingReport);
+        // The ad of the pending message stays, for its report.
+        teaser.tick();
+        assertEquals("ad1", teaser.currentItem);
         assertEquals("Hi there", this.canvas.composer.buffer.toString());
         assertEquals("456", this.canvas.chatList.getUniqueNumbers()[0]);
         assertEquals(1, this.canvas.screenState);
