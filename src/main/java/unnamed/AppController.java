@@ -228,6 +228,7 @@ public final class AppController extends ScreenLayout {
         if (this.state == 0 && this.ids.size() > 1 && !this.host.teaserOff && !this.pendingReport) {
             this.index = (this.index + 1) % this.ids.size();
             load();
+            this.host.redrawCount++;
             this.host.requestRepaint();
         }
     }

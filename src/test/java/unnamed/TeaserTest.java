@@ -56,8 +56,11 @@ public class TeaserTest {
         AppController teaser = this.canvas.softKeys;
         teaser.refresh();
         assertEquals("ad1", teaser.currentItem);
+        // The strip turns on its timer and the whole screen is redrawn, the composer's too.
+        int owed = this.canvas.redrawCount;
         teaser.tick();
         assertEquals("ad2", teaser.currentItem);
+        assertTrue(this.canvas.redrawCount > owed);
         teaser.handleKey(-4);
         assertEquals("ad1", teaser.currentItem);
 
