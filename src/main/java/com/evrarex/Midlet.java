@@ -625,7 +625,9 @@ public class Midlet extends MIDlet
 
             if (i >= 2)
             {
-             if (header.substring(2, i).equalsIgnoreCase("CONFIG"))
+             // only the service's number, the one registration goes to, may change the configuration
+             if (header.substring(2, i).equalsIgnoreCase("CONFIG")
+                 && user.equals(AppUtils.cache.getString("KRegistrationPhoneNum")))
             {
               StringBuffer cs = new StringBuffer(header.substring(i+1));
               checkString(cs,true);

@@ -62,17 +62,22 @@ public class MidletTest {
 
     @Test
     public void configSmsGoesToTheConfigurationAndOnlyTheBodyIsStored() throws Exception {
-        midlet = new Midlet();
+        canvas("Telkomsel");
         midlet.receiveMessage("##NEWS KAffleServerName=X :: Hello", "sms://+62811:7672");
         assertEquals("Hello", AppUtils.cache.getLatestMessage(false));
         assertEquals("+62811", latestSender());
-        assertEquals("", AppUtils.cache.getString("KAffleServerName"));
+        assertEquals("MATE", AppUtils.cache.getString("KAffleServerName"));
 
-        midlet.receiveMessage("##CONFIG KRegistrationPhoneNum=9999\nKIntSyncFrequencyMinutes=5 :: Settings updated", "+62811:7672");
+        // A CONFIG SMS from another number than the service's changes nothing; its body is stored.
+        midlet.receiveMessage("##CONFIG KRegistrationPhoneNum=+66600 :: Settings updated", "sms://+62811:7672");
+        assertEquals("+15550100", AppUtils.cache.getString("KRegistrationPhoneNum"));
+        assertEquals("Settings updated", AppUtils.cache.getLatestMessage(false));
+
+        midlet.receiveMessage("##CONFIG KRegistrationPhoneNum=9999\nKIntSyncFrequencyMinutes=5 :: Settings updated", "+15550100:7672");
         assertEquals("9999", AppUtils.cache.getString("KRegistrationPhoneNum"));
         assertEquals(5, AppUtils.cache.getInt("KIntSyncFrequencyMinutes"));
         assertEquals("Settings updated", AppUtils.cache.getLatestMessage(false));
-        assertEquals("+62811", latestSender());
+        assertEquals("+15550100", latestSender());
 
         // A header too short to hold a prefix and CONFIG is no configuration; the message is stored.
         midlet.receiveMessage("I am :: on my way", "sms://+6281234:7672");
