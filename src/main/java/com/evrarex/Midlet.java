@@ -551,7 +551,7 @@ public class Midlet extends MIDlet
         
           public void startWaitingMessage()
         {
-            if (timer == null && smsConnection == null)
+            if (smsConnection == null)
             {
                 try
                 {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -82,6 +83,28 @@ public class MidletTest {
         // A header too short to hold a prefix and CONFIG is no configuration; the message is stored.
         midlet.receiveMessage("I am :: on my way", "sms://+6281234:7672");
         assertEquals("on my way", AppUtils.cache.getLatestMessage(false));
+    }
+
+    @Test
+    public void anSmsAfterPauseAndResumeIsStillReceived() throws Exception {
+        File inbox = Files.createTempDirectory("inbox").toFile();
+        System.setProperty("sms.inbox", inbox.getPath());
+        SmsNetwork network = new SmsNetwork();
+        ImplFactory.registerGCF("sms", network);
+        network.start();
+        AppUtils.cache.setString("isGlobal", "true");
+        AppUtils.cache.setString("opName", "Telkomsel");
+        AppUtils.cache.setStep((byte) 1);
+        midlet = new Midlet();
+        midlet.startApp();
+        midlet.pauseApp();
+        midlet.startApp();
+
+        Files.write(new File(inbox, "sms").toPath(), "+6281234\nBack again".getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 50 && !"Back again".equals(AppUtils.cache.getLatestMessage(false)); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("Back again", AppUtils.cache.getLatestMessage(false));
     }
 
     @Test
