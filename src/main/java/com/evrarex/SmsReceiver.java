@@ -21,7 +21,7 @@ final class SmsReceiver implements Runnable {
     public final void run() {
         while (!midlet.paused) {
             synchronized (this) {
-                if (pending == 0) {
+                while (pending == 0) {
                     try {
                         wait();
                     } catch (Exception e) {
