@@ -1085,9 +1085,7 @@ implements CommandListener, ItemStateListener
     int mode = AppUtils.cache.getRegistrationStatus();
     // Allowing multiple choices forces the per-message group layout.
     this.allowMultipleChoices = (AppUtils.cache.getInt("KIntRegAllowMultipleChoicesForMOTD") == 1);
-    if (this.allowMultipleChoices) {
-      this.multiMessage = true;
-    }
+    this.multiMessage = this.allowMultipleChoices;
     if (mode == 2)
     {
       this.isNewRegistration = true;
