@@ -795,9 +795,11 @@ implements CommandListener, ItemStateListener
           break;
         }
       }
-      // Reread because the inserts and deletes above shift items; the check only holds while the
-      // message boxes come first in the form.
-      index = indexOfItem(item);
+      // The message index of the box: its form position differs once a popup sits above it.
+      index = 0;
+      while ((index < this.messageGroups.length) && (item != this.messageGroups[index])) {
+        index++;
+      }
       if ((index < this.messageGroups.length) && (item == this.messageGroups[index])) {
         if ((this.messageGroups[index].isSelected(0)) && (this.messageGroups[index].getString(0).equals(UiStrings.none[this.language])))
           showAlert(
