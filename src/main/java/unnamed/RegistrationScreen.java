@@ -680,6 +680,7 @@ implements CommandListener, ItemStateListener
               }
             }
             catch (Exception e) {
+              this.operatorForm.addCommand(this.selectOperatorCommand);
             }
           } else {
             try
@@ -716,9 +717,11 @@ implements CommandListener, ItemStateListener
             }
             catch (RecordStoreFullException rse)
             {
+              this.operatorForm.addCommand(this.selectOperatorCommand);
               this.midlet.alertMemoryFull();
             }
             catch (Exception e) {
+              this.operatorForm.addCommand(this.selectOperatorCommand);
             }
           }
         }
