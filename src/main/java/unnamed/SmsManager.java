@@ -168,9 +168,11 @@ public final class SmsManager extends Form
     }
     catch (SecurityException localSecurityException)
     {
+      this.midlet.showDialog(UiStrings.information[this.languageIndex], UiStrings.messageNotSent[this.languageIndex], "", UiStrings.ok[this.languageIndex], "", -1, false);
     }
     catch (Exception localException)
     {
+      this.midlet.showDialog(UiStrings.information[this.languageIndex], UiStrings.messageNotSent[this.languageIndex], "", UiStrings.ok[this.languageIndex], "", -1, false);
     }
   }
 
