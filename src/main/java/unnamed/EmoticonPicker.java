@@ -80,8 +80,14 @@ public final class EmoticonPicker extends ScreenLayout {
         }
     }
     
+    /**
+     * Chars come first, so a label is indexed past them; a selected char is its own label.
+     */
     public final String getSelectedLabel() {
-        return labels[selected];
+        if(chars != null && selected < chars.length) {
+            return String.valueOf(chars[selected]);
+        }
+        return labels[selected - (chars != null ? chars.length : 0)];
     }
     /**
      * Chars come first; past them the selection maps to the first character of a label. Requires
