@@ -156,7 +156,7 @@ public final class EmoticonPicker extends ScreenLayout {
         g.setColor( 0xffffff );
         g.setFont( font );
         if(showLabel) {
-            g.drawString( title + " : " + labels[selected], 10, screenHeight-bottomBarHeight - rowOffset - fontHeight, Graphics.TOP | Graphics.LEFT );
+            g.drawString( title + " : " + getSelectedLabel(), 10, screenHeight-bottomBarHeight - rowOffset - fontHeight, Graphics.TOP | Graphics.LEFT );
         } else {
             g.drawString( title, 10, screenHeight-bottomBarHeight - rowOffset - fontHeight, Graphics.TOP | Graphics.LEFT );
         }
