@@ -106,8 +106,9 @@ public final class EmoticonPicker extends ScreenLayout {
      */
     private void drawCells(final Graphics g)
     {
-        int row=0, iconIndex = 0;
         final int length = chars==null ? 0 : chars.length;
+        // Icons follow the chars, so the first one drawn is the first in a visible row.
+        int row=0, iconIndex = firstRow*columns > length ? firstRow*columns - length : 0;
         g.setFont( font );
         g.setColor( 0xffffff );
         for(int i=firstRow; i<firstRow+visibleRows; ++i) {
