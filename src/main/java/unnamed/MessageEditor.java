@@ -2518,7 +2518,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    }
 
    public final void setLocked(boolean value) {
-      this.locked = true;
+      this.locked = value;
    }
 
    public final boolean isLocked() {
