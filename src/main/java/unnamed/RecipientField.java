@@ -358,10 +358,10 @@ public final class RecipientField extends ScreenLayout implements CommandListene
 
     private void insertDigit(int keyCode) {
         String digit;
-        // In this mode '*' types '+'. In the other mode '*' is ignored and '+' comes from tapping
-        // '0' twice in a row.
+        // In this mode '*' and '+' type '+'. In the other mode '*' is ignored and '+' comes from
+        // the '+' key or from tapping '0' twice in a row.
         if (leftText.equals("nokia")) {
-            if (keyCode == '*') {
+            if (keyCode == '*' || keyCode == '+') {
                 digit = "+";
             } else {
                 digit = String.valueOf("0123456789".charAt(keyCode - '0'));

@@ -39,6 +39,20 @@ public class EditorTest {
     }
 
     @Test
+    public void onANokiaThePlusKeyTypesAPlusInTheToField() {
+        ScreenLayout.leftText = "nokia";
+        try {
+            host.screenState = 0;
+            host.keyPressed('+');
+            host.keyPressed('1');
+            host.chatList.stopBlink();
+            assertEquals("+1", host.chatList.getUniqueNumbers()[0]);
+        } finally {
+            ScreenLayout.leftText = "";
+        }
+    }
+
+    @Test
     public void theCachedPhoneBookFiltersAsYouTypeAndMarksAllMatches() throws Exception {
         RecordStore store = RecordStore.openRecordStore("PhoneBook", true);
         addContact(store, "Alice", "111&");
