@@ -275,8 +275,8 @@ public final class RecipientField extends ScreenLayout implements CommandListene
             cursorPos = textLength;
         } else {
             currentEntry = getCurrentEntry();
-            // The forward search has no exit of its own; it loops until indexOf finds a match past
-            // the cursor.
+            // The forward search loops until indexOf finds a match past the cursor; with none
+            // left, the cursor stays where it is.
             if (lastAction == -4) {
                 int iter = 0;
                 while (true) {
@@ -294,6 +294,8 @@ public final class RecipientField extends ScreenLayout implements CommandListene
                             break;
                         }
                         iter = pos + 1;
+                    } else {
+                        break;
                     }
                 }
             } else if (lastAction == -3 || lastAction == -7 || lastAction == 8
