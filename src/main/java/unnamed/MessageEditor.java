@@ -415,9 +415,13 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    }
 
    public final void insertText(String text) {
-      // Only the raw length and the existing euro count are checked here. The inserted text is
-      // recorded as one marker, so the caret and deletion treat it as a single unit.
-      if (this.textLength + text.length() + this.euroCount <= (this.wideCount > 0 ? 198 : 456) - (this.host.sendColourInfo == 1 ? 4 : 0)) {
+      short units = countCharUnits(text);
+      short euros = countEuroChars(text);
+      // The wide and euro characters of the text count as insertTextDirect counts them. The inserted
+      // text is recorded as one marker, so the caret and deletion treat it as a single unit.
+      if (this.textLength + text.length() + this.euroCount + euros <= (this.wideCount + units > 0 ? 198 : 456) - (this.host.sendColourInfo == 1 ? 4 : 0)) {
+         this.wideCount += units;
+         this.euroCount += euros;
          this.textLength += text.length();
          this.shiftMarkers(this.caretPos, true, text.length());
          this.buffer.insert(this.caretPos, text);
