@@ -255,8 +255,17 @@ public final class PhoneBookScreen extends PagedList {
       ContactList contactList = null;
 
       try {
-         // Each PIM contact list is opened in turn; a list that fails to open is skipped.
+         // Each PIM contact list is opened in turn, the one before closed; a list that fails to
+         // open is skipped.
          for(int listIndex = 0; listIndex < this.pimListCount; ++listIndex) {
+            if(contactList != null) {
+               try {
+                  contactList.close();
+               } catch (Exception ignored) {
+                  ;
+               }
+               contactList = null;
+            }
             try {
                contactList = (ContactList)this.pim.openPIMList(1, 1, this.pimLists[listIndex]);
             } catch (Exception ignored) {
