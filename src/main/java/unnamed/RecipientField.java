@@ -612,6 +612,11 @@ public final class RecipientField extends ScreenLayout implements CommandListene
         // handlingCommand stops nested calls from within the host or popup callbacks.
         pendingAction = false;
         lastAction = event;
+        // A navigation or soft key ends a '0' multi-tap, so the next '0' is typed where the caret
+        // now is.
+        if (event < 0) {
+            lastKey = -1;
+        }
         stopBlink();
 
         if (inPopup) {

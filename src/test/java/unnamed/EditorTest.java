@@ -53,6 +53,16 @@ public class EditorTest {
     }
 
     @Test
+    public void aZeroTypedAfterTheCaretMovedLeftIsANewDigitNotATapOnTheLastZero() {
+        host.screenState = 0;
+        host.keyPressed('0');
+        host.keyPressed(-3);
+        host.keyPressed('0');
+        host.chatList.stopBlink();
+        assertEquals("00", host.chatList.getUniqueNumbers()[0]);
+    }
+
+    @Test
     public void theCachedPhoneBookFiltersAsYouTypeAndMarksAllMatches() throws Exception {
         RecordStore store = RecordStore.openRecordStore("PhoneBook", true);
         addContact(store, "Alice", "111&");
