@@ -865,8 +865,8 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
         }
         // This re-queues the canvas through callSerially after every paint, successful or not, so
-        // the display keeps calling back. On that callback, run() sees the current task. When task
-        // is 2, each callback sleeps and adds another redraw.
+        // the display keeps calling back. On that callback, run() sees the current task. Task 2
+        // (a failed send) sleeps and adds one redraw, then clears itself.
         this.midlet.display.callSerially(this);
     }
 
@@ -1243,6 +1243,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                 initViews();
                 return;
             case 2:
+                // One redraw per failed send; later callbacks find no task.
+                this.task = 0;
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {

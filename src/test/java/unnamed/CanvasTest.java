@@ -101,6 +101,11 @@ public class CanvasTest {
         choose(UiStrings.sendFreeMessage[0], -1);
         assertTrue(AppUtils.isRunning);
         assertEquals(6, canvas.dialogType);
+        // The failed send asks for one redraw; the display's callbacks after each paint do nothing.
+        Thread.sleep(300);
+        int owed = canvas.redrawCount;
+        canvas.run();
+        assertEquals(owed, canvas.redrawCount);
         press(-6);
         assertTrue(outbox().endsWith("5551234 again\n"));
     }
