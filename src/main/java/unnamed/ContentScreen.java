@@ -71,7 +71,9 @@ public final class ContentScreen
   {
     this.currentSection = paramStats;
     this.sectionLoaded = true;
-    // Restores the shared selection; it is not checked against the new item count.
+    // Restores the shared selection; a section with fewer items starts at its first.
+    if (AppUtils.retryCount >= this.currentSection.stats.menuItems.size())
+      AppUtils.retryCount = 0;
     this.selectedIndex = AppUtils.retryCount;
     Vector localVector = this.currentSection.stats.menuItems;
     int i = localVector.size();

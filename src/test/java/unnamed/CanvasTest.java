@@ -339,6 +339,16 @@ public class CanvasTest {
         assertEquals("Call now?", ((Alert) canvas.midlet.display.getCurrent()).getString());
         press(-7);
         assertEquals(1, canvas.screenState);
+
+        // The next dashboard has one item: What's Hot opens on it.
+        new DashboardParser(RecordsTest.DASHBOARD.replaceFirst("\"revision\": 3", "\"revision\": 4")
+                .replaceFirst("\"itemCount\": 2", "\"itemCount\": 1"), new Hashtable(), new Hashtable()).parseDashboards();
+        choose(UiStrings.whatsHot[0], -1);
+        press(-5);
+        for (int i = 0; i < 100 && ((Alert) canvas.midlet.display.getCurrent()).getString().equals("Call now?"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("Send request?", ((Alert) canvas.midlet.display.getCurrent()).getString());
     }
 
     @Test
