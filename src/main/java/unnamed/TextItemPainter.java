@@ -206,10 +206,10 @@ public class TextItemPainter
 			}
 			if( itemCount > 0 )
 			{
-				// The cursor always moves past the last stored line, even if the loop stopped
-				// early.
+				// The cursor always moves past the last stored line and the space after it, as on
+				// the first paint, even if the loop stopped early.
 				this.currentY = Integer.parseInt( this.textItem.entries.elementAt( itemCount - 1 ).toString() ) + this.offsetY;
-				this.scroller.advanceY( this.currentY, rowHeight, this.scrollEnabled );
+				this.scroller.advanceY( this.currentY + this.paddingTop, rowHeight, this.scrollEnabled );
 			}
 		}
 		else

@@ -6,8 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.HashMap;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -81,6 +85,48 @@ public class TeaserTest {
         assertEquals("Hi there", this.canvas.composer.buffer.toString());
         assertEquals("456", this.canvas.chatList.getUniqueNumbers()[0]);
         assertEquals(1, this.canvas.screenState);
+    }
+
+    @Test
+    public void theFullViewKeepsAPictureBelowTextWithSpaceAfterOnEveryPaint() throws Exception {
+        storeAd("ad1", "", "", new String[0], new String[0], new String[0]);
+        Vector document = new Vector();
+        document.addElement(new SaveInfo("0 0 100% 100%", "", "", "", ""));
+        document.addElement(new ProfileRecord("", "", "", "", "", "", "", "10", "Pizza Friday"));
+        document.addElement(new RecordData("left", 0, 0, "", "image/png", "pic", false, "pic"));
+        AppUtils.cache.writeFile(png(10, 10), "pic");
+        AppUtils.cache.saveElements(document, "ad1", true);
+        this.canvas.softKeys.refresh();
+        this.canvas.softKeys.handleKey(-5);
+        final Vector tops = new Vector();
+        Graphics g = new Graphics() {
+            public void setColor(int rgb) {
+            }
+
+            public void setFont(Font font) {
+            }
+
+            public void setClip(int x, int y, int width, int height) {
+            }
+
+            public void fillRect(int x, int y, int width, int height) {
+            }
+
+            public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+            }
+
+            public void drawString(String s, int x, int y, int anchor) {
+            }
+
+            public void drawImage(Image image, int x, int y, int anchor) {
+                tops.addElement(new Integer(y));
+            }
+        };
+        // The first paint lays the text out and stores its lines; the second replays them.
+        this.canvas.softKeys.paint(g);
+        this.canvas.softKeys.paint(g);
+        assertEquals(2, tops.size());
+        assertEquals(tops.elementAt(0), tops.elementAt(1));
     }
 
     @Test
