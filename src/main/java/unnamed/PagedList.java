@@ -284,7 +284,7 @@ public class PagedList extends ScreenLayout{
         // to the start. For example, 10 items and 7 rows wrap to pageStart 3 and selectedIndex 6.
         if (localParent.pageStart < 0){
     		localParent.selectedIndex = (byte)(count - 1);
-    		localParent.pageStart = (byte)(j - count);
+    		localParent.pageStart = j - count;
     	}else if (localParent.pageStart + localParent.selectedIndex >= j){
     		localParent.selectedIndex = 0;
     		localParent.pageStart = 0;
