@@ -219,9 +219,8 @@ extends ScreenLayout
 			g.setColor(0xFFFFFF);
 			g.setFont(this.normalFont);
 			int stringY = this.screenHeight - this.bottomBarHeight + this.fontHeight / 2 - this.listHeight + (this.fontHeight * 14 / 10 - this.fontHeight) / 2;			
-			// Assumes the list has at least visibleCount names from topIndex on. A shorter list
-			// throws here, and the catch below skips the rest of the paint.
-			for (int index = this.topIndex; index < this.topIndex + this.visibleCount; ++index)
+			// A list shorter than visibleCount draws only the names it has.
+			for (int index = this.topIndex; index < this.topIndex + this.visibleCount && index < this.itemList.names.length; ++index)
 			{
 				if ( index == this.selectedIndex )
 				{
