@@ -87,11 +87,7 @@ public final class ItemGrid {
 
 		/* read initial items */
 		this.size = items.length;
-		// Without icons no data array is created; the layout methods then index a null array
-		// whenever items is non-empty.
-		if (icons != null) {
-			createItems(items, labels, icons);
-		}
+		createItems(items, labels, icons);
 		/* layout 1 is a single column, layout 0 is a grid */
 		if (this.layout == 1) layoutSingle();
 		else if (this.layout == 0) layoutGrid();
@@ -103,10 +99,10 @@ public final class ItemGrid {
 	private void createItems(String[] items, String[] labels, Image [] icons) {
 		int index = 0;
 		this.data = new ImageItem[this.size];
-		// labels and icons must be at least as long as items.
+		// labels must be at least as long as items; without icons each item gets an empty image.
 		for (int i = 0; i < size; i++)
 			this.data[index++] = new ImageItem(items[i], labels[i],
-				icons[i]);
+				(icons == null) ? Image.createImage(1, 1) : icons[i]);
 	}
 
 	/**
