@@ -99,10 +99,10 @@ public final class ItemGrid {
 	private void createItems(String[] items, String[] labels, Image [] icons) {
 		int index = 0;
 		this.data = new ImageItem[this.size];
-		// labels must be at least as long as items; without icons each item gets an empty image.
+		// labels must be at least as long as items; an item without an icon gets an empty image.
 		for (int i = 0; i < size; i++)
 			this.data[index++] = new ImageItem(items[i], labels[i],
-				(icons == null) ? Image.createImage(1, 1) : icons[i]);
+				(icons == null || icons[i] == null) ? Image.createImage(1, 1) : icons[i]);
 	}
 
 	/**
