@@ -646,7 +646,7 @@ public class TextFlow {
       if(!pending) {
         switch(alignMode) {
           case 0: 
-            host.setBound(0, maxX);
+            host.setBound(0, startX + maxX);
             break;
           case 1: 
             host.setBound(2, startX);
