@@ -130,9 +130,14 @@ public class TextItemPainter
 			}
 			else
 			{
-				// At medium size, any non-normal version gives the bold-italic font, whatever the
-				// locale is.
-				this.currentFont = this.fontUnderlineMedium;
+				if( styleItalic )
+				{
+					this.currentFont = this.fontItalicMedium;
+				}
+				else
+				{
+					this.currentFont = this.fontUnderlineMedium;
+				}
 			}
 		}
 		else
