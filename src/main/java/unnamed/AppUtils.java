@@ -178,12 +178,13 @@ public final class AppUtils {
                 a = Integer.parseInt(dateTime.substring(11, 13));
                 b = Integer.parseInt(dateTime.substring(14, 16));
                 int pos = -1;
-                // Seconds end at the first ".", "+" or a "-" after index 16; without one they run
-                // to the end of the string.
+                // Seconds end at the first ".", "+", a "-" after index 16 or "Z"; without one they
+                // run to the end of the string.
                 if ((pos = dateTime.indexOf(".")) <= 0)
                     if ((pos = dateTime.indexOf("+")) <= 0)
                         if ((pos = dateTime.indexOf("-", 16)) <= 0)
-                            pos = -1;
+                            if ((pos = dateTime.indexOf("Z")) <= 0)
+                                pos = -1;
                 if (pos > 0) {
                     c = Integer.parseInt(dateTime.substring(17, pos));
                 } else {

@@ -198,7 +198,9 @@ public class SyncTest {
         put(zip, "index.savage", page("pic.png").getBytes("UTF-8"), false);
         zip.close();
         files.put("/doc.zip", bytes.toByteArray());
-        String ad = "<Ad><AdInfo><ID>%s</ID><KeyWords>%s</KeyWords><AdTeaser content=\"image/png\" type=\"t\">" + base
+        // An expiry with seconds and a zone letter bounds the ad like any other date.
+        String ad = "<Ad><AdInfo><ID>%s</ID><KeyWords>%s</KeyWords><PublishDate>2024-01-01</PublishDate>"
+                + "<ExpiryDate>2099-12-31T23:59:59Z</ExpiryDate><AdTeaser content=\"image/png\" type=\"t\">" + base
                 + "/teaser.png</AdTeaser><AdFunctional content=\"%s\" type=\"f\">" + base + "%s</AdFunctional></AdInfo>"
                 + "<Menu><MenuID>m</MenuID><MenuItem><MenuID>i</MenuID><MenuTitle>Call</MenuTitle><ActionLib>phone</ActionLib>"
                 + "<Action>CallNow</Action><ActionParams actionNumber=\"%s\"/></MenuItem></Menu></Ad>";
