@@ -417,11 +417,11 @@ public final class DashboardParser {
             			
                 if (!l_uri.equals("")){
                 	String uriLower = l_uri.toLowerCase();
-                    // The uri is lowercased before this test and before being handed to the
-                    // loader, so only the lowercase form is ever fetched or cached.
+                    // The uri is lowercased for this test and for the local names below; the
+                    // loader fetches it as given.
                     if (uriLower.startsWith("http://")){
                     	PageLoader l_loader = new PageLoader();
-                    	l_loader.ensureCached(l_simpleName, uriLower);
+                    	l_loader.ensureCached(l_simpleName, l_uri);
                         // An id is only recorded when the abbreviation actually changed it. This
                         // keeps resolvedPaths free of identity entries.
                         if (!l_simpleName.equals(l_id))
@@ -453,7 +453,7 @@ public final class DashboardParser {
                     // name.
                     if (l_simpleName.length() > 20)
                     	l_simpleName = AppUtils.makeUniqueId(l_simpleName);
-                    l_loader.ensureCached(l_simpleName, uriLower);
+                    l_loader.ensureCached(l_simpleName, l_uri);
                 }
                 else{
                     l_simpleName = AppUtils.baseName(uriLower);

@@ -234,6 +234,17 @@ public class SyncTest {
     }
 
     @Test
+    public void dashboardImagesAreFetchedAtTheirAddressAsGiven() throws Exception {
+        String base = serve(200);
+        byte[] picture = TeaserTest.png(40, 20);
+        files.put("/img/Icon.png", picture);
+        files.put("/dashboard", RecordsTest.DASHBOARD.replace("\"ic_sms.png\"", "\"" + base + "/img/Icon.png\"")
+                .getBytes("UTF-8"));
+        runCycle();
+        assertArrayEquals(picture, AppUtils.cache.loadBytes("ic_sms"));
+    }
+
+    @Test
     public void aStoredArchiveEntryReadsBackAndABadCrcFails() throws Exception {
         byte[] image = new byte[700];
         for (int i = 0; i < image.length; i++) {
