@@ -229,7 +229,7 @@ public final class StyleSheetLoader {
             String resolvedImageUri = backgroundImageUri;
 			if (!resolvedImageUri.equals("")) {
 				// The URI is lowercased before the base name is taken, so cached ids are
-				// case-insensitive.
+				// case-insensitive; the image is fetched at the URI as given.
 				String download = resolvedImageUri.toLowerCase();
 				resolvedImageUri = AppUtils.baseName(download);
 				if (download.startsWith("http://")) {
@@ -240,7 +240,7 @@ public final class StyleSheetLoader {
 					if (resolvedImageUri.length() > 20) {
 						resolvedImageUri = AppUtils.makeUniqueId(resolvedImageUri);
 					}
-					loader.ensureCached(resolvedImageUri, download);
+					loader.ensureCached(resolvedImageUri, backgroundImageUri);
 				}
 				else {
                     /* Long local names are replaced by their cached id. */

@@ -234,14 +234,18 @@ public class SyncTest {
     }
 
     @Test
-    public void dashboardImagesAreFetchedAtTheirAddressAsGiven() throws Exception {
+    public void dashboardAndStyleImagesAreFetchedAtTheirAddressAsGiven() throws Exception {
         String base = serve(200);
         byte[] picture = TeaserTest.png(40, 20);
         files.put("/img/Icon.png", picture);
-        files.put("/dashboard", RecordsTest.DASHBOARD.replace("\"ic_sms.png\"", "\"" + base + "/img/Icon.png\"")
-                .getBytes("UTF-8"));
+        files.put("/img/Back.png", picture);
+        files.put("/dashboard", (RecordsTest.DASHBOARD.replace("\"ic_sms.png\"", "\"" + base + "/img/Icon.png\"")
+                .replace(" }] }", " }], \"styleCount\": 1, \"styleList\": [{\"id\": \"grid\", \"backgroundImageUri\": \""
+                        + base + "/img/Back.png\", \"fontFamilyCount\": 0, \"fontFamilyList\": []}] }")).getBytes("UTF-8"));
         runCycle();
         assertArrayEquals(picture, AppUtils.cache.loadBytes("ic_sms"));
+        // The style's image is kept under its lowercased name.
+        assertArrayEquals(picture, AppUtils.cache.loadBytes("back.png"));
     }
 
     @Test
