@@ -56,7 +56,8 @@ public class AdSync{
 		parser.require(START_TAG, null, "Ads");
 		this.openStores(bundled);
 
-		while(parser.nextTag() == START_TAG){
+		// The stores are closed also when the XML breaks off mid-list.
+		try{ while(parser.nextTag() == START_TAG){
 			AppUtils.tick();
 			parser.require(START_TAG, null, null);
 			String elementName = parser.getName();
@@ -248,8 +249,8 @@ public class AdSync{
 
 			parser.require(END_TAG, null, elementName);
 		}
+		}finally{ this.closeStores(); }
 
-		this.closeStores();
 		parser.require(END_TAG, "", "Ads");
 		
 		AppUtils.tick();
