@@ -300,7 +300,8 @@ public final class AppUtils {
         // "," gives {"a","b"}.
         String[] ret = new String[countOccurrences(text, delimiter)];
         while (high >= 0) {
-            if ((high = text.indexOf(delimiter, low)) >= 0) {
+            // The search goes on past the whole delimiter, so matches do not overlap.
+            if ((high = text.indexOf(delimiter, low == 0 ? 0 : low + p)) >= 0) {
                 // Past the first part, low moves by delimiter length minus one more, which handles
                 // delimiters of more than one char.
                 low = (low == 0 ? 0 + 0 : low + p);
@@ -360,8 +361,9 @@ public final class AppUtils {
         while (low >= 0)
             if ((low = source.indexOf(chars, low)) >= 0) {
                 i++;
-                // Moves one char on, so overlapping matches count: "aaa" holds "aa" twice.
-                low++;
+                // Moves past the match, as split does, so matches do not overlap: "aaa" holds "aa"
+                // once.
+                low += chars.length();
             }
         return i;
     }
