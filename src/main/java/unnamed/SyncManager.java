@@ -301,7 +301,9 @@ public final class SyncManager implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    ;
+                    // A failed cycle ends as phase 7 ends one: not running, no timeout timer.
+                    this.resetState();
+                    this.stopTimeoutTimer();
                 }
 
                 this.elapsedSinceSync = 0L;
