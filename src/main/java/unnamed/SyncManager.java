@@ -581,6 +581,8 @@ public final class SyncManager implements Runnable {
         } catch (Exception e) {
             (new StringBuffer()).append("Error Send Activity Log : ").append(e.toString());
         } finally {
+            // Also when the export throws, so the log is written to again.
+            AppUtils.exportingLog = false;
             this.closeConnection();
         }
     }
