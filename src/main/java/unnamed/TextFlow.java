@@ -193,21 +193,11 @@ public class TextFlow {
       maxY = Integer.MIN_VALUE;
       currentItem = (SaveInfo)o;
       itemStartIndex = currentIndex;
-      String nameAlias = currentItem.name;
-      String versionAlias = currentItem.version;
-      String pathAlias = currentItem.path;
-      String descAlias = currentItem.description;
+      String lineSpacing = currentItem.version;
       String author = currentItem.author;
-      String s = descAlias;
-      String s1 = pathAlias;
-      String s2 = versionAlias;
-      String s3 = nameAlias;
-      Graphics graphics1 = graphics;
-      TextFlow flow = this;
-      flow.applyPadding(author);
-      flow.applyColorAndRadius(s1, s);
-      String align = s3;
-      TextFlow flow2 = flow;
+      applyPadding(author);
+      applyColorAndRadius(currentItem.path, currentItem.description);
+      String align = currentItem.name;
       int mode;
       // Modes: 0 left (also any unrecognised word), 1 right, 2 center, 3 top, 4 bottom, 5 four
       // explicit coordinates "x1 y1 x2 y2".
@@ -231,155 +221,148 @@ public class TextFlow {
       } else {
         mode = 0;
       }
-      flow.alignMode = (byte)mode;
-      if(flow.alignMode == 5) {
-        String spec = s3;
-        Graphics graphics2 = graphics1;
-        TextFlow flow3 = flow;
-        String[] parts = split(spec, new StringBuffer().append(" ").toString(), 4);
+      alignMode = (byte)mode;
+      if(alignMode == 5) {
+        String[] parts = split(align, " ", 4);
         int length = parts.length;
         int[] values = new int[length];
         for(int i = 0; i < length; i++) {
           // Even indexes are x values scaled by width, odd ones y values scaled by height, so "10%
           // 0 90% 50%" on a 200x100 area gives 20 0 180 50.
-          values[i] = parsePixels(parts[i], i % 2 == 0 ? flow3.width : flow3.height);
+          values[i] = parsePixels(parts[i], i % 2 == 0 ? width : height);
         }
-        flow3.host.setBound(0, values[0] + flow3.originX);
-        flow3.host.setBound(1, values[1] + flow3.originY);
-        flow3.startX = values[0] + flow3.originX;
-        flow3.startY = values[1] + flow3.originY;
-        flow3.boxWidth = values[2] - values[0];
-        flow3.boxHeight = values[3] - values[1];
+        host.setBound(0, values[0] + originX);
+        host.setBound(1, values[1] + originY);
+        startX = values[0] + originX;
+        startY = values[1] + originY;
+        boxWidth = values[2] - values[0];
+        boxHeight = values[3] - values[1];
         // A box starting below the visible area stops all further drawing for this pass.
-        if(flow3.startY > flow3.originY + flow3.height) {
-          flow3.stopped = true;
+        if(startY > originY + height) {
+          stopped = true;
         } else {
-          if(flow3.startX + flow3.boxWidth > flow3.originX + flow3.width) {
-            flow3.boxWidth = flow3.originX + flow3.width - flow3.startX;
+          if(startX + boxWidth > originX + width) {
+            boxWidth = originX + width - startX;
           }
-          if(flow3.startY + flow3.boxHeight > flow3.originY + flow3.height) {
-            flow3.boxHeight = flow3.originY + flow3.height - flow3.startY;
+          if(startY + boxHeight > originY + height) {
+            boxHeight = originY + height - startY;
           }
-          flow3.resetCursor();
-          flow3.recalcRemaining();
+          resetCursor();
+          recalcRemaining();
           // contentBottom is the box bottom clamped to the area's bottom edge.
-          flow3.contentBottom = values[3] + flow3.originY;
-          if(values[3] + flow3.originY > flow3.originY + flow3.height) {
-            flow3.contentBottom = flow3.originY + flow3.height;
+          contentBottom = values[3] + originY;
+          if(values[3] + originY > originY + height) {
+            contentBottom = originY + height;
           }
-          graphics2.setClip(flow3.startX, flow3.startY, flow3.boxWidth, flow3.boxHeight);
-          if(flow3.backgroundColor != Integer.MIN_VALUE) {
-            graphics2.setColor(flow3.backgroundColor);
-            graphics2.fillRoundRect(flow3.startX, flow3.startY, flow3.boxWidth, flow3.boxHeight, flow3.arcWidth, flow3.arcHeight);
+          graphics.setClip(startX, startY, boxWidth, boxHeight);
+          if(backgroundColor != Integer.MIN_VALUE) {
+            graphics.setColor(backgroundColor);
+            graphics.fillRoundRect(startX, startY, boxWidth, boxHeight, arcWidth, arcHeight);
           }
         }
-        flow.clipped = false;
-        flow.host.scrollable = false;
-        if(!flow.stopped) {
-          if(flow.currentItem.revision == Integer.MIN_VALUE) {
-            flow.applyLineSpacing(s2, true);
+        clipped = false;
+        host.scrollable = false;
+        if(!stopped) {
+          if(currentItem.revision == Integer.MIN_VALUE) {
+            applyLineSpacing(lineSpacing, true);
           } else {
-            flow.applyLineSpacing(s2, false);
+            applyLineSpacing(lineSpacing, false);
           }
         }
         return;
       }
-      if(flow.baseY > flow.host.scrollOffset) {
-        flow.clipped = flow.host.keyHandled;
+      if(baseY > host.scrollOffset) {
+        clipped = host.keyHandled;
       }
-      if(flow.alignMode != 2 && flow.currentItem.minLevel == Integer.MIN_VALUE && flow.currentItem.maxLevel == Integer.MIN_VALUE) {
-        Graphics graphics2 = graphics1;
-        TextFlow flow3 = flow;
-        int useStartX = flow3.alignMode != 3 && flow3.alignMode != 0 ? 0 : 1;
-        switch(flow3.alignMode) {
+      if(alignMode != 2 && currentItem.minLevel == Integer.MIN_VALUE && currentItem.maxLevel == Integer.MIN_VALUE) {
+        int useStartX = alignMode != 3 && alignMode != 0 ? 0 : 1;
+        switch(alignMode) {
           case 0: 
           case 1: 
           case 3: 
           case 4: 
             // Without a measured size the first pass only lays out (pending) and measures; paint()
             // then reruns the items with alignOffset set.
-            if(flow3.alignOffset == Integer.MIN_VALUE) {
-              flow3.pending = true;
-              flow3.startX = flow3.host.getBound(0);
-              flow3.startY = flow3.host.getBound(1);
+            if(alignOffset == Integer.MIN_VALUE) {
+              pending = true;
+              startX = host.getBound(0);
+              startY = host.getBound(1);
               if(useStartX != 0) {
-                flow3.cursorX = flow3.startX + flow3.paddingLeft;
+                cursorX = startX + paddingLeft;
               } else {
-                flow3.cursorX = flow3.paddingLeft;
+                cursorX = paddingLeft;
               }
-              flow3.cursorY = flow3.paddingTop;
-              flow3.boxWidth = flow3.host.getBound(2) - flow3.host.getBound(0);
-              flow3.boxHeight = flow3.host.getBound(3) - flow3.host.getBound(1);
-              flow3.recalcRemaining();
-              flow3.updateOverflow();
+              cursorY = paddingTop;
+              boxWidth = host.getBound(2) - host.getBound(0);
+              boxHeight = host.getBound(3) - host.getBound(1);
+              recalcRemaining();
+              updateOverflow();
               break;
             }
-            switch(flow3.alignMode) {
+            switch(alignMode) {
               case 0: 
-                flow3.currentItem.count = flow3.startX = flow3.host.getBound(0);
-                flow3.currentItem.flags = flow3.startY = flow3.host.getBound(1);
+                currentItem.count = startX = host.getBound(0);
+                currentItem.flags = startY = host.getBound(1);
                 // The measured extent is clamped to the host box, and the result is stored in the
                 // item so later passes reuse it without measuring again.
-                flow3.currentItem.minLevel = flow3.boxWidth = flow3.alignOffset < flow3.boxWidth ? flow3.alignOffset : flow3.boxWidth;
-                flow3.currentItem.maxLevel = flow3.boxHeight = flow3.host.getBound(3) - flow3.host.getBound(1);
+                currentItem.minLevel = boxWidth = alignOffset < boxWidth ? alignOffset : boxWidth;
+                currentItem.maxLevel = boxHeight = host.getBound(3) - host.getBound(1);
                 break;
               case 1: 
-                flow3.currentItem.count = flow3.startX = flow3.alignOffset > flow3.boxWidth ? flow3.host.getBound(0) : flow3.host.getBound(2) - flow3.alignOffset;
-                flow3.currentItem.flags = flow3.startY = flow3.host.getBound(1);
-                flow3.currentItem.minLevel = flow3.boxWidth = flow3.alignOffset < flow3.boxWidth ? flow3.alignOffset : flow3.boxWidth;
-                flow3.currentItem.maxLevel = flow3.boxHeight = flow3.host.getBound(3) - flow3.host.getBound(1);
+                currentItem.count = startX = alignOffset > boxWidth ? host.getBound(0) : host.getBound(2) - alignOffset;
+                currentItem.flags = startY = host.getBound(1);
+                currentItem.minLevel = boxWidth = alignOffset < boxWidth ? alignOffset : boxWidth;
+                currentItem.maxLevel = boxHeight = host.getBound(3) - host.getBound(1);
                 break;
               case 3: 
-                flow3.currentItem.count = flow3.startX = flow3.host.getBound(0);
-                flow3.currentItem.flags = flow3.startY = flow3.host.getBound(1);
-                flow3.currentItem.minLevel = flow3.boxWidth = flow3.host.getBound(2) - flow3.host.getBound(0);
-                flow3.currentItem.maxLevel = flow3.boxHeight = flow3.alignOffset > flow3.boxHeight ? flow3.boxHeight : flow3.alignOffset;
+                currentItem.count = startX = host.getBound(0);
+                currentItem.flags = startY = host.getBound(1);
+                currentItem.minLevel = boxWidth = host.getBound(2) - host.getBound(0);
+                currentItem.maxLevel = boxHeight = alignOffset > boxHeight ? boxHeight : alignOffset;
                 break;
               case 4: 
-                flow3.currentItem.count = flow3.startX = flow3.host.getBound(0);
-                flow3.currentItem.flags = flow3.startY = flow3.alignOffset > flow3.boxHeight ? flow3.host.getBound(1) : flow3.host.getBound(3) - flow3.alignOffset;
-                flow3.currentItem.minLevel = flow3.boxWidth = flow3.host.getBound(2) - flow3.host.getBound(0);
-                flow3.currentItem.maxLevel = flow3.boxHeight = flow3.alignOffset > flow3.boxHeight ? flow3.boxHeight : flow3.alignOffset;
+                currentItem.count = startX = host.getBound(0);
+                currentItem.flags = startY = alignOffset > boxHeight ? host.getBound(1) : host.getBound(3) - alignOffset;
+                currentItem.minLevel = boxWidth = host.getBound(2) - host.getBound(0);
+                currentItem.maxLevel = boxHeight = alignOffset > boxHeight ? boxHeight : alignOffset;
                 break;
             }
-            flow3.needsRepaint = true;
-            flow3.resetCursor();
-            flow3.recalcRemaining();
-            flow3.contentBottom = flow3.host.getBound(3);
-            flow3.drawBackground(graphics2, flow3.startX, flow3.startY, flow3.currentItem.minLevel, flow3.currentItem.maxLevel);
+            needsRepaint = true;
+            resetCursor();
+            recalcRemaining();
+            contentBottom = host.getBound(3);
+            drawBackground(graphics, startX, startY, currentItem.minLevel, currentItem.maxLevel);
             break;
         }
       } else {
         // Reached when the item already holds a stored box or is centered; the stored position is
         // reused.
-        Graphics graphics2 = graphics1;
-        TextFlow flow3 = flow;
-        switch(flow.alignMode) {
+        switch(alignMode) {
           case 0: 
           case 1: 
           case 3: 
           case 4: 
-            flow3.startX = flow3.currentItem.count;
-            flow3.startY = flow3.currentItem.flags;
-            flow3.boxWidth = flow3.host.getBound(2) - flow3.host.getBound(0);
-            flow3.boxHeight = flow3.host.getBound(3) - flow3.host.getBound(1);
-            flow3.resetCursor();
-            flow3.recalcRemaining();
-            flow3.drawBackground(graphics2, flow3.currentItem.count, flow3.currentItem.flags, flow3.currentItem.minLevel, flow3.currentItem.maxLevel);
+            startX = currentItem.count;
+            startY = currentItem.flags;
+            boxWidth = host.getBound(2) - host.getBound(0);
+            boxHeight = host.getBound(3) - host.getBound(1);
+            resetCursor();
+            recalcRemaining();
+            drawBackground(graphics, currentItem.count, currentItem.flags, currentItem.minLevel, currentItem.maxLevel);
             break;
           case 2: 
-            flow3.layoutFixed();
-            flow3.host.scrollOffset = flow3.baseY;
-            flow3.drawBackground(graphics2, flow3.startX, flow3.startY, flow3.boxWidth, flow3.boxHeight);
+            layoutFixed();
+            host.scrollOffset = baseY;
+            drawBackground(graphics, startX, startY, boxWidth, boxHeight);
             break;
         }
-        flow3.contentBottom = flow3.host.getBound(3);
+        contentBottom = host.getBound(3);
       }
-      if(!flow.host.scrollable) {
-        if(flow.currentItem.revision == Integer.MIN_VALUE) {
-          flow.applyLineSpacing(s2, true);
+      if(!host.scrollable) {
+        if(currentItem.revision == Integer.MIN_VALUE) {
+          applyLineSpacing(lineSpacing, true);
         } else {
-          flow.applyLineSpacing(s2, false);
+          applyLineSpacing(lineSpacing, false);
         }
       }
       return;
@@ -410,13 +393,12 @@ public class TextFlow {
   }
 
   public void paint(Graphics graphics) {
-    TextFlow flow = this;
     host.scrollable = false;
-    flow.atStart = false;
-    flow.stopped = false;
-    flow.alignMode = -1;
-    flow.maxY = Integer.MIN_VALUE;
-    flow.currentItem = null;
+    atStart = false;
+    stopped = false;
+    alignMode = -1;
+    maxY = Integer.MIN_VALUE;
+    currentItem = null;
     for(int i = 0; i < itemCount; i++) {
       currentIndex = i;
       drawItem(items.elementAt(i), graphics);
@@ -436,27 +418,23 @@ public class TextFlow {
       }
     }
     if(fixedBottom) {
-      TextFlow flow2 = this;
       if(blockHeight > 0) {
         int diff, rows;
         // Rounds up: with overflow 25 and blockHeight 10 this gives 3 rows.
-        rows = (diff = flow2.cursorY - flow2.startY - flow2.boxHeight) / flow2.blockHeight + (diff % flow2.blockHeight > 0 ? 1 : 0);
-        flow2.currentItem.revision = rows;
-        flow2.needsRepaint = true;
-        flow2.host.itemCount = rows > flow2.host.itemCount ? rows : flow2.host.itemCount;
+        rows = (diff = cursorY - startY - boxHeight) / blockHeight + (diff % blockHeight > 0 ? 1 : 0);
+        currentItem.revision = rows;
+        needsRepaint = true;
+        host.itemCount = rows > host.itemCount ? rows : host.itemCount;
       }
       fixedBottom = false;
     } else {
-      TextFlow flow2 = this;
       if(!host.thumbInitialized) {
         // Assumes some SaveInfo was drawn; currentItem is null otherwise.
-        flow2.host.itemCount = flow2.currentItem.revision > flow2.host.itemCount ? flow2.currentItem.revision : flow2.host.itemCount;
+        host.itemCount = currentItem.revision > host.itemCount ? currentItem.revision : host.itemCount;
       }
     }
     if(needsRepaint) {
-      SaveInfo item = currentItem;
-      int start = itemStartIndex;
-      host.setItem(item, offsetY + start);
+      host.setItem(currentItem, offsetY + itemStartIndex);
       needsRepaint = false;
     }
     // overflowing is true when content stopped inside contentBottom, which blocks scrolling
