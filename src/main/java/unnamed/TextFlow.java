@@ -83,8 +83,7 @@ public class TextFlow {
         dataIn.readFully(buf);
         try {
           result.addElement(SaveInfo.fromBytes(buf));
-        } catch(IOException ex) {
-          IOException e = ex;
+        } catch(IOException e) {
           throw e;
         } catch(Exception e) {
           throw new IOException(new StringBuffer().append("Exception ").append(e.toString()).toString());
@@ -95,8 +94,7 @@ public class TextFlow {
         dataIn.readFully(buf);
         try {
           result.addElement(RecordData.fromBytes(buf));
-        } catch(IOException ex) {
-          IOException e = ex;
+        } catch(IOException e) {
           throw e;
         } catch(Exception e) {
           throw new IOException(new StringBuffer().append("Exception ").append(e.toString()).toString());
@@ -107,8 +105,7 @@ public class TextFlow {
         dataIn.readFully(buf);
         try {
           result.addElement(ProfileRecord.fromBytes(buf));
-        } catch(IOException ex) {
-          IOException e = ex;
+        } catch(IOException e) {
           throw e;
         } catch(Exception e) {
           throw new IOException(new StringBuffer().append("Exception ").append(e.toString()).toString());
@@ -211,7 +208,7 @@ public class TextFlow {
         } else if(align.equalsIgnoreCase("bottom")) {
           mode = 4;
         } else {
-          String[] parts = split(align, new StringBuffer().append(" ").toString(), 4);
+          String[] parts = split(align, " ", 4);
           if(parts[0] != null && parts[1] != null && parts[2] != null && parts[3] != null) {
             mode = 5;
           } else {
@@ -658,7 +655,7 @@ public class TextFlow {
   }
 
   private void wrapIfNarrow() {
-    if((double)remainingWidth < 0.4d * (double)width) {
+    if(remainingWidth < 0.4d * width) {
       newLine();
     }
   }
