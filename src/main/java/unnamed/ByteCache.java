@@ -650,7 +650,7 @@ public final class ByteCache {
 
     /**
      * Writes the elements in the format TextFlow.parseItems reads: int count, then per element a
-     * type byte (1 String, 2 SaveInfo, 3 RecordData, 4 ProfileRecord), int length and the bytes.
+     * type byte (1 String, 2 SaveInfo, 3 RecordData, 4 TextElement), int length and the bytes.
      */
     public boolean saveElements(Vector elements, String id, boolean isFunctional) {
         try {
@@ -675,9 +675,9 @@ public final class ByteCache {
                     dout.writeBoolean(r.enabled);
                     dout.write(pack(new String[] { r.label }, new int[] { r.minScore, r.maxScore }));
                     data = rout.toByteArray();
-                } else if (element instanceof ProfileRecord) {
+                } else if (element instanceof TextElement) {
                     type = 4;
-                    data = ((ProfileRecord) element).toBytes();
+                    data = ((TextElement) element).toBytes();
                 } else {
                     type = 1;
                     data = element.toString().getBytes();

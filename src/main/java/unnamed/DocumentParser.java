@@ -185,7 +185,7 @@ public final class DocumentParser {
                         // skip the rest of the Image element
                         xm.skip();
 
-                        // ProfileRecord
+                        // TextElement
                     } else if (tag.equalsIgnoreCase("Text")) {
                         String colour = nullToEmpty(xm.attribute("", "colour"));
                         String alignment = nullToEmpty(xm.attribute("", "alignment"));
@@ -201,7 +201,7 @@ public final class DocumentParser {
                         String textValue = nullToEmpty(xm.getText());
 
                         if (!textValue.equals("")) {
-                            ProfileRecord prof = new ProfileRecord
+                            TextElement prof = new TextElement
                                 (colour, alignment, fontFamily, fontSize,
                                                  fontStyle, fontWeight, spaceBefore, spaceAfter,
                                                  textValue);

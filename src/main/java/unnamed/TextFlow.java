@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Lays out and paints a list of parsed items inside a box taken from the host canvas; a SaveInfo
- * opens a box, RecordData and ProfileRecord draw inside it, and a String closes it.
+ * opens a box, RecordData and TextElement draw inside it, and a String closes it.
  */
 public class TextFlow {
   private Vector items;
@@ -104,7 +104,7 @@ public class TextFlow {
         byte[] buf = new byte[length];
         dataIn.readFully(buf);
         try {
-          result.addElement(ProfileRecord.fromBytes(buf));
+          result.addElement(TextElement.fromBytes(buf));
         } catch(IOException e) {
           throw e;
         } catch(Exception e) {
@@ -371,10 +371,10 @@ public class TextFlow {
       }
       return;
     }
-    if(o instanceof ProfileRecord) {
+    if(o instanceof TextElement) {
       if(!clipped && !host.scrollable && !stopped) {
         if(fixedBottom || this.cursorY <= contentBottom) {
-          TextItemPainter painter = new TextItemPainter(this, (ProfileRecord)o, this.cursorX, this.cursorY, this.remainingWidth, remainingHeight, startX, startY, boxHeight, scrollOffset, contentBottom, anchorY, isLastItem(), isInlineAlign(), pending);
+          TextItemPainter painter = new TextItemPainter(this, (TextElement)o, this.cursorX, this.cursorY, this.remainingWidth, remainingHeight, startX, startY, boxHeight, scrollOffset, contentBottom, anchorY, isLastItem(), isInlineAlign(), pending);
           painter.paint(graphics);
         } else {
           atStart = true;

@@ -25,7 +25,7 @@ public class TextItemPainter
 	private Font fontUnderlineLarge;
 	private TextWrapper wrapper;
 	private TextFlow scroller;
-	private ProfileRecord textItem;
+	private TextElement textItem;
 	private Font currentFont;
 	private boolean scrollEnabled;
 	private boolean inlineMode;
@@ -43,7 +43,7 @@ public class TextItemPainter
 	private int paddingLeft;
 	private int paddingTop;
 	
-	public TextItemPainter( TextFlow scroller, ProfileRecord textItem, int originX, int offsetX, int areaWidth,
+	public TextItemPainter( TextFlow scroller, TextElement textItem, int originX, int offsetX, int areaWidth,
 					    	int areaHeight, int bullet, int baseY, int indent, int offsetY, int clipBottom, 
 			 		    	int clipTop, boolean scrollEnabled, boolean collectLines, boolean enableInline )
 	{
@@ -74,20 +74,20 @@ public class TextItemPainter
 		this.scrollEnabled = scrollEnabled;
 		this.collectLines = collectLines;
 		this.inlineMode = enableInline;
-		this.paddingLeft = TextFlow.parsePixels(textItem.token, 0);
-		this.paddingTop = TextFlow.parsePixels(textItem.host, 0);
+		this.paddingLeft = TextFlow.parsePixels(textItem.spaceBefore, 0);
+		this.paddingTop = TextFlow.parsePixels(textItem.spaceAfter, 0);
 		this.currentX = originX;
 		this.currentY = offsetX + this.paddingLeft;
-		String faceName = textItem.url;
-		String styleName = textItem.version;
-		String sizeName = textItem.locale;
+		String faceName = textItem.fontSize;
+		String styleName = textItem.fontStyle;
+		String sizeName = textItem.fontWeight;
 		int faceSize = TextFlow.parsePixels( faceName, 0 );
-		// The size comes from the url field. Up to 10 is small, 11 to 15 is medium, and anything
+		// The size comes from the font-size field. Up to 10 is small, 11 to 15 is medium, and anything
 		// else is large, including a value that parses to 0.
 		boolean sizeSmall = faceSize <= 10;
 		boolean sizeMedium = faceSize >= 11 && faceSize <= 15;
 		// Despite the names, the plain font is chosen only when both fields are empty or "normal".
-		// A non-normal version gives bold, and a non-normal locale gives italic.
+		// A non-normal font-style gives bold, and a non-normal font-weight gives italic.
 		boolean styleBold = styleName.equals( "" ) || styleName.equalsIgnoreCase( "normal" );
 		boolean styleItalic = sizeName.equals( "" ) || sizeName.equalsIgnoreCase( "normal" );
 		if( sizeSmall )
@@ -170,15 +170,15 @@ public class TextItemPainter
 	{
 		// The three vectors run in parallel: the text, the x position and the stored y of each
 		// laid-out line. Replay needs them to be non-empty and the same length.
-		if( this.textItem.items.size() > 0
-			&& this.textItem.options.size() > 0
-			&& this.textItem.entries.size() > 0
-			&& this.textItem.items.size() == this.textItem.options.size()
-			&& this.textItem.options.size() == this.textItem.entries.size() )
+		if( this.textItem.lineTexts.size() > 0
+			&& this.textItem.lineXs.size() > 0
+			&& this.textItem.lineYs.size() > 0
+			&& this.textItem.lineTexts.size() == this.textItem.lineXs.size()
+			&& this.textItem.lineXs.size() == this.textItem.lineYs.size() )
 		{
 			int colorInt = 0x0;
-			String colorValue = this.textItem.title;
-			int itemCount = this.textItem.items.size();
+			String colorValue = this.textItem.colour;
+			int itemCount = this.textItem.lineTexts.size();
 			int rowHeight = this.currentFont.getHeight();
 			if( !colorValue.equals( "" ) )
 			{
@@ -192,8 +192,8 @@ public class TextItemPainter
 			{
 				try
 				{
-					this.currentX = Integer.parseInt( this.textItem.options.elementAt( index ).toString() );
-					this.currentY = Integer.parseInt( this.textItem.entries.elementAt( index ).toString() ) + this.offsetY;
+					this.currentX = Integer.parseInt( this.textItem.lineXs.elementAt( index ).toString() );
+					this.currentY = Integer.parseInt( this.textItem.lineYs.elementAt( index ).toString() ) + this.offsetY;
 				}
 				catch( Exception e )
 				{
@@ -202,7 +202,7 @@ public class TextItemPainter
 				// loop stops at the first row below clipBottom.
 				if( index == itemCount - 1 || ( this.currentY <= this.clipBottom && this.currentY + rowHeight >= this.clipTop ) )
 				{
-					g.drawString( this.textItem.items.elementAt( index ).toString(), this.currentX, this.currentY, Graphics.TOP | Graphics.LEFT );	
+					g.drawString( this.textItem.lineTexts.elementAt( index ).toString(), this.currentX, this.currentY, Graphics.TOP | Graphics.LEFT );	
 				}
 				else if( this.currentY > this.clipBottom )
 				{
@@ -213,16 +213,16 @@ public class TextItemPainter
 			{
 				// The cursor always moves past the last stored line and the space after it, as on
 				// the first paint, even if the loop stopped early.
-				this.currentY = Integer.parseInt( this.textItem.entries.elementAt( itemCount - 1 ).toString() ) + this.offsetY;
+				this.currentY = Integer.parseInt( this.textItem.lineYs.elementAt( itemCount - 1 ).toString() ) + this.offsetY;
 				this.scroller.advanceY( this.currentY + this.paddingTop, rowHeight, this.scrollEnabled );
 			}
 		}
 		else
 		{
 			int lineLimit = -1;
-			String anchorValue = this.textItem.port;
-			String colorValue = this.textItem.title;
-			String textAlign = this.textItem.category;
+			String anchorValue = this.textItem.text;
+			String colorValue = this.textItem.colour;
+			String textAlign = this.textItem.alignment;
 			String textString = anchorValue;
 			Vector<String> vecLines = new Vector<String>();
 			int rowHeight = this.currentFont.getHeight();
@@ -308,16 +308,16 @@ public class TextItemPainter
 		if( this.inlineMode && this.collectLines )
 		{
 			this.linesCollected = true;
-			this.textItem.items.addElement( text );
-			this.textItem.options.addElement( String.valueOf( this.currentX ) );
-			this.textItem.entries.addElement( String.valueOf( this.baseY + renderY - this.offsetY ) );	
+			this.textItem.lineTexts.addElement( text );
+			this.textItem.lineXs.addElement( String.valueOf( this.currentX ) );
+			this.textItem.lineYs.addElement( String.valueOf( this.baseY + renderY - this.offsetY ) );	
 		}
 		else if( !this.inlineMode )
 		{
 			this.linesCollected = true;
-			this.textItem.items.addElement( text );
-			this.textItem.options.addElement( String.valueOf( this.currentX ) );
-			this.textItem.entries.addElement( String.valueOf( renderY - this.offsetY ) );	
+			this.textItem.lineTexts.addElement( text );
+			this.textItem.lineXs.addElement( String.valueOf( this.currentX ) );
+			this.textItem.lineYs.addElement( String.valueOf( renderY - this.offsetY ) );	
 			g.drawString( text, this.currentX, renderY, Graphics.TOP | Graphics.LEFT );	
 		}
 	}

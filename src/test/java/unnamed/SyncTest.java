@@ -217,9 +217,9 @@ public class SyncTest {
             assertEquals(4, items.size());
             assertEquals("1 2 3 4", ((SaveInfo) items.elementAt(1)).author);
             assertArrayEquals(ids[i], picture, AppUtils.cache.loadBytes(((RecordData) items.elementAt(2)).description));
-            ProfileRecord text = (ProfileRecord) items.elementAt(3);
-            assertEquals("Tom & Jerry", text.port);
-            assertEquals("#ff0000", text.title);
+            TextElement text = (TextElement) items.elementAt(3);
+            assertEquals("Tom & Jerry", text.text);
+            assertEquals("#ff0000", text.colour);
         }
         // The strip shows the first ad; its full view's menu calls the ad's number, and the next ad is the zipped one.
         AppController teaser = canvas.softKeys;

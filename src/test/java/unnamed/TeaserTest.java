@@ -92,7 +92,7 @@ public class TeaserTest {
         storeAd("ad1", "", "", new String[0], new String[0], new String[0]);
         Vector document = new Vector();
         document.addElement(new SaveInfo("0 0 100% 100%", "", "", "", ""));
-        document.addElement(new ProfileRecord("", "", "", "", "", "", "", "10", "Pizza Friday"));
+        document.addElement(new TextElement("", "", "", "", "", "", "", "10", "Pizza Friday"));
         document.addElement(new RecordData("left", 0, 0, "", "image/png", "pic", false, "pic"));
         AppUtils.cache.writeFile(png(10, 10), "pic");
         AppUtils.cache.saveElements(document, "ad1", true);
