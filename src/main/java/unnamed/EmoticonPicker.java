@@ -18,10 +18,10 @@ public final class EmoticonPicker extends ScreenLayout {
     public boolean needsLayout = true;
     public int selected = 0;
     /**
-     * Font choice depends on the value of leftText. Cell height and the label row both follow this
+     * Font choice depends on the value of manufacturer. Cell height and the label row both follow this
      * font.
      */
-    private final Font font = leftText.equals("samsung") ? largeFont : regularFont;
+    private final Font font = manufacturer.equals("samsung") ? largeFont : regularFont;
     private final int fontHeight = font.getHeight();
 
     public EmoticonPicker(final String[] iconNames, final String[] labels, final String folder, final String extension, final char[] chars, final boolean showLabel, final String title)

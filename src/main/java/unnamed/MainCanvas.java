@@ -183,7 +183,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         } else {
             this.symbianMarker = "isSymbian";
         }
-        this.deviceModel = ScreenLayout.leftText;
+        this.deviceModel = ScreenLayout.manufacturer;
 
         this.platformLower = System.getProperty("microedition.platform").toLowerCase();
 

@@ -30,7 +30,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    private char[] spaceAndEnterKeys = new char[]{' ', '0', '\n'};
    private char[] plusAndZeroKeys = new char[]{'+', '0'};
    final char[][] keyChars = new char[][]{
-      leftText.equals("nokia") ? spaceAndEnterKeys : plusAndZeroKeys, {'.', ',', '\'', '?', '!', '"', '1', '-', '(', ')', '@', '/', ':', '_'}, {'a', 'b', 'c', '2', '\u00e4', '\u00e6', '\u00e5', '\u00e0', '\u00e1', '\u00e2', '\u00e3', '\u00e7'}, {'d', 'e', 'f', '3', '\u00e8', '\u00e9', '\u00ea', '\u00eb', '\u00f0'}, {'g', 'h', 'i', '4', '\u00ec', '\u00ed', '\u00ee', '\u00ef'}, {'j', 'k', 'l', '5', '\u00a3'}, {'m', 'n', 'o', '6', '\u00f6', '\u00f8', '\u00f2', '\u00f3', '\u00f4', '\u00f5', '\u00f1'}, {'p', 'q', 'r', 's', '7', '\u00df', '$'}, {'t', 'u', 'v', '8', '\u00f9', '\u00fa', '\u00fb', '\u00fc'}, {'w', 'x', 'y', 'z', '9', '\u00fd', '\u00fe'}
+      manufacturer.equals("nokia") ? spaceAndEnterKeys : plusAndZeroKeys, {'.', ',', '\'', '?', '!', '"', '1', '-', '(', ')', '@', '/', ':', '_'}, {'a', 'b', 'c', '2', '\u00e4', '\u00e6', '\u00e5', '\u00e0', '\u00e1', '\u00e2', '\u00e3', '\u00e7'}, {'d', 'e', 'f', '3', '\u00e8', '\u00e9', '\u00ea', '\u00eb', '\u00f0'}, {'g', 'h', 'i', '4', '\u00ec', '\u00ed', '\u00ee', '\u00ef'}, {'j', 'k', 'l', '5', '\u00a3'}, {'m', 'n', 'o', '6', '\u00f6', '\u00f8', '\u00f2', '\u00f3', '\u00f4', '\u00f5', '\u00f1'}, {'p', 'q', 'r', 's', '7', '\u00df', '$'}, {'t', 'u', 'v', '8', '\u00f9', '\u00fa', '\u00fb', '\u00fc'}, {'w', 'x', 'y', 'z', '9', '\u00fd', '\u00fe'}
    };
    private final String[] keyNames = new String[]{"space", "enter"};
    private final String[] keyLabels = new String[]{String.valueOf(' '), String.valueOf('\n')};
@@ -133,7 +133,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       this.selectedText = "";
       this.markerPositions = new Vector();
       this.markerLengths = new Vector();
-      this.font = leftText.equals("samsung") ? largeFont : regularFont;
+      this.font = manufacturer.equals("samsung") ? largeFont : regularFont;
       this.fontHeight = this.font.getHeight();
       this.shiftState = 0;
       this.fnState = 0;
@@ -481,7 +481,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          this.replaceChar(this.currentKeyChar(key));
          this.host.requestRepaint();
       } else {
-         if (!leftText.equals("nokia") && !leftText.equals("motorola")) {
+         if (!manufacturer.equals("nokia") && !manufacturer.equals("motorola")) {
             if (this.lastKey != 42) {
                this.updateInputMode();
             }
@@ -944,7 +944,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      if (keyCode == 8) {
                         this.deleteBack();
                      } else if (keyCode > 0) {
-                        if (leftText.equals("huawei")) {
+                        if (manufacturer.equals("huawei")) {
                            this.openTextBoxEditor();
                         } else {
                            if (this.inputMode == 3) {
@@ -987,7 +987,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   this.clearSelection();
                }
             }
-         } else if (leftText.equals("nokia")) {
+         } else if (manufacturer.equals("nokia")) {
             if (keyCode == 35) {
                String keyType;
                if ((keyType = System.getProperty("com.nokia.keyboard.type")) != null && keyType.equals("LimitedKeyboard3x11")) {
@@ -1010,12 +1010,12 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                }
             }
          } else if (this.locked) {
-            if (leftText.equals("huawei")) {
+            if (manufacturer.equals("huawei")) {
                this.openTextBoxEditor();
             } else {
                this.insertChar((char)keyCode);
             }
-         } else if (leftText.equals("motorola") && keyCode == 35 || !leftText.equals("motorola") && keyCode == 42) {
+         } else if (manufacturer.equals("motorola") && keyCode == 35 || !manufacturer.equals("motorola") && keyCode == 42) {
             if (!this.emoticonMode) {
                this.cancelCursorTimer();
                if (this.inputMode < 2) {
@@ -1024,10 +1024,10 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   this.inputMode = 0;
                }
             }
-         } else if ((leftText.equals("motorola") && keyCode == 42 || !leftText.equals("motorola") && keyCode == 35) && !this.host.isRepeating() && !this.emoticonMode) {
+         } else if ((manufacturer.equals("motorola") && keyCode == 42 || !manufacturer.equals("motorola") && keyCode == 35) && !this.host.isRepeating() && !this.emoticonMode) {
             // Pressing the space key again quickly toggles the last character between space and
             // newline instead of adding another space.
-            if (!this.pendingKey && this.refreshTimer != null && (leftText.equals("motorola") && this.lastKey == 42 || !leftText.equals("motorola") && this.lastKey == 35)) {
+            if (!this.pendingKey && this.refreshTimer != null && (manufacturer.equals("motorola") && this.lastKey == 42 || !manufacturer.equals("motorola") && this.lastKey == 35)) {
                this.cancelCursorTimer();
                if (this.buffer.charAt(this.caretPos - 1) == ' ') {
                   this.buffer.setCharAt(this.caretPos - 1, '\n');

@@ -362,7 +362,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
         String digit;
         // In this mode '*' and '+' type '+'. In the other mode '*' is ignored and '+' comes from
         // the '+' key or from tapping '0' twice in a row.
-        if (leftText.equals("nokia")) {
+        if (manufacturer.equals("nokia")) {
             if (keyCode == '*' || keyCode == '+') {
                 digit = "+";
             } else {

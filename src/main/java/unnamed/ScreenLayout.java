@@ -64,7 +64,7 @@ public class ScreenLayout {
 
     public static String rightText = "";
 
-    public static String leftText = "";
+    public static String manufacturer = "";
 
     public static final int platformOffset;
 

@@ -30,8 +30,8 @@ extends ScreenLayout
 	public boolean subOpen = false;
 	public boolean titleVisible = false;
 	public boolean redrawFlag = false;
-	private Font normalFont = leftText.equals("samsung")?largeFont:regularFont;
-	private Font subFont = leftText.equals("samsung")?regularFont:smallFont;
+	private Font normalFont = manufacturer.equals("samsung")?largeFont:regularFont;
+	private Font subFont = manufacturer.equals("samsung")?regularFont:smallFont;
 	private int fontHeight = normalFont.getHeight();
 	private int subFontHeight = subFont.getHeight();
 	

@@ -50,9 +50,9 @@ public final class StringList {
     protected final int maxWidth() {
 	int max = 0;
 	Font font;
-	// A medium font is used when leftText is "samsung", otherwise small; the result must match the
+	// A medium font is used when manufacturer is "samsung", otherwise small; the result must match the
 	// font used to draw the strings.
-	if (ScreenLayout.leftText.equals("samsung"))
+	if (ScreenLayout.manufacturer.equals("samsung"))
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 			Font.SIZE_MEDIUM);
 	else

@@ -40,7 +40,7 @@ public class EditorTest {
 
     @Test
     public void onANokiaThePlusKeyTypesAPlusInTheToField() {
-        ScreenLayout.leftText = "nokia";
+        ScreenLayout.manufacturer = "nokia";
         try {
             host.screenState = 0;
             host.keyPressed('+');
@@ -48,7 +48,7 @@ public class EditorTest {
             host.chatList.stopBlink();
             assertEquals("+1", host.chatList.getUniqueNumbers()[0]);
         } finally {
-            ScreenLayout.leftText = "";
+            ScreenLayout.manufacturer = "";
         }
     }
 

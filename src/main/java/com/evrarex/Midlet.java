@@ -179,7 +179,7 @@ public class Midlet extends MIDlet
       
             if (isApp)
             {
-             ScreenLayout.leftText = platform();
+             ScreenLayout.manufacturer = platform();
              receiver = new SmsReceiver(this);
              checkOperator();
             }
