@@ -76,7 +76,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     /** Teaser 已停用時為 true。 */
     public boolean teaserOff;
 
-    public boolean colourMode;
+    public boolean actionMode;
 
     private boolean repaintPending;
 
@@ -782,7 +782,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                     this.composer.paint(g2);
                     this.softKeys.paint(g2);
-                    if (this.colourMode) {
+                    if (this.actionMode) {
                         handleAction(g2);
                     } else if (this.screenState == 3) {
                         this.mainMenu.redrawFlag = true;
@@ -829,7 +829,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         }
                     }
                 } else if (this.screenState == 3) {
-                    if (this.colourMode) {
+                    if (this.actionMode) {
                         handleAction(g2);
                     } else {
                         this.mainMenu.paint(g2);
@@ -1076,11 +1076,11 @@ public final class MainCanvas extends Canvas implements Runnable {
                     // The first select press on a leaf item, or on an open submenu, enters action
                     // mode with no key. Later keys are stored in pendingKey and consumed by
                     // handleAction during paint, not here.
-                    if (!this.colourMode && ((new_kc == -5 || new_kc == 10) && !this.mainMenu.hasSubItems() || (new_kc == -5 || new_kc == 10) && this.mainMenu.subOpen)) {
-                        this.colourMode = true;
+                    if (!this.actionMode && ((new_kc == -5 || new_kc == 10) && !this.mainMenu.hasSubItems() || (new_kc == -5 || new_kc == 10) && this.mainMenu.subOpen)) {
+                        this.actionMode = true;
                         this.pendingKey = 0;
                         requestRepaint();
-                    } else if (this.colourMode) {
+                    } else if (this.actionMode) {
                         this.pendingKey = new_kc;
                         requestRepaint();
                     } else if (new_kc != -7 && new_kc != -11) {

@@ -97,7 +97,7 @@ public final class SmsSearchMenu {
         this.host.mainMenu.setSubItems(this.host.teaserOff ? UiStrings.teaserDisabledMenu[this.languageId] : UiStrings.teaserMenu[this.languageId], teaserIndex);
         ScrollMenu.setLabels("", UiStrings.select[this.languageId], UiStrings.back[this.languageId]);
         this.host.mainMenu.setTitleVisible(true);
-        this.host.colourMode = false;
+        this.host.actionMode = false;
         this.host.pendingKey = 0;
         this.host.textEditorActive = true;
     }
@@ -133,7 +133,7 @@ public final class SmsSearchMenu {
 
     /** Drops the menu state without changing the screen (text set by the program). */
     public final void deactivate() {
-        this.host.colourMode = false;
+        this.host.actionMode = false;
         this.host.pendingKey = 0;
         this.host.textEditorActive = false;
         this.host.mainMenu.reset();

@@ -86,7 +86,7 @@ public class CanvasTest {
         assertEquals("5551234 hello   \r\n", outbox());
         assertEquals(0, canvas.composer.buffer.length());
         assertEquals(0, canvas.chatList.entryCount);
-        assertFalse(canvas.colourMode);
+        assertFalse(canvas.actionMode);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class CanvasTest {
         choose(UiStrings.insertSmileys[0], -1);
         press(-7);
         assertNull(canvas.emoticonPanel);
-        assertFalse(canvas.colourMode);
+        assertFalse(canvas.actionMode);
     }
 
     @Test
@@ -146,10 +146,10 @@ public class CanvasTest {
         press(-5);
         assertEquals(2, canvas.dialogType);
         press(-7);
-        assertTrue(canvas.colourMode);
+        assertTrue(canvas.actionMode);
         press(-4);
         press(-5);
-        assertFalse(canvas.colourMode);
+        assertFalse(canvas.actionMode);
         assertEquals(0xFF0000, canvas.textColour);
         assertEquals("  \r ", canvas.colourString.toString());
         assertFalse(AppUtils.cache.getString("KIntTextGlobalColorIndex").equals(String.valueOf(0xFF0000)));
