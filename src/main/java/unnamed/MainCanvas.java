@@ -621,7 +621,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         this.chatList.resetCursor();
                     }
                 }
-                this.commandRouter.handleSearchResult(this.pendingKey);
+                this.commandRouter.handleTemplateKey(this.pendingKey);
                 if (this.menuPanel != null) {
                     this.menuPanel.paintList(g2);
                 }
@@ -633,7 +633,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         this.chatList.resetCursor();
                     }
                 }
-                this.commandRouter.handleCallResult(this.pendingKey);
+                this.commandRouter.handleSmileyKey(this.pendingKey);
                 if (this.emoticonPanel != null) {
                     this.emoticonPanel.drawFrame(g2);
                     if (this.redrawCount > 0) {
@@ -738,7 +738,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 } else {
                     this.textEditor.clear();
                 }
-                this.commandRouter.handleEditorResult(this.pendingKey);
+                this.commandRouter.handleTextPanelKey(this.pendingKey);
                 if (this.textEditor != null) {
                     this.textEditor.paint(g2);
                 }
@@ -1128,7 +1128,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void trySend(boolean useSci) {
         this.composer.cancelCursorTimer();
         this.chatList.stopBlink();
-        boolean success = this.commandRouter.sendFdMessages(useSci);
+        boolean success = this.commandRouter.sendMessages(useSci);
         if (this.softKeys.pendingReport) {
             this.softKeys.reportItem(this.softKeys.currentItem, !success ? 1 : 0);
             if (success) {
@@ -1221,7 +1221,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         } else {
             if (!this.softKeys.pendingReport) {
                 if (!this.composer.historyMode) {
-                    this.commandRouter.logSearch();
+                    this.commandRouter.savePendingMessage();
                 }
             } else {
                 this.softKeys.reportItem(this.softKeys.currentItem, 1);
@@ -1503,7 +1503,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     this.midlet.alertPressed(result);
                     break;
                 case 6:
-                    this.commandRouter.onMenuItem(result);
+                    this.commandRouter.onSendNormalResult(result);
                     break;
                 case 7:
                     if (result.equals(UiStrings.yes[this.languageId]) && this.promptShown) {

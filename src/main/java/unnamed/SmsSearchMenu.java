@@ -140,7 +140,7 @@ public final class SmsSearchMenu {
     }
 
     /** Keys of the template panel. */
-    public final void handleSearchResult(int key) {
+    public final void handleTemplateKey(int key) {
         if (key == -5 || key == 10) {
             this.host.composer.insertTextDirect(this.host.menuPanel.getSelectedItem());
             this.host.releaseMenuPanel();
@@ -155,7 +155,7 @@ public final class SmsSearchMenu {
     }
 
     /** Keys of the smiley panel. */
-    public final void handleCallResult(int key) {
+    public final void handleSmileyKey(int key) {
         if (key == -5 || key == 10) {
             this.host.composer.insertText(this.host.emoticonPanel.getSelectedLabel());
             this.host.emoticonPanel = null;
@@ -170,7 +170,7 @@ public final class SmsSearchMenu {
     }
 
     /** Keys of the text panel of a menu entry the app does not know itself. */
-    public final void handleEditorResult(int key) {
+    public final void handleTextPanelKey(int key) {
         if (key == -5 || key == 10 || key == -7 || key == -11) {
             this.host.textEditor = null;
             resetState();
@@ -183,7 +183,7 @@ public final class SmsSearchMenu {
      * Sends the composer text, with the colour code when colour sending is on, to every
      * recipient. useSci sends it as a free message through the service number instead.
      */
-    public final boolean sendFdMessages(boolean useSci) {
+    public final boolean sendMessages(boolean useSci) {
         String[] numbers = this.host.chatList.getUniqueNumbers();
         StringBuffer text = new StringBuffer(this.host.composer.buffer.toString());
         if (this.host.sendColourInfo == 1) {
@@ -215,7 +215,7 @@ public final class SmsSearchMenu {
 
     /** Free SMS: the length was checked by the canvas against KIntDietSMSMaxLength. */
     public final boolean sendDietSms() {
-        return sendFdMessages(true);
+        return sendMessages(true);
     }
 
     /**
@@ -294,14 +294,14 @@ public final class SmsSearchMenu {
     }
 
     /** Result of "Send normal message?" after a free message could not be sent. */
-    public final void onMenuItem(String result) {
+    public final void onSendNormalResult(String result) {
         if (result.equals(UiStrings.yes[this.languageId])) {
             this.host.trySend(false);
         }
     }
 
     /** At exit with the composer in use: keep the unsent message for the next start, or none. */
-    public final void logSearch() {
+    public final void savePendingMessage() {
         if (this.host.composer.buffer.length() == 0 && this.host.chatList.entryCount == 0) {
             ByteCache.clearPending();
             return;
@@ -317,7 +317,7 @@ public final class SmsSearchMenu {
     /** The app is destroyed by the phone: keep the message as on a normal exit. */
     public final void release() {
         if (!this.host.composer.historyMode) {
-            logSearch();
+            savePendingMessage();
         }
         this.pendingUrl = null;
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Panel for a menu entry the app does not know itself: shows the text stored for it, scrolled
- * with up and down. Select or Back closes it (SmsSearchMenu.handleEditorResult).
+ * with up and down. Select or Back closes it (SmsSearchMenu.handleTextPanelKey).
  */
 public final class TextEditor extends ScreenLayout {
 
