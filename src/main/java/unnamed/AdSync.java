@@ -14,6 +14,9 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * This Class controls the syncronisation of structured content
  */
@@ -37,21 +40,21 @@ public class AdSync{
 	 * @param input
 	 * @param softwareMenu
 	 * @param bundled
-	 * @throws IOException, DataException
+	 * @throws IOException, XmlPullParserException
 	 * @return void
 	 */
 	public final void loadAds(InputStream input, MainCanvas softwareMenu, boolean bundled) 
-		throws IOException, DataException
+		throws IOException, XmlPullParserException
 	{
 		this.minDiskSpace = AppUtils.cache.getInt("KAffleMinimumDiskSpace") << 10;
 
 		if(!bundled && (ByteCache.getFreeSpace("a") < this.minDiskSpace)) this.enabled = false;
 
-		XmlParser parser = new XmlParser();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(input, null);
 
 		try{ parser.nextTag(); 
-		}catch(DataException ex){ throw new DataException("NO DATA RECEIVED : 0 BYTES"); }
+		}catch(XmlPullParserException ex){ throw new XmlPullParserException("NO DATA RECEIVED : 0 BYTES"); }
 		
 		parser.require(START_TAG, null, "Ads");
 		this.openStores(bundled);
@@ -768,10 +771,10 @@ public class AdSync{
 		return image;
 	}
 
-	public static void readClientIdentifier(InputStream source) throws IOException, DataException{
+	public static void readClientIdentifier(InputStream source) throws IOException, XmlPullParserException{
 		String imsi = "", imei = "", cid = "";
 
-		XmlParser parser = new XmlParser();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(source, null);
 		parser.nextTag();
 		parser.require(START_TAG, null, "client-identifier");

@@ -6,6 +6,9 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class DocumentParser {
 
     public Vector        elements;
@@ -18,43 +21,43 @@ public final class DocumentParser {
     }
 
     public final void load(InputStream source, String prefix, boolean storeFiles)
-            throws IOException, DataException {
+            throws IOException, XmlPullParserException {
         // Both lists are cleared before parsing, so a parse that throws partway leaves only what
         // was read up to that point.
         elements.removeAllElements();
         cachedImageUris.removeAllElements();
 
-        XmlParser xm = new XmlParser();
-        xm.parse(source, null);
+        KXmlParser xm = new KXmlParser();
+        xm.setInput(source, null);
 
         // parser event types: 2 = start tag, 3 = end tag
-        xm.nextEvent();
+        xm.nextTag();
         xm.require(2, null, "Document");
 
         // The Document holds Layers, a Layer holds Regions, and a Region holds content tags; each
         // loop runs until the next event is no longer a start tag, then requires the matching end
         // tag.
-        while (xm.nextEvent() == 2) {
+        while (xm.nextTag() == 2) {
             xm.require(2, null, "Layer");
             // The plain string "Layer" goes into elements as a marker between layers, alongside
             // the typed Region, image and text records.
             elements.addElement("Layer");
 
-            while (xm.nextEvent() == 2) {
+            while (xm.nextTag() == 2) {
                 xm.require(2, null, "Region");
 
                 // Save Region details
-                String rect = nullToEmpty(xm.attribute("", "rect"));
+                String rect = nullToEmpty(xm.getAttributeValue("", "rect"));
                 // Missing attributes become "", so the records never hold null strings.
-                String scrollDelta = nullToEmpty(xm.attribute("", "scroll-delta"));
-                String margins = nullToEmpty(xm.attribute("", "margins"));
-                String bgColour = nullToEmpty(xm.attribute("", "background-colour"));
-                String bgRectEllipse = nullToEmpty(xm.attribute("", "background-rect-ellipse"));
+                String scrollDelta = nullToEmpty(xm.getAttributeValue("", "scroll-delta"));
+                String margins = nullToEmpty(xm.getAttributeValue("", "margins"));
+                String bgColour = nullToEmpty(xm.getAttributeValue("", "background-colour"));
+                String bgRectEllipse = nullToEmpty(xm.getAttributeValue("", "background-rect-ellipse"));
                 SaveInfo region = new SaveInfo(rect, scrollDelta, margins, bgColour,
                                                                            bgRectEllipse);
                 elements.addElement((Object) region);
 
-                while (xm.nextEvent() == 2) {
+                while (xm.nextTag() == 2) {
                     xm.require(2, null, null);
                     String tag = xm.getName();
 
@@ -64,21 +67,21 @@ public final class DocumentParser {
                         String resourceURI = "";
 
                         // Save Image details
-                        String resRect = nullToEmpty(xm.attribute("", "rect"));
+                        String resRect = nullToEmpty(xm.getAttributeValue("", "rect"));
                         // A missing or empty width or height gives 0, but any other non-numeric
                         // value throws NumberFormatException out of load.
-                        int width = parseIntOrZero(xm.attribute("", "width"));
-                        int height = parseIntOrZero(xm.attribute("", "height"));
-                        String resMargins = nullToEmpty(xm.attribute("", "margins"));
-                        String mimeType = nullToEmpty(xm.attribute("", "mime-type"));
-                        String uri = nullToEmpty(xm.attribute("", "uri"));
-                        String noCacheStr = xm.attribute("", "flush");
+                        int width = parseIntOrZero(xm.getAttributeValue("", "width"));
+                        int height = parseIntOrZero(xm.getAttributeValue("", "height"));
+                        String resMargins = nullToEmpty(xm.getAttributeValue("", "margins"));
+                        String mimeType = nullToEmpty(xm.getAttributeValue("", "mime-type"));
+                        String uri = nullToEmpty(xm.getAttributeValue("", "uri"));
+                        String noCacheStr = xm.getAttributeValue("", "flush");
                         // Any flush value other than absent, "" or "false" counts as true, so "no"
                         // and "0" also turn it on.
                         boolean noCache = (noCacheStr != null)
                             && (!noCacheStr.equals(""))
                             && (!noCacheStr.equals("false")) ? true : false;
-                        String imageKey = nullToEmpty(xm.attribute("", "id"));
+                        String imageKey = nullToEmpty(xm.getAttributeValue("", "id"));
                         boolean ok = false;
                         boolean cache = false;
 
@@ -183,22 +186,22 @@ public final class DocumentParser {
                         }
 
                         // skip the rest of the Image element
-                        xm.skip();
+                        xm.skipSubTree();
 
                         // TextElement
                     } else if (tag.equalsIgnoreCase("Text")) {
-                        String colour = nullToEmpty(xm.attribute("", "colour"));
-                        String alignment = nullToEmpty(xm.attribute("", "alignment"));
+                        String colour = nullToEmpty(xm.getAttributeValue("", "colour"));
+                        String alignment = nullToEmpty(xm.getAttributeValue("", "alignment"));
                         String fontFamily = nullToEmpty(xm
-                                                                                        .attribute("", "font-family"));
-                        String fontSize = nullToEmpty(xm.attribute("", "font-size"));
-                        String fontStyle = nullToEmpty(xm.attribute("", "font-style"));
-                        String fontWeight = nullToEmpty(xm.attribute("", "font-weight"));
-                        String spaceBefore = nullToEmpty(xm.attribute("", "space-before"));
-                        String spaceAfter = nullToEmpty(xm.attribute("", "space-after"));
+                                                                                        .getAttributeValue("", "font-family"));
+                        String fontSize = nullToEmpty(xm.getAttributeValue("", "font-size"));
+                        String fontStyle = nullToEmpty(xm.getAttributeValue("", "font-style"));
+                        String fontWeight = nullToEmpty(xm.getAttributeValue("", "font-weight"));
+                        String spaceBefore = nullToEmpty(xm.getAttributeValue("", "space-before"));
+                        String spaceAfter = nullToEmpty(xm.getAttributeValue("", "space-after"));
                         // An empty or missing text body adds no record, but the style attributes
                         // are still read.
-                        String textValue = nullToEmpty(xm.getText());
+                        String textValue = nullToEmpty(xm.nextText());
 
                         if (!textValue.equals("")) {
                             TextElement prof = new TextElement
@@ -211,7 +214,7 @@ public final class DocumentParser {
                         }
                     } else {
                         // skip elements that are not handled
-                        xm.skip();
+                        xm.skipSubTree();
                     }
 
                     // Every content tag must close here; an unexpected structure throws from
