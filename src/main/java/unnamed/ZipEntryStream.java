@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.jcraft.jzlib.CRC32;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 public final class ZipEntryStream extends InflatingStream {
-    private Crc32 crc;
+    private CRC32 crc;
 
     private ArchiveEntry currentEntry;
 
@@ -29,7 +31,7 @@ public final class ZipEntryStream extends InflatingStream {
      */
     public ZipEntryStream(InputStream in) {
 	super(in, new Decompressor(true));
-	this.crc = new Crc32();
+	this.crc = new CRC32();
 	this.currentEntry = null;
     }
 
