@@ -59,7 +59,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
     private Timer blinkTimer;
     private Timer multiTapTimer;
     private BlinkTask blinkTask;
-    private PollTask multiTapTask;
+    private MultiTapTask multiTapTask;
 
     // Host canvas and phone book popup
     private MainCanvas host;           // MainCanvas reference that owns this recipient UI
@@ -400,7 +400,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
                         zeroTapCount = 0;
                         if (multiTapTimer == null && multiTapTask == null) {
                             multiTapTimer = new Timer();
-                            multiTapTask = new PollTask(this);
+                            multiTapTask = new MultiTapTask(this);
                             multiTapTimer.schedule(multiTapTask, 0L, 500L);
                         }
 

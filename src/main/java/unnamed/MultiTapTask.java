@@ -5,7 +5,7 @@ import java.util.TimerTask;
 /**
  * Counts down the multi-tap state of a recipient field.
  */
-final class PollTask extends TimerTask
+final class MultiTapTask extends TimerTask
 				{
 
 	
@@ -14,8 +14,8 @@ final class PollTask extends TimerTask
 	 */
 	private final RecipientField scheduler; /* The input handling class */
 
-	private PollTask (RecipientField fly, byte unused) {
-		this.scheduler = fly;
+	private MultiTapTask (RecipientField field, byte unused) {
+		this.scheduler = field;
 	}
 
 	/* Clears the last key once the multi-tap count drops below zero. */
@@ -27,8 +27,8 @@ final class PollTask extends TimerTask
 		}
 	}
 
-	PollTask (RecipientField fly) {
-		this(fly, (byte) 0);
+	MultiTapTask (RecipientField field) {
+		this(field, (byte) 0);
 	}
 
 }
