@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -67,8 +68,8 @@ public final class InputField extends ScreenLayout {
     * letter on that key; any other key adds a new character.
     */
    public final void commit() {
-      if (this.key >= 48 && this.key <= 57) {
-         char[] letters = this.host.composer.keyChars[this.key - 48];
+      if (this.key >= Canvas.KEY_NUM0 && this.key <= Canvas.KEY_NUM9) {
+         char[] letters = this.host.composer.keyChars[this.key - Canvas.KEY_NUM0];
          long now = System.currentTimeMillis();
          if (this.key == this.lastKey && now - this.keyTime < 1000L && this.caret > 0) {
             this.keyIndex = (this.keyIndex + 1) % letters.length;

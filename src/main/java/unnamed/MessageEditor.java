@@ -6,6 +6,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -290,11 +291,11 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       // zero.
       short previousUnits = this.buffer.length() > 0 ? countCharUnits(String.valueOf(this.buffer.charAt(this.caretPos - 1))) : (short)0;
       short previousEuros = this.buffer.length() > 0 ? countEuroChars(String.valueOf(this.buffer.charAt(this.caretPos - 1))) : (short)0;
-      if (this.keyIndex < this.keyChars[digit - 48].length - 1) {
+      if (this.keyIndex < this.keyChars[digit - Canvas.KEY_NUM0].length - 1) {
          boolean searching = true;
 
          while(searching) {
-            String candidate = String.valueOf(this.keyChars[digit - 48][this.keyIndex + 1]);
+            String candidate = String.valueOf(this.keyChars[digit - Canvas.KEY_NUM0][this.keyIndex + 1]);
             if (this.inputMode == 1 || this.inputMode == 3) {
                candidate = candidate.toUpperCase();
             }
@@ -309,7 +310,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                // A candidate that would overflow is skipped, and the next one on the key is tried.
                // If the end of the key's list is reached, the cycle wraps to index 0.
                ++this.keyIndex;
-               if (this.keyIndex >= this.keyChars[digit - 48].length - 1) {
+               if (this.keyIndex >= this.keyChars[digit - Canvas.KEY_NUM0].length - 1) {
                   searching = false;
                   this.keyIndex = 0;
                }
@@ -328,7 +329,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    }
 
    private char currentKeyChar(int digit) {
-      return this.inputMode == 0 ? this.keyChars[digit - 48][this.keyIndex] : Character.toUpperCase(this.keyChars[digit - 48][this.keyIndex]);
+      return this.inputMode == 0 ? this.keyChars[digit - Canvas.KEY_NUM0][this.keyIndex] : Character.toUpperCase(this.keyChars[digit - Canvas.KEY_NUM0][this.keyIndex]);
    }
 
    private void insertChar(char c) {
@@ -457,7 +458,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          } else {
             this.insertChar((char)key);
          }
-      } else if (key == 48) {
+      } else if (key == Canvas.KEY_NUM0) {
          if (!this.pendingKey && this.textLength > 0) {
             this.replaceChar(this.keyChars[0][this.keyIndex]);
             if (this.keyIndex == 2) {
@@ -470,7 +471,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          } else {
             this.insertChar(this.keyChars[0][this.keyIndex]);
          }
-      } else if (key == 49) {
+      } else if (key == Canvas.KEY_NUM1) {
          if (!this.pendingKey && this.textLength > 0) {
             this.replaceChar(this.keyChars[1][this.keyIndex]);
             this.host.requestRepaint();
@@ -482,10 +483,10 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          this.host.requestRepaint();
       } else {
          if (!manufacturer.equals("nokia") && !manufacturer.equals("motorola")) {
-            if (this.lastKey != 42) {
+            if (this.lastKey != Canvas.KEY_STAR) {
                this.updateInputMode();
             }
-         } else if (this.lastKey != 35) {
+         } else if (this.lastKey != Canvas.KEY_POUND) {
             this.updateInputMode();
          }
 
@@ -920,7 +921,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
             this.host.requestRepaint();
          }
       } else if (keyCode != -7 && (keyCode != -8 || this.buffer.length() <= 0) && keyCode != -11) {
-         if (keyCode != 35 && keyCode != 42) {
+         if (keyCode != Canvas.KEY_POUND && keyCode != Canvas.KEY_STAR) {
             if (keyCode != -5 && (keyCode != 10 || !this.emoticonMode) && (keyCode != 10 || !this.selecting)) {
                if (keyCode == -6) {
                   if (!this.emoticonMode) {
@@ -988,7 +989,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                }
             }
          } else if (manufacturer.equals("nokia")) {
-            if (keyCode == 35) {
+            if (keyCode == Canvas.KEY_POUND) {
                String keyType;
                if ((keyType = System.getProperty("com.nokia.keyboard.type")) != null && keyType.equals("LimitedKeyboard3x11")) {
                   this.insertChar((char)keyCode);
@@ -1015,7 +1016,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
             } else {
                this.insertChar((char)keyCode);
             }
-         } else if (manufacturer.equals("motorola") && keyCode == 35 || !manufacturer.equals("motorola") && keyCode == 42) {
+         } else if (manufacturer.equals("motorola") && keyCode == Canvas.KEY_POUND || !manufacturer.equals("motorola") && keyCode == Canvas.KEY_STAR) {
             if (!this.emoticonMode) {
                this.cancelCursorTimer();
                if (this.inputMode < 2) {
@@ -1024,10 +1025,10 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   this.inputMode = 0;
                }
             }
-         } else if ((manufacturer.equals("motorola") && keyCode == 42 || !manufacturer.equals("motorola") && keyCode == 35) && !this.host.isRepeating() && !this.emoticonMode) {
+         } else if ((manufacturer.equals("motorola") && keyCode == Canvas.KEY_STAR || !manufacturer.equals("motorola") && keyCode == Canvas.KEY_POUND) && !this.host.isRepeating() && !this.emoticonMode) {
             // Pressing the space key again quickly toggles the last character between space and
             // newline instead of adding another space.
-            if (!this.pendingKey && this.refreshTimer != null && (manufacturer.equals("motorola") && this.lastKey == 42 || !manufacturer.equals("motorola") && this.lastKey == 35)) {
+            if (!this.pendingKey && this.refreshTimer != null && (manufacturer.equals("motorola") && this.lastKey == Canvas.KEY_STAR || !manufacturer.equals("motorola") && this.lastKey == Canvas.KEY_POUND)) {
                this.cancelCursorTimer();
                if (this.buffer.charAt(this.caretPos - 1) == ' ') {
                   this.buffer.setCharAt(this.caretPos - 1, '\n');

@@ -5,6 +5,7 @@ import com.evrarex.Midlet;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.pim.Contact;
@@ -716,7 +717,7 @@ public final class PhoneBookScreen extends PagedList {
                } else if(keyCode != -7 && keyCode != -11) {
                   if(keyCode == -8 && this.state == 1 && this.searchActive) {
                      this.handleSelect();
-                  } else if(keyCode >= 48 && keyCode <= 57) {
+                  } else if(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                      // On QWERTY keyboards a digit key code is typed as a character; otherwise the
                      // digit is fed to the input field's own key handling.
                      if(this.owner.composer.isLocked()) {
@@ -736,7 +737,7 @@ public final class PhoneBookScreen extends PagedList {
                         this.selectedIndex = 0;
                         this.updateScrollBar();
                      }
-                  } else if(keyCode != 42 && keyCode != -50) {
+                  } else if(keyCode != Canvas.KEY_STAR && keyCode != -50) {
                      if(keyCode == 8) {
                         if(this.searchActive) {
                            if(this.inputField.length() == 0) {
@@ -764,7 +765,7 @@ public final class PhoneBookScreen extends PagedList {
                      if(this.owner.composer.modifierKeys.equals("CHR")) {
                         this.openSymbolPicker();
                      }
-                  } else if(keyCode == 42) {
+                  } else if(keyCode == Canvas.KEY_STAR) {
                      if(!this.owner.composer.isLocked()) {
                         this.openSymbolPicker();
                      } else {

@@ -5,6 +5,7 @@ import com.evrarex.Midlet;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -695,57 +696,57 @@ public final class RecipientField extends ScreenLayout implements CommandListene
                                 switch (event) {
                                     case 'p':
                                     case 'P':
-                                        digit = 48;
+                                        digit = Canvas.KEY_NUM0;
                                         break;
 
                                     case 'q':
                                     case 'Q':
-                                        digit = 49;
+                                        digit = Canvas.KEY_NUM1;
                                         break;
 
                                     case 'w':
                                     case 'W':
-                                        digit = 50;
+                                        digit = Canvas.KEY_NUM2;
                                         break;
 
                                     case 'e':
                                     case 'E':
-                                        digit = 51;
+                                        digit = Canvas.KEY_NUM3;
                                         break;
 
                                     case 'r':
                                     case 'R':
-                                        digit = 52;
+                                        digit = Canvas.KEY_NUM4;
                                         break;
 
                                     case 't':
                                     case 'T':
-                                        digit = 53;
+                                        digit = Canvas.KEY_NUM5;
                                         break;
 
                                     case 'y':
                                     case 'Y':
-                                        digit = 54;
+                                        digit = Canvas.KEY_NUM6;
                                         break;
 
                                     case 'f':
                                     case '+':
-                                        digit = 42;
+                                        digit = Canvas.KEY_STAR;
                                         break;
 
                                     case 'u':
                                     case 'U':
-                                        digit = 55;
+                                        digit = Canvas.KEY_NUM7;
                                         break;
 
                                     case 'i':
                                     case 'I':
-                                        digit = 56;
+                                        digit = Canvas.KEY_NUM8;
                                         break;
 
                                     case 'o':
                                     case 'O':
-                                        digit = 57;
+                                        digit = Canvas.KEY_NUM9;
                                 }
 
                                 if (digit != 0) {
