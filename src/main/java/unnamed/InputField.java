@@ -131,7 +131,7 @@ public final class InputField extends ScreenLayout {
          g.setColor(0);
          g.drawRect(this.x, this.y, this.width - 1, this.getHeight() - 1);
          g.setFont(this.regularFont);
-         g.drawString(this.text.toString(), this.x + this.margin, this.y + 3, 20);
+         g.drawString(this.text.toString(), this.x + this.margin, this.y + 3, Graphics.TOP | Graphics.LEFT);
          if (!this.paused) {
             int caretX = this.x + this.margin + this.regularFont.stringWidth(this.text.toString().substring(0, this.caret));
             g.drawLine(caretX, this.y + 3, caretX, this.y + 3 + this.lineHeight);

@@ -682,7 +682,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                int index = this.host.alertPanel.currentIndex();
                int count = this.host.alertPanel.count();
                String counter = "<" + String.valueOf(index + 1) + "/" + String.valueOf(count) + ">";
-               g.drawString(counter, (screenWidth - smallFont.stringWidth(counter)) / 2, 0, 20);
+               g.drawString(counter, (screenWidth - smallFont.stringWidth(counter)) / 2, 0, Graphics.TOP | Graphics.LEFT);
             } else {
                StringBuffer counter = new StringBuffer();
                // Every euro counts twice, and colour info costs 4 characters. The part number uses
@@ -709,7 +709,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   counter.append((this.wideCount == 0 ? 456 : 198) - used).append("/3");
                }
 
-               g.drawString(counter.toString(), (screenWidth - smallFont.stringWidth(counter.toString())) / 2, (barY - smallHeight) / 2, 20);
+               g.drawString(counter.toString(), (screenWidth - smallFont.stringWidth(counter.toString())) / 2, (barY - smallHeight) / 2, Graphics.TOP | Graphics.LEFT);
             }
          }
 
@@ -1619,7 +1619,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       g.setFont(this.font);
       if (this.historyMode) {
          g.setColor(this.host.textColour);
-         g.drawString("From: " + this.host.alertPanel.senderName(), 4, barY, 20);
+         g.drawString("From: " + this.host.alertPanel.senderName(), 4, barY, Graphics.TOP | Graphics.LEFT);
          int separatorY = barY + this.font.getHeight() + (gap - this.font.getHeight()) / 2;
          g.drawLine(2, separatorY, screenWidth - 10, separatorY);
       }
@@ -1672,7 +1672,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
 
                int newline;
                for(; (newline = text.substring(lineStart, lineStart + this.lineLengths[line]).indexOf(10, segmentStart)) >= 0; segmentStart = newline + 1) {
-                  g.drawString(text.substring(lineStart + segmentStart, lineStart + newline), x + 4, this.lineY, 20);
+                  g.drawString(text.substring(lineStart + segmentStart, lineStart + newline), x + 4, this.lineY, Graphics.TOP | Graphics.LEFT);
                   x += this.font.stringWidth(text.substring(lineStart + segmentStart, lineStart + newline));
                   // The enter icon takes horizontal space after a newline only while newlineMode
                   // is set.
@@ -1681,7 +1681,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   }
                }
 
-               g.drawString(text.substring(lineStart + segmentStart, lineStart + this.lineLengths[line]), x + 4, this.lineY, 20);
+               g.drawString(text.substring(lineStart + segmentStart, lineStart + this.lineLengths[line]), x + 4, this.lineY, Graphics.TOP | Graphics.LEFT);
             } else {
                g.setColor(this.host.textColour);
                String lineText = text.substring(lineStart, lineStart + this.lineLengths[line]);
@@ -1785,30 +1785,30 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                         }
 
                         if (firstNewline == -1) {
-                           g.drawString(segment, x, this.lineY, 20);
+                           g.drawString(segment, x, this.lineY, Graphics.TOP | Graphics.LEFT);
                            x += this.font.stringWidth(segment);
                         } else {
-                           g.drawString(before, x, this.lineY, 20);
+                           g.drawString(before, x, this.lineY, Graphics.TOP | Graphics.LEFT);
                            int nextX = x + this.font.stringWidth(before);
                            if (drawIcon) {
                               nextX += this.enterIcon.getWidth();
                            }
 
-                           g.drawString(after, nextX, this.lineY, 20);
+                           g.drawString(after, nextX, this.lineY, Graphics.TOP | Graphics.LEFT);
                            x = nextX + this.font.stringWidth(after);
                         }
                      } else {
                         int newline;
                         if ((newline = segment.indexOf(10)) >= 0) {
                            if (newline == 0) {
-                              g.drawString(segment.substring(1, segment.length()), x, this.lineY, 20);
+                              g.drawString(segment.substring(1, segment.length()), x, this.lineY, Graphics.TOP | Graphics.LEFT);
                               x += this.font.stringWidth(segment.substring(1, segment.length()));
                            } else {
-                              g.drawString(segment.substring(0, newline), x, this.lineY, 20);
+                              g.drawString(segment.substring(0, newline), x, this.lineY, Graphics.TOP | Graphics.LEFT);
                               x += this.font.stringWidth(segment.substring(0, newline));
                            }
                         } else {
-                           g.drawString(segment, x, this.lineY, 20);
+                           g.drawString(segment, x, this.lineY, Graphics.TOP | Graphics.LEFT);
                            x += this.font.stringWidth(segment);
                         }
                      }
@@ -1830,7 +1830,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                            }
                         }
 
-                        g.drawImage(emoticonImages[imageIndex], x, this.lineY, 20);
+                        g.drawImage(emoticonImages[imageIndex], x, this.lineY, Graphics.TOP | Graphics.LEFT);
                      } catch (Exception e) {
                      }
 
@@ -1923,7 +1923,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
 
       this.cursorY = (this.scrollLine - this.scrollTop) * largeHeight;
       if (this.newlineMode) {
-         g.drawImage(this.enterIcon, 4 + this.caretX, barY + gap + this.cursorY, 20);
+         g.drawImage(this.enterIcon, 4 + this.caretX, barY + gap + this.cursorY, Graphics.TOP | Graphics.LEFT);
          this.caretX += this.enterIcon.getWidth();
       }
 

@@ -682,9 +682,9 @@ public final class PhoneBookScreen extends PagedList {
          g.setColor(16777215);
          g.setFont(this.regularFont);
          if(this.loading) {
-            g.drawString(UiStrings.copyingPhoneContacts[this.languageId], (this.startX - regularFont.stringWidth(UiStrings.copyingPhoneContacts[this.languageId])) / 2, barY + 5, 20);
+            g.drawString(UiStrings.copyingPhoneContacts[this.languageId], (this.startX - regularFont.stringWidth(UiStrings.copyingPhoneContacts[this.languageId])) / 2, barY + 5, Graphics.TOP | Graphics.LEFT);
          } else {
-            g.drawString(UiStrings.noContacts[this.languageId], (this.startX - regularFont.stringWidth(UiStrings.noContacts[this.languageId])) / 2, barY + 5, 20);
+            g.drawString(UiStrings.noContacts[this.languageId], (this.startX - regularFont.stringWidth(UiStrings.noContacts[this.languageId])) / 2, barY + 5, Graphics.TOP | Graphics.LEFT);
          }
       }
 
