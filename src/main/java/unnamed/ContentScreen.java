@@ -37,9 +37,9 @@ public final class ContentScreen
    */
   private byte fontHeight = (byte)this.font.getHeight();
 
-  public ContentScreen(MainCanvas paramMainCanvas)
+  public ContentScreen(MainCanvas canvas)
   {
-    this.navigator = new ActionHandler(paramMainCanvas);
+    this.navigator = new ActionHandler(canvas);
     this.bodyBounds = new int[4];
     this.headerBounds = new int[4];
     // Header runs from the top to barY; body fills from barY down to the bottom bar.
@@ -67,42 +67,42 @@ public final class ContentScreen
     showDialog(this.titleText, this.subtitleText, this.footerText);
   }
 
-  public final void setSection(SessionRecord2 paramStats)
+  public final void setSection(SessionRecord2 section)
   {
-    this.currentSection = paramStats;
+    this.currentSection = section;
     this.sectionLoaded = true;
     // Restores the shared selection; a section with fewer items starts at its first.
     if (AppUtils.retryCount >= this.currentSection.stats.menuItems.size())
       AppUtils.retryCount = 0;
     this.selectedIndex = AppUtils.retryCount;
-    Vector localVector = this.currentSection.stats.menuItems;
-    int i = localVector.size();
+    Vector menuItems = this.currentSection.stats.menuItems;
+    int i = menuItems.size();
     this.items = new MenuItem[i];
-    String[] arrayOfString1 = new String[i];
-    String[] arrayOfString2 = new String[i];
-    Image[] arrayOfImage = new Image[i];
+    String[] shortcuts = new String[i];
+    String[] labels = new String[i];
+    Image[] icons = new Image[i];
 
 
     for (int j = 0; j < i; j++)
     {
-      this.items[j] = ((MenuItem)localVector.elementAt(j));
-      arrayOfString2[j] = this.items[j].label;
-      arrayOfString1[j] = this.items[j].shortcut;
+      this.items[j] = ((MenuItem)menuItems.elementAt(j));
+      labels[j] = this.items[j].label;
+      shortcuts[j] = this.items[j].shortcut;
       if (this.items[j].border != null)
       {
-        byte[] arrayOfByte = AppUtils.cache.loadBytes(this.items[j].border.path);
+        byte[] imageBytes = AppUtils.cache.loadBytes(this.items[j].border.path);
         try
         {
           // Items whose border image fails to load keep a null image until the check below.
-          arrayOfImage[j] = Image.createImage(arrayOfByte, 0, arrayOfByte.length);
+          icons[j] = Image.createImage(imageBytes, 0, imageBytes.length);
         }
         catch (Exception localException)
         {
         }
       }
       // ItemGrid measures every icon, so an item without one gets an empty image.
-      if (arrayOfImage[j] == null)
-        arrayOfImage[j] = Image.createImage(1, 1);
+      if (icons[j] == null)
+        icons[j] = Image.createImage(1, 1);
     }
     Theme localMenuStyle = new Theme();
     localMenuStyle.backgroundColor = 16777215;
@@ -119,7 +119,7 @@ public final class ContentScreen
     localMenuStyle.padLeft = 4;
     // Size 8 is Font.SIZE_SMALL.
     localMenuStyle.font = Font.getFont(0, 0, 8);
-    this.menu = new ItemGrid(localMenuStyle, arrayOfString2, arrayOfString1, arrayOfImage, this.bodyBounds, (byte) 0);
+    this.menu = new ItemGrid(localMenuStyle, labels, shortcuts, icons, this.bodyBounds, (byte) 0);
     this.menu.setSelected(this.selectedIndex);
     this.titleText = UiStrings.select[this.languageIndex];
     this.subtitleText = "";
@@ -127,12 +127,12 @@ public final class ContentScreen
     showDialog(this.titleText, this.subtitleText, this.footerText);
   }
 
-  private void showDialog(String paramString1, String paramString2, String paramString3)
+  private void showDialog(String title, String center, String right)
   {
     this.dialog = new ScrollMenu();
     // The bar has no rows, but paint lays the list out again after a resize.
     this.dialog.setItems(new String[0], false, 1);
-    ScrollMenu.setLabels(paramString1, paramString2, paramString3);
+    ScrollMenu.setLabels(title, center, right);
   }
 
   public final void paint(Graphics paramGraphics)
@@ -160,26 +160,26 @@ public final class ContentScreen
     this.dialog.paint(paramGraphics);
   }
 
-  public final void onKey(int paramInt)
+  public final void onKey(int keyCode)
   {
     // items is null before setSection, so keys then throw.
     int i = this.items.length;
-    switch (paramInt)
+    switch (keyCode)
     {
     case -6:
     case -5:
       {
         // Select keys act on the shared saved index rather than the local one.
         this.selectedIndex = AppUtils.retryCount;
-        MenuItem localMenuItem = this.items[this.selectedIndex];
+        MenuItem item = this.items[this.selectedIndex];
         this.menu.setSelected(this.selectedIndex);
-        String str = localMenuItem.imageKey;
-        if (str.equals(MenuItem.actionType))
+        String type = item.imageKey;
+        if (type.equals(MenuItem.actionType))
         {
           try
           {
             // Only action items dispatch; failures are ignored so the screen stays usable.
-            this.navigator.handle(this.currentSection.key, localMenuItem.label, localMenuItem.command.toBytes());
+            this.navigator.handle(this.currentSection.key, item.label, item.command.toBytes());
           }
           catch (Exception localException)
           {
@@ -188,7 +188,7 @@ public final class ContentScreen
         else
         {
           // Social items trigger no action here.
-          str.equals(MenuItem.socialType);
+          type.equals(MenuItem.socialType);
         }
         break;
       }
