@@ -30,7 +30,7 @@ public final class ContentScreen
 
   private TextWrapper textPainter = new TextWrapper();
 
-  private Font font = Font.getFont(0, 0, 0);
+  private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
   /**
    * Byte storage limits the height to 127 pixels.
@@ -118,7 +118,7 @@ public final class ContentScreen
     localMenuStyle.padRight = 4;
     localMenuStyle.padLeft = 4;
     // Size 8 is Font.SIZE_SMALL.
-    localMenuStyle.font = Font.getFont(0, 0, 8);
+    localMenuStyle.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     this.menu = new ItemGrid(localMenuStyle, labels, shortcuts, icons, this.bodyBounds, (byte) 0);
     this.menu.setSelected(this.selectedIndex);
     this.titleText = UiStrings.select[this.languageIndex];
@@ -142,9 +142,9 @@ public final class ContentScreen
     paramGraphics.setColor(16777215);
     paramGraphics.setFont(this.font);
     if (this.currentSection != null)
-      paramGraphics.drawString(this.currentSection.stats.heading, 3, (ScreenLayout.barY - this.fontHeight) / 2, 0x14);
+      paramGraphics.drawString(this.currentSection.stats.heading, 3, (ScreenLayout.barY - this.fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
     else
-      paramGraphics.drawString(UiStrings.whatsHot[this.languageIndex], 3, (ScreenLayout.barY - this.fontHeight) / 2, 0x14);
+      paramGraphics.drawString(UiStrings.whatsHot[this.languageIndex], 3, (ScreenLayout.barY - this.fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
     if (this.sectionLoaded)
     {
       this.menu.paint(paramGraphics);
