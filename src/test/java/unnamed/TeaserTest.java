@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.microemu.cldc.file.FileSystem;
 
 /**
- * Job 12: the teaser strip, full view, ad menu, save picture and keyword suggestions.
+ * The teaser strip, full view, ad menu, save picture and keyword suggestions.
  */
 public class TeaserTest {
 
