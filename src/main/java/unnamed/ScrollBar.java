@@ -18,40 +18,40 @@ public final class ScrollBar extends ScreenLayout
   private int index = 0;
   private int minThumbHeight = 0;
 
-  public ScrollBar(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public ScrollBar(int width, int trackLength, int top, int visibleItems, int itemCount)
   {
-    this.top = paramInt3;
+    this.top = top;
 
     this.thumbWidth = margin;
     this.trackWidth = indent;
 
-    this.trackLength = paramInt2;
+    this.trackLength = trackLength;
     // Thumb is at least 1/20 of the track, e.g. 200 pixels gives 10.
-    this.minThumbHeight = (paramInt2 / 20);
+    this.minThumbHeight = (trackLength / 20);
 
-    this.visibleItems = paramInt4;
+    this.visibleItems = visibleItems;
 
-    this.left = (paramInt1 - this.thumbWidth - 3);
+    this.left = (width - this.thumbWidth - 3);
 
-    updateLayout(paramInt5);
+    updateLayout(itemCount);
   }
 
-  public final void reset(int paramInt1, int paramInt2, int paramInt3)
+  public final void reset(int trackLength, int visibleItems, int itemCount)
   {
-    this.trackLength = paramInt1;
-    this.minThumbHeight = (paramInt1 / 20);
+    this.trackLength = trackLength;
+    this.minThumbHeight = (trackLength / 20);
 
-    this.visibleItems = paramInt2;
+    this.visibleItems = visibleItems;
 
-    updateLayout(paramInt3);
+    updateLayout(itemCount);
 
     this.index = 0;
   }
 
-  private void updateLayout(int paramInt)
+  private void updateLayout(int itemCount)
   {
     // Number of scroll positions, e.g. 12 items with 5 visible gives 8.
-    this.steps = (paramInt - this.visibleItems + 1);
+    this.steps = (itemCount - this.visibleItems + 1);
 
     if (this.steps > 0)
     {
