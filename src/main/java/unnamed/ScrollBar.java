@@ -101,12 +101,11 @@ public final class ScrollBar extends ScreenLayout
       j = this.top;
     else if (j + this.thumbHeight > this.top + this.trackLength)
       j = this.top + this.trackLength - this.thumbHeight;
-    int k = j;
 
     paramGraphics.setColor(11458559);
     paramGraphics.fillRoundRect(this.left, this.top, this.trackWidth, this.trackLength, this.platformOffset, this.platformOffset);
     paramGraphics.setColor(16777215);
-    paramGraphics.fillRoundRect(this.left - 1, k, this.thumbWidth, this.thumbHeight, this.platformOffset, this.platformOffset);
+    paramGraphics.fillRoundRect(this.left - 1, j, this.thumbWidth, this.thumbHeight, this.platformOffset, this.platformOffset);
   }
 
   public final void scrollUp()
