@@ -84,16 +84,16 @@ public final class TextWrapper {
 				go = false;
 				break;
 			}
-			int index0 = s.indexOf(' ', this.breakIndex + 1);
-			int index1 = s.indexOf('\n', this.breakIndex + 1);
+			int spaceIndex = s.indexOf(' ', this.breakIndex + 1);
+			int newlineIndex = s.indexOf('\n', this.breakIndex + 1);
 			// The next break is the nearer space or newline; with neither, the rest of the string
 			// forms one token.
-			if (index0 == -1 && index1 == -1)
+			if (spaceIndex == -1 && newlineIndex == -1)
 				this.breakIndex = length - 1;
-			else if (index0 < index1)
-				this.breakIndex = (index0 == -1) ? index1 : index0;
+			else if (spaceIndex < newlineIndex)
+				this.breakIndex = (spaceIndex == -1) ? newlineIndex : spaceIndex;
 			else
-				this.breakIndex = (index1 != -1) ? index1 : index0;
+				this.breakIndex = (newlineIndex != -1) ? newlineIndex : spaceIndex;
 
 			line = f.substringWidth(s, this.lineStart,
 				this.breakIndex - this.lineStart + 1);
@@ -111,7 +111,7 @@ public final class TextWrapper {
 				break;
 			}
 			// Only a newline forces a line end; a space that still fits keeps extending the line.
-			if (this.breakIndex != index1 || this.breakIndex == -1)
+			if (this.breakIndex != newlineIndex || this.breakIndex == -1)
 				continue;
 			/* a newline ends the current line */
 			if (line <= w || this.lineStart == lastBreak + 1)
@@ -164,14 +164,14 @@ public final class TextWrapper {
 				go = false;
 				break;
 			}
-			int index0 = s.indexOf(' ', this.breakIndex + 1);
-			int index1 = s.indexOf('\n', this.breakIndex + 1);
-			if (index0 == -1 && index1 == -1)
+			int spaceIndex = s.indexOf(' ', this.breakIndex + 1);
+			int newlineIndex = s.indexOf('\n', this.breakIndex + 1);
+			if (spaceIndex == -1 && newlineIndex == -1)
 				this.breakIndex = length - 1;
-			else if (index0 < index1)
-				this.breakIndex = (index0 == -1) ? index1 : index0;
+			else if (spaceIndex < newlineIndex)
+				this.breakIndex = (spaceIndex == -1) ? newlineIndex : spaceIndex;
 			else
-				this.breakIndex = (index1 != -1) ? index1 : index0;
+				this.breakIndex = (newlineIndex != -1) ? newlineIndex : spaceIndex;
 
 			line = f.substringWidth(s, this.lineStart,
 				this.breakIndex - this.lineStart + 1);
@@ -188,7 +188,7 @@ public final class TextWrapper {
 				}
 				break;
 			}
-			if (this.breakIndex != index1 || this.breakIndex == -1)
+			if (this.breakIndex != newlineIndex || this.breakIndex == -1)
 				continue;
 			/* a newline ends the current line */
 			if (line <= this.lineWidth || this.lineStart == lastBreak + 1)
