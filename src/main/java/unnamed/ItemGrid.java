@@ -258,12 +258,12 @@ public final class ItemGrid {
 				}
 				if (this.data[index].icon != null) {
 					/* draw the icon correlating to the item */
-					g.drawImage(this.data[index].icon, px0, py0, 20);
+					g.drawImage(this.data[index].icon, px0, py0, Graphics.TOP | Graphics.LEFT);
 					/* draw the items actual text */
 					if (this.showLabels) {
 						g.setColor(0);
 						g.setFont(this.theme.font);
-						g.drawString(text, px1, py1, 20);
+						g.drawString(text, px1, py1, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}

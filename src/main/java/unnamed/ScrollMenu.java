@@ -168,7 +168,7 @@ extends ScreenLayout
 			
 			int stringX = this.screenWidth - this.subWidth + 10;
 			int stringY = this.subTop + this.subFontHeight / 2 + (this.subFontHeight * 14 / 10 - this.subFontHeight) / 2 + itemStep * (this.subFontHeight * 14 / 10);
-			g.drawString(subItemList[index], stringX, stringY, 20);
+			g.drawString(subItemList[index], stringX, stringY, Graphics.TOP | Graphics.LEFT);
 			++itemStep;
 		}
 		
@@ -250,7 +250,7 @@ extends ScreenLayout
 			        aString = newString.toString();
 			    }
 				
-				g.drawString(aString, 8, stringY, 20);
+				g.drawString(aString, 8, stringY, Graphics.TOP | Graphics.LEFT);
 				if (this.itemList.hasChunk(index))
 				{
 					g.fillTriangle(this.screenWidth - itemSpacing, stringY + (this.fontHeight - 6) / 2, this.screenWidth - itemSpacing, stringY + (this.fontHeight - 6) / 2 + 6, this.screenWidth - itemSpacing + 3, stringY + (this.fontHeight - 6) / 2 + 3);//triangle

@@ -302,9 +302,9 @@ public final class TextWrapper {
 				s = (String) lines.elementAt(index);
 				if (center) {
 					int px = x + ((w - f.stringWidth(s)) / 2);
-					g.drawString(s, px, py, 20);
+					g.drawString(s, px, py, Graphics.TOP | Graphics.LEFT);
 				} else {
-					g.drawString(s, x, py, 20);
+					g.drawString(s, x, py, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
