@@ -231,26 +231,24 @@ extends ScreenLayout
 					g.setColor(0xFFFFFF);
 				}
 				
-				ScrollMenu sm = this;
 				String text = this.itemList.names[index];
 				int maxSize = this.screenWidth - itemSpacing;
 								
 				// shorten the text with ".." until it fits the row
-			    String aString = text;
 			    StringBuffer newString = new StringBuffer();
-			    if (sm.normalFont.stringWidth(aString) > maxSize) {
-			        newString.append(aString);
+			    if (this.normalFont.stringWidth(text) > maxSize) {
+			        newString.append(text);
 			        // Removes trailing characters until the text fits. Two more are then removed
 			        // to leave room for the "..", which is not measured.
 			        do {
 			            newString.deleteCharAt(newString.length() - 1);
-			        } while(sm.normalFont.stringWidth(newString.toString()) > maxSize);
+			        } while(this.normalFont.stringWidth(newString.toString()) > maxSize);
 			        newString.delete(newString.length() - 2, newString.length());
 			        newString.append("..");
-			        aString = newString.toString();
+			        text = newString.toString();
 			    }
 				
-				g.drawString(aString, 8, stringY, Graphics.TOP | Graphics.LEFT);
+				g.drawString(text, 8, stringY, Graphics.TOP | Graphics.LEFT);
 				if (this.itemList.hasChunk(index))
 				{
 					g.fillTriangle(this.screenWidth - itemSpacing, stringY + (this.fontHeight - 6) / 2, this.screenWidth - itemSpacing, stringY + (this.fontHeight - 6) / 2 + 6, this.screenWidth - itemSpacing + 3, stringY + (this.fontHeight - 6) / 2 + 3);//triangle
