@@ -70,7 +70,7 @@ extends ScreenLayout
 		// The sub list belongs to the item selected right now, so this must run again whenever the
 		// selection changes while the sub list is open.
 		subCount = itemList.getChunkSize(selectedIndex);
-		this.subWidth = this.itemList.getChunkCount(selectedIndex) + itemSpacing + 10;
+		this.subWidth = this.itemList.getChunkWidth(selectedIndex) + itemSpacing + 10;
 		if (this.subCount > this.visibleCount) {
 			// At most visibleCount rows are shown. Beyond that the sub list scrolls, like the main
 			// list.

@@ -35,7 +35,7 @@ public final class TextChunks {
     }
 
     /** The pixel width of the widest sub-item. */
-    public final int getChunkCount(int index) {
+    public final int getChunkWidth(int index) {
         return this.chunks[index].maxWidth();
     }
 
