@@ -54,12 +54,12 @@ extends ScreenLayout
 	 * Requires a non-null items array and maxVisible greater than zero. The layout is recomputed
 	 * before the selection is reset to the first item.
 	 */
-	public final void setItems(String[] items, boolean sortAlpha, int maxVisible) {
+	public final void setItems(String[] items, boolean withSubLists, int maxVisible) {
 		if ( this.itemList == null )
 		{
 			this.itemList = new TextChunks();
 		}
-		this.itemList.setNames(items, sortAlpha);
+		this.itemList.setNames(items, withSubLists);
 		this.visibleCount = maxVisible;
 		this.layoutMain();
 		this.topIndex = 0;
