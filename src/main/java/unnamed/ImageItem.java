@@ -139,7 +139,7 @@ public class ImageItem
      * nothing. Width is fitted first, then height is tested on the result. For 200x100 into
      * 100x40: 100x50, then 80x40. Requires icon to be non-null.
      */
-    public void setTextArea(final int maxw, final int maxh) {
+    public void fitIcon(final int maxw, final int maxh) {
         if (maxw > 0 && maxh > 0) {
             int w = icon.getWidth(), h = icon.getHeight();
             if(w > maxw) {

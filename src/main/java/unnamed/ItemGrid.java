@@ -120,7 +120,7 @@ public final class ItemGrid {
 		for (int i = 0; i < this.size; i++) {
 			int height = (h > this.h) ? this.h : h;
 			this.data[i].setBounds(xpos, ypos, w, height);
-			this.data[i].setTextArea(h - this.theme.padLeft -
+			this.data[i].fitIcon(h - this.theme.padLeft -
 				this.theme.padRight, height -
 				this.theme.padTop - this.theme.padBottom);
 			xpos = this.x;
@@ -152,7 +152,7 @@ public final class ItemGrid {
 
 			/* set the actual item's position */
 			this.data[i].setBounds(xpos, ypos, w, h);
-			this.data[i].setTextArea(w - this.theme.padLeft -
+			this.data[i].fitIcon(w - this.theme.padLeft -
 				this.theme.padRight, w - this.theme.padTop -
 				this.theme.padBottom);
 
