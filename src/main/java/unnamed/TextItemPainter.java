@@ -248,7 +248,7 @@ public class TextItemPainter
 					int maxLines = textHeight / rowHeight + ( textHeight % rowHeight > 0 ? 1 : 0 );
 					this.wrapper.setMaxLines( maxLines );
 					lineLimit = maxLines;
-					this.wrapper.setExtraHeight( textDir );
+					this.wrapper.setSpareWidth( textDir );
 				}
 				vecLines = this.wrapper.wrapText( textString, this.currentFont, textWidth );
 				int itemsWritten = 0;

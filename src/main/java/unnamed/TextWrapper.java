@@ -336,7 +336,7 @@ public final class TextWrapper {
      * the number of lines reached maxLines lines.
      * @param spare The secondary width.
      */
-    public final void setExtraHeight(int spare) {
+    public final void setSpareWidth(int spare) {
 	this.spare = spare;
     }
 
