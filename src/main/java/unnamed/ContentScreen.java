@@ -86,14 +86,14 @@ public final class ContentScreen
     for (int j = 0; j < i; j++)
     {
       this.items[j] = ((MenuItem)menuItems.elementAt(j));
-      labels[j] = this.items[j].label;
-      shortcuts[j] = this.items[j].shortcut;
-      if (this.items[j].border != null)
+      labels[j] = this.items[j].id;
+      shortcuts[j] = this.items[j].title;
+      if (this.items[j].icon != null)
       {
-        byte[] imageBytes = AppUtils.cache.loadBytes(this.items[j].border.path);
+        byte[] imageBytes = AppUtils.cache.loadBytes(this.items[j].icon.path);
         try
         {
-          // Items whose border image fails to load keep a null image until the check below.
+          // Items whose icon image fails to load keep a null image until the check below.
           icons[j] = Image.createImage(imageBytes, 0, imageBytes.length);
         }
         catch (Exception localException)
@@ -173,13 +173,13 @@ public final class ContentScreen
         this.selectedIndex = AppUtils.retryCount;
         MenuItem item = this.items[this.selectedIndex];
         this.menu.setSelected(this.selectedIndex);
-        String type = item.imageKey;
+        String type = item.type;
         if (type.equals(MenuItem.actionType))
         {
           try
           {
             // Only action items dispatch; failures are ignored so the screen stays usable.
-            this.navigator.handle(this.currentSection.key, item.label, item.command.toBytes());
+            this.navigator.handle(this.currentSection.key, item.id, item.action.toBytes());
           }
           catch (Exception localException)
           {

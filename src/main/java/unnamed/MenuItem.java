@@ -7,8 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Serialized layout: five length-prefixed nested records written in a fixed order, then label,
- * shortcut, startTime, endTime and imageKey. fromBytes must read them in exactly this order.
+ * Serialized layout: five length-prefixed nested records written in a fixed order, then id,
+ * title, startTime, endTime and type. fromBytes must read them in exactly this order.
  */
 public final class MenuItem extends Persistable {
 
@@ -16,35 +16,35 @@ public final class MenuItem extends Persistable {
     public static String menuType      = "MenuItemType_menu";
     public static String socialType    = "MenuItemType_social";
 
-    public CompositeRecord                    command = null;
-    private CompositeMessage                   style = null;
-    public SessionRecord                    border = null;
-    private ComplexRecord                    palette = null;
-    private ThemeBundle                  timer = null;
+    public CompositeRecord                    action = null;
+    private CompositeMessage                   gridStyle = null;
+    public SessionRecord                    icon = null;
+    private ComplexRecord                    listStyle = null;
+    private ThemeBundle                  menu = null;
 
-    public String                label = "";
-    public String                shortcut = "";
+    public String                id = "";
+    public String                title = "";
 
     private long                startTime = 0;
     private long                endTime = 0;
 
-    public String                imageKey = "";
+    public String                type = "";
 
-    public MenuItem(CompositeRecord cmd, CompositeMessage st,
-                                    SessionRecord br, ComplexRecord pl,
-                                    ThemeBundle tr, String label, String shortCut,
-                                    long startTime, long endTime, String imageKey) {
-        command = cmd;
-        style = st;
-        border = br;
-        palette = pl;
-        timer = tr;
+    public MenuItem(CompositeRecord action, CompositeMessage gridStyle,
+                                    SessionRecord icon, ComplexRecord listStyle,
+                                    ThemeBundle menu, String id, String title,
+                                    long startTime, long endTime, String type) {
+        this.action = action;
+        this.gridStyle = gridStyle;
+        this.icon = icon;
+        this.listStyle = listStyle;
+        this.menu = menu;
 
-        this.label = label;
-        this.shortcut = shortCut;
+        this.id = id;
+        this.title = title;
         this.startTime = startTime;
         this.endTime = endTime;
-        this.imageKey = imageKey;
+        this.type = type;
     }
 
     protected MenuItem() {
@@ -57,19 +57,19 @@ public final class MenuItem extends Persistable {
 
         // writeField must write an int length before the bytes, and that length must not be
         // positive for null, because fromBytes only reads a body when the length is above zero.
-        writeField(writer, command);
-        writeField(writer, style);
-        writeField(writer, border);
-        writeField(writer, palette);
-        writeField(writer, timer);
+        writeField(writer, action);
+        writeField(writer, gridStyle);
+        writeField(writer, icon);
+        writeField(writer, listStyle);
+        writeField(writer, menu);
 
-        // writeUTF throws on null, so label, shortcut and imageKey must not be null when
+        // writeUTF throws on null, so id, title and type must not be null when
         // serializing.
-        writer.writeUTF(label);
-        writer.writeUTF(shortcut);
+        writer.writeUTF(id);
+        writer.writeUTF(title);
         writer.writeLong(startTime);
         writer.writeLong(endTime);
-        writer.writeUTF(imageKey);
+        writer.writeUTF(type);
 
         writer.flush();
         return result.toByteArray();
@@ -84,36 +84,36 @@ public final class MenuItem extends Persistable {
         // A record absent from the data stays null in the result.
         int length = 0;
 
-        // read command
+        // read action
         if ((length = reader.readInt()) > 0) {
-            result.command = CompositeRecord.fromBytes(readBytes(reader, length));
+            result.action = CompositeRecord.fromBytes(readBytes(reader, length));
         }
 
-        // read style
+        // read gridStyle
         if ((length = reader.readInt()) > 0) {
-            result.style = CompositeMessage.fromBytes(readBytes(reader, length));
+            result.gridStyle = CompositeMessage.fromBytes(readBytes(reader, length));
         }
 
-        // read border
+        // read icon
         if ((length = reader.readInt()) > 0) {
-            result.border = SessionRecord.fromBytes(readBytes(reader, length));
+            result.icon = SessionRecord.fromBytes(readBytes(reader, length));
         }
 
-        // read palette
+        // read listStyle
         if ((length = reader.readInt()) > 0) {
-            result.palette = ComplexRecord.fromBytes(readBytes(reader, length));
+            result.listStyle = ComplexRecord.fromBytes(readBytes(reader, length));
         }
 
-        // read timer
+        // read menu
         if ((length = reader.readInt()) > 0) {
-            result.timer = ThemeBundle.fromBytes(readBytes(reader, length));
+            result.menu = ThemeBundle.fromBytes(readBytes(reader, length));
         }
 
-        result.label = reader.readUTF();
-        result.shortcut = reader.readUTF();
+        result.id = reader.readUTF();
+        result.title = reader.readUTF();
         result.startTime = reader.readLong();
         result.endTime = reader.readLong();
-        result.imageKey = reader.readUTF();
+        result.type = reader.readUTF();
 
         return result;
     }

@@ -112,12 +112,12 @@ public class RecordsTest {
         assertEquals("Menu", menuBack.heading);
         assertEquals(2, menuBack.menuItems.size());
         MenuItem first = (MenuItem) menuBack.menuItems.elementAt(0);
-        assertEquals("ic", first.border.path);
-        assertEquals("+6221", first.command.header.destinationAddress);
-        assertEquals("JOKE ", first.command.meta.textHeader);
-        assertTrue(first.command.meta.editableText);
-        assertEquals("4", first.command.footer.fourth);
-        assertNull(((MenuItem) menuBack.menuItems.elementAt(1)).command);
+        assertEquals("ic", first.icon.path);
+        assertEquals("+6221", first.action.header.destinationAddress);
+        assertEquals("JOKE ", first.action.meta.textHeader);
+        assertTrue(first.action.meta.editableText);
+        assertEquals("4", first.action.footer.fourth);
+        assertNull(((MenuItem) menuBack.menuItems.elementAt(1)).action);
     }
 
     @Test
@@ -130,14 +130,14 @@ public class RecordsTest {
         assertEquals("Hot \u0e01", dashboard.stats.heading);
         MenuItem sms = (MenuItem) dashboard.stats.menuItems.elementAt(0);
         MenuItem call = (MenuItem) dashboard.stats.menuItems.elementAt(1);
-        assertEquals("item1", sms.label);
-        assertEquals("Joke of the day", sms.shortcut);
-        assertEquals(MenuItem.actionType, sms.imageKey);
-        assertEquals("ic_sms", sms.border.path);
-        assertEquals("9123", sms.command.meta.destinationAddress);
-        assertFalse(sms.command.meta.editableText);
-        assertNull(call.border);
-        assertEquals("Call now?", call.command.header.prompt);
+        assertEquals("item1", sms.id);
+        assertEquals("Joke of the day", sms.title);
+        assertEquals(MenuItem.actionType, sms.type);
+        assertEquals("ic_sms", sms.icon.path);
+        assertEquals("9123", sms.action.meta.destinationAddress);
+        assertFalse(sms.action.meta.editableText);
+        assertNull(call.icon);
+        assertEquals("Call now?", call.action.header.prompt);
 
         // a count past the end of the list drops the whole list; the stored one stays
         new DashboardParser("{\"dashboardCount\": 2, \"dashboardList\": [{\"id\": \"other\"}]}",
