@@ -69,7 +69,7 @@ public final class AppUtils {
     public static boolean exportingLog = false;
     public static final ByteCache cache = new ByteCache();
 
-    public static int retryCount = 0, maxRetries = 2;
+    public static int savedSelection = 0, gridColumns = 2;
     /**
      * Expand a date-string with optional placeholders for calendar
      * date-elements

@@ -24,7 +24,7 @@ public final class ContentScreen
   private String subtitleText = "";
   private String footerText = "";
 
-  private int pageSize = AppUtils.maxRetries;
+  private int pageSize = AppUtils.gridColumns;
 
   private boolean sectionLoaded;
 
@@ -54,8 +54,8 @@ public final class ContentScreen
     this.bodyBounds[1] = k;
     this.bodyBounds[2] = i;
     this.bodyBounds[3] = (j - k);
-    // Selection is shared through AppUtils.retryCount so it survives screen rebuilds.
-    this.selectedIndex = AppUtils.retryCount;
+    // Selection is shared through AppUtils.savedSelection so it survives screen rebuilds.
+    this.selectedIndex = AppUtils.savedSelection;
   }
 
   public final void reset()
@@ -72,9 +72,9 @@ public final class ContentScreen
     this.currentSection = section;
     this.sectionLoaded = true;
     // Restores the shared selection; a section with fewer items starts at its first.
-    if (AppUtils.retryCount >= this.currentSection.stats.menuItems.size())
-      AppUtils.retryCount = 0;
-    this.selectedIndex = AppUtils.retryCount;
+    if (AppUtils.savedSelection >= this.currentSection.stats.menuItems.size())
+      AppUtils.savedSelection = 0;
+    this.selectedIndex = AppUtils.savedSelection;
     Vector menuItems = this.currentSection.stats.menuItems;
     int i = menuItems.size();
     this.items = new MenuItem[i];
@@ -170,7 +170,7 @@ public final class ContentScreen
     case -5:
       {
         // Select keys act on the shared saved index rather than the local one.
-        this.selectedIndex = AppUtils.retryCount;
+        this.selectedIndex = AppUtils.savedSelection;
         MenuItem item = this.items[this.selectedIndex];
         this.menu.setSelected(this.selectedIndex);
         String type = item.type;
@@ -219,6 +219,6 @@ public final class ContentScreen
     }
     this.menu.setSelected(this.selectedIndex);
     // Saves the selection for the next rebuild of this screen.
-    AppUtils.retryCount = this.selectedIndex;
+    AppUtils.savedSelection = this.selectedIndex;
   }
 }

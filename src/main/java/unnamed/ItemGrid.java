@@ -67,9 +67,9 @@ public final class ItemGrid {
 	public ItemGrid(final Theme theme, String[] items, String[] labels, Image [] icons, int [] box, byte style) {
 		this.x = 0; this.y = 0; this.w = 0; this.h = 0;
 		this.fieldOn = null; this.fieldOff = null;
-		// Grid column count comes from AppUtils.maxRetries; it must be non-zero because layoutGrid
+		// Grid column count comes from AppUtils.gridColumns; it must be non-zero because layoutGrid
 		// divides by it.
-		this.n = AppUtils.maxRetries; this.m = 0; this.size = 0; this.d = 0;
+		this.n = AppUtils.gridColumns; this.m = 0; this.size = 0; this.d = 0;
 		this.data = null;
 		this.showLabels = true; this.showSelectedItem = true;
 		this.delta = 0;

@@ -225,9 +225,9 @@ public final class MainCanvas extends Canvas implements Runnable {
         showSplash(1);
         initViews();
 
-        // Screens wider than 176 px raise AppUtils.maxRetries to 3.
+        // Screens wider than 176 px raise AppUtils.gridColumns to 3.
         if (getWidth() > 176) {
-            AppUtils.maxRetries = 3;
+            AppUtils.gridColumns = 3;
         }
     }
 
