@@ -203,14 +203,11 @@ public class PagedList extends ScreenLayout{
     	paintTitle(p_graphics);
         paintSelection(p_graphics);
         
-        Graphics localGraphics = p_graphics;
-        PagedList localParent = this;
-        
-        int j = localParent.items.length;
+        int j = items.length;
         // A list shorter than the page draws only as many rows as it has items.
-        int count = (localParent.visibleRows > j) ? j : localParent.visibleRows;
+        int count = (visibleRows > j) ? j : visibleRows;
         for (int k = 0; k < count; k++)
-          localParent.paintItem(localGraphics, localParent.pageStart + k, localParent.pageStart + k, k);
+          paintItem(p_graphics, pageStart + k, pageStart + k, k);
 
         int idx = Midlet.languageID;
         drawTitleBar(p_graphics, "", UiStrings.select[idx], UiStrings.cancel[idx]);
