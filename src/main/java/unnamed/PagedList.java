@@ -150,18 +150,18 @@ public class PagedList extends ScreenLayout{
         
         // p_page is used as the item index here. paintList passes the same value for p_page and
         // p_index.
-        String temp1 = itemText(p_page);
-    	int calcWidth = regularFont.stringWidth(temp1);
+        String text = itemText(p_page);
+    	int calcWidth = regularFont.stringWidth(text);
     	int availWidth = ((scrollMode == 0)? screenWidth-itemIndent-itemSpacing-pageMargin : screenWidth-itemIndent-pageMargin);
     	
     	// Only items wider than the space left after indent, margin and, in scroll mode 0, the
     	// scroll bar spacing are shortened.
     	if (calcWidth > availWidth){
-    		String temp2 = truncate(temp1, availWidth);
-    		p_graphics.drawString(temp2+"...",itemIndent,barY+topOffset+3+p_row*rowHeight,Graphics.TOP | Graphics.LEFT);
+    		String shortText = truncate(text, availWidth);
+    		p_graphics.drawString(shortText+"...",itemIndent,barY+topOffset+3+p_row*rowHeight,Graphics.TOP | Graphics.LEFT);
     	}
     	else
-    		p_graphics.drawString(temp1,itemIndent,barY+topOffset+3+p_row*rowHeight,Graphics.TOP | Graphics.LEFT);
+    		p_graphics.drawString(text,itemIndent,barY+topOffset+3+p_row*rowHeight,Graphics.TOP | Graphics.LEFT);
     }
     
     /**
