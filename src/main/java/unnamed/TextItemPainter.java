@@ -78,18 +78,18 @@ public class TextItemPainter
 		this.paddingTop = TextFlow.parsePixels(textItem.spaceAfter, 0);
 		this.currentX = originX;
 		this.currentY = offsetX + this.paddingLeft;
-		String faceName = textItem.fontSize;
+		String sizeValue = textItem.fontSize;
 		String styleName = textItem.fontStyle;
-		String sizeName = textItem.fontWeight;
-		int faceSize = TextFlow.parsePixels( faceName, 0 );
+		String weightName = textItem.fontWeight;
+		int fontSize = TextFlow.parsePixels( sizeValue, 0 );
 		// The size comes from the font-size field. Up to 10 is small, 11 to 15 is medium, and anything
 		// else is large, including a value that parses to 0.
-		boolean sizeSmall = faceSize <= 10;
-		boolean sizeMedium = faceSize >= 11 && faceSize <= 15;
+		boolean sizeSmall = fontSize <= 10;
+		boolean sizeMedium = fontSize >= 11 && fontSize <= 15;
 		// Despite the names, the plain font is chosen only when both fields are empty or "normal".
 		// A non-normal font-style gives bold, and a non-normal font-weight gives italic.
 		boolean styleBold = styleName.equals( "" ) || styleName.equalsIgnoreCase( "normal" );
-		boolean styleItalic = sizeName.equals( "" ) || sizeName.equalsIgnoreCase( "normal" );
+		boolean styleItalic = weightName.equals( "" ) || weightName.equalsIgnoreCase( "normal" );
 		if( sizeSmall )
 		{
 			if( styleBold )
@@ -230,7 +230,7 @@ public class TextItemPainter
 			int currentRenderY = 0;
 			int textWidth = this.areaWidth;
 			int textHeight = this.areaHeight;
-			int textDir = this.scroller.getAvailableWidth();
+			int availableWidth = this.scroller.getAvailableWidth();
 			boolean lineLimited = this.scroller.isFilled();
 			if( !colorValue.equals( "" ) )
 			{
@@ -248,7 +248,7 @@ public class TextItemPainter
 					int maxLines = textHeight / rowHeight + ( textHeight % rowHeight > 0 ? 1 : 0 );
 					this.wrapper.setMaxLines( maxLines );
 					lineLimit = maxLines;
-					this.wrapper.setSpareWidth( textDir );
+					this.wrapper.setSpareWidth( availableWidth );
 				}
 				vecLines = this.wrapper.wrapText( textString, this.currentFont, textWidth );
 				int itemsWritten = 0;
