@@ -220,11 +220,10 @@ public class TextItemPainter
 		else
 		{
 			int lineLimit = -1;
-			String anchorValue = this.textItem.text;
+			String textString = this.textItem.text;
 			String colorValue = this.textItem.colour;
 			String textAlign = this.textItem.alignment;
-			String textString = anchorValue;
-			Vector<String> vecLines = new Vector<String>();
+			Vector vecLines = new Vector();
 			int rowHeight = this.currentFont.getHeight();
 			int colorInt = 0x0;
 			int currentRenderY = 0;
@@ -238,7 +237,7 @@ public class TextItemPainter
 			}
 			g.setFont( this.currentFont );
 			g.setColor( colorInt );
-			if( this.currentFont.stringWidth( anchorValue ) > textWidth && textWidth > 0 )
+			if( this.currentFont.stringWidth( textString ) > textWidth && textWidth > 0 )
 			{
 				this.wrapper.reset();
 				if( !lineLimited )
