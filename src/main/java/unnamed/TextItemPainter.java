@@ -40,10 +40,10 @@ public class TextItemPainter
 	private int areaHeight;
 	private int originX;
 	private int baseY;
-	private int paddingLeft;
-	private int paddingTop;
+	private int spaceBefore;
+	private int spaceAfter;
 	
-	public TextItemPainter( TextFlow scroller, TextElement textItem, int originX, int offsetX, int areaWidth,
+	public TextItemPainter( TextFlow scroller, TextElement textItem, int originX, int originY, int areaWidth,
 					    	int areaHeight, int bullet, int baseY, int indent, int offsetY, int clipBottom, 
 			 		    	int clipTop, boolean scrollEnabled, boolean collectLines, boolean enableInline )
 	{
@@ -74,10 +74,10 @@ public class TextItemPainter
 		this.scrollEnabled = scrollEnabled;
 		this.collectLines = collectLines;
 		this.inlineMode = enableInline;
-		this.paddingLeft = TextFlow.parsePixels(textItem.spaceBefore, 0);
-		this.paddingTop = TextFlow.parsePixels(textItem.spaceAfter, 0);
+		this.spaceBefore = TextFlow.parsePixels(textItem.spaceBefore, 0);
+		this.spaceAfter = TextFlow.parsePixels(textItem.spaceAfter, 0);
 		this.currentX = originX;
-		this.currentY = offsetX + this.paddingLeft;
+		this.currentY = originY + this.spaceBefore;
 		String sizeValue = textItem.fontSize;
 		String styleName = textItem.fontStyle;
 		String weightName = textItem.fontWeight;
@@ -214,7 +214,7 @@ public class TextItemPainter
 				// The cursor always moves past the last stored line and the space after it, as on
 				// the first paint, even if the loop stopped early.
 				this.currentY = Integer.parseInt( this.textItem.lineYs.elementAt( itemCount - 1 ).toString() ) + this.offsetY;
-				this.scroller.advanceY( this.currentY + this.paddingTop, rowHeight, this.scrollEnabled );
+				this.scroller.advanceY( this.currentY + this.spaceAfter, rowHeight, this.scrollEnabled );
 			}
 		}
 		else
@@ -296,7 +296,7 @@ public class TextItemPainter
 			{
 				this.scroller.paintItem( this.textItem );
 			}
-			this.scroller.advanceY( currentRenderY + this.paddingTop, rowHeight, this.scrollEnabled );
+			this.scroller.advanceY( currentRenderY + this.spaceAfter, rowHeight, this.scrollEnabled );
 		}
 	}
 	private void drawOrCollectLine( Graphics g, String text, int renderY )
