@@ -86,15 +86,15 @@ public class TextItemPainter
 		// else is large, including a value that parses to 0.
 		boolean sizeSmall = fontSize <= 10;
 		boolean sizeMedium = fontSize >= 11 && fontSize <= 15;
-		// Despite the names, the plain font is chosen only when both fields are empty or "normal".
+		// The plain font is chosen only when both fields are empty or "normal".
 		// A non-normal font-style gives bold, and a non-normal font-weight gives italic.
-		boolean styleBold = styleName.equals( "" ) || styleName.equalsIgnoreCase( "normal" );
-		boolean styleItalic = weightName.equals( "" ) || weightName.equalsIgnoreCase( "normal" );
+		boolean styleNormal = styleName.equals( "" ) || styleName.equalsIgnoreCase( "normal" );
+		boolean weightNormal = weightName.equals( "" ) || weightName.equalsIgnoreCase( "normal" );
 		if( sizeSmall )
 		{
-			if( styleBold )
+			if( styleNormal )
 			{
-				if( styleItalic )
+				if( weightNormal )
 				{
 					this.currentFont = this.fontPlainSmall;
 				}
@@ -105,7 +105,7 @@ public class TextItemPainter
 			}
 			else
 			{
-				if( styleItalic )
+				if( weightNormal )
 				{
 					this.currentFont = this.fontItalicSmall;
 				}
@@ -117,9 +117,9 @@ public class TextItemPainter
 		}
 		else if( sizeMedium )
 		{
-			if( styleBold )
+			if( styleNormal )
 			{
-				if( styleItalic )
+				if( weightNormal )
 				{
 					this.currentFont = this.fontPlainMedium;
 				}
@@ -130,7 +130,7 @@ public class TextItemPainter
 			}
 			else
 			{
-				if( styleItalic )
+				if( weightNormal )
 				{
 					this.currentFont = this.fontItalicMedium;
 				}
@@ -142,9 +142,9 @@ public class TextItemPainter
 		}
 		else
 		{
-			if( styleBold )
+			if( styleNormal )
 			{
-				if( styleItalic )
+				if( weightNormal )
 				{
 					this.currentFont = this.fontPlainLarge;
 				}
@@ -155,7 +155,7 @@ public class TextItemPainter
 			}
 			else
 			{
-				if( styleItalic )
+				if( weightNormal )
 				{
 					this.currentFont = this.fontItalicLarge;
 				}
