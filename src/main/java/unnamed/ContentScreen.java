@@ -13,7 +13,7 @@ public final class ContentScreen
   private int languageIndex = Midlet.languageID;
   private int[] bodyBounds;
   private int[] headerBounds;
-  public SessionRecord2 currentSection;
+  public Dashboard currentSection;
   private MenuItem[] items;
   private ScrollMenu dialog;
   private ItemGrid menu;
@@ -67,7 +67,7 @@ public final class ContentScreen
     showDialog(this.titleText, this.subtitleText, this.footerText);
   }
 
-  public final void setSection(SessionRecord2 section)
+  public final void setSection(Dashboard section)
   {
     this.currentSection = section;
     this.sectionLoaded = true;

@@ -66,7 +66,7 @@ public final class DashboardParser {
         // array length, discards the whole collection and returns null.
         try {
             Vector l_dashboards = new Vector();
-            SessionRecord2 l_item = null;
+            Dashboard l_item = null;
             
             // Entries are read in array order up to the declared count. An entry whose parse
             // returns null is skipped, so the collection can hold fewer items than the count.
@@ -87,9 +87,9 @@ public final class DashboardParser {
     /**
      * Parses an individual dashboard node and its nested components.
      * @param p_jsonObject The JsonNode containing the dashboard definition.
-     * @return A populated SessionRecord2 with the parsed dashboard, or null if an error occurs.
+     * @return A populated Dashboard with the parsed dashboard, or null if an error occurs.
      */
-    private SessionRecord2 parseDashboard(JsonNode p_jsonObject){
+    private Dashboard parseDashboard(JsonNode p_jsonObject){
         // Each nested style or menu is parsed on its own and becomes null on its own failure. The
         // dashboard itself only fails if a scalar read, the store call or the date conversion
         // throws.
@@ -151,7 +151,7 @@ public final class DashboardParser {
             
             // The end time comes before the start time in this argument list, while MenuItem takes
             // them the other way round. Keep each call in step with its own constructor.
-            return new SessionRecord2(l_gridStyle, l_headerStyle, l_listStyle, l_menu, l_id, l_language, l_title,l_endTime,l_startTime,l_revision);
+            return new Dashboard(l_gridStyle, l_headerStyle, l_listStyle, l_menu, l_id, l_language, l_title,l_endTime,l_startTime,l_revision);
 
         } catch (Exception e) {
             System.out.println("Parse Dashboard : "+e.toString());

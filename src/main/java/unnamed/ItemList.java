@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Persistable list of SessionRecord2 entries.
+ * Persistable list of Dashboard entries.
  */
 public final class ItemList extends Persistable {
 
@@ -48,13 +48,13 @@ public final class ItemList extends Persistable {
             // Entries with length zero or less are skipped, so getCount can be below the stored
             // count.
             if ( length > 0 )
-                obj.items.addElement( SessionRecord2.fromBytes(readBytes(data, length)) );
+                obj.items.addElement( Dashboard.fromBytes(readBytes(data, length)) );
         }
         return obj;
     }
 
-    public final SessionRecord2 getItem(int index) {
-        return (SessionRecord2)items.elementAt(index);
+    public final Dashboard getItem(int index) {
+        return (Dashboard)items.elementAt(index);
     }
 
     public final int getCount() {

@@ -102,7 +102,7 @@ public class RecordsTest {
         items.addElement(new MenuItem(null, null, null, null, null, "item2", "", 0L, 0L, ""));
         ThemeBundle menu = new ThemeBundle(grid, null, list, header, items, "Menu");
         Vector dashboards = new Vector();
-        dashboards.addElement(new SessionRecord2(grid, header, list, menu, "dash1", "en", "Hot", 5L, 6L, 3));
+        dashboards.addElement(new Dashboard(grid, header, list, menu, "dash1", "en", "Hot", 5L, 6L, 3));
 
         byte[] bytes = new ItemList(dashboards).toBytes();
         ItemList back = ItemList.fromBytes(bytes);
@@ -125,7 +125,7 @@ public class RecordsTest {
         new DashboardParser(DASHBOARD, new Hashtable(), new Hashtable()).parseDashboards();
         ItemList stored = new DashboardStore().loadDashboards();
         assertEquals(1, stored.getCount());
-        SessionRecord2 dashboard = stored.getItem(0);
+        Dashboard dashboard = stored.getItem(0);
         assertEquals("dash1", dashboard.key);
         assertEquals("Hot \u0e01", dashboard.stats.heading);
         MenuItem sms = (MenuItem) dashboard.stats.menuItems.elementAt(0);

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Its byte layout is four length-prefixed nested records, three strings, two longs and an int;
  * toBytes and fromBytes must agree on this order.
  */
-public final class SessionRecord2 extends Persistable {
+public final class Dashboard extends Persistable {
 
     private CompositeMessage parent = null;
 
@@ -32,7 +32,7 @@ public final class SessionRecord2 extends Persistable {
 
     private int version = 0;
 
-    public SessionRecord2(CompositeMessage parent, ConnectionInfo info, ComplexRecord config, ThemeBundle stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
+    public Dashboard(CompositeMessage parent, ConnectionInfo info, ComplexRecord config, ThemeBundle stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
 
         this.parent = parent;
         this.info = info;
@@ -46,7 +46,7 @@ public final class SessionRecord2 extends Persistable {
         this.version = version;
     }
 
-    protected SessionRecord2() {
+    protected Dashboard() {
     }
 
     /***
@@ -81,9 +81,9 @@ public final class SessionRecord2 extends Persistable {
      * Nested records whose length prefix is not positive stay null, and the scalar fields keep
      * their defaults until they are read.
      */
-    public static SessionRecord2 fromBytes(byte[] data) throws IOException {
+    public static Dashboard fromBytes(byte[] data) throws IOException {
 
-        SessionRecord2 record = new SessionRecord2();
+        Dashboard record = new Dashboard();
         ByteArrayInputStream bin = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(bin);
 
