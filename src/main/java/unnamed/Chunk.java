@@ -11,12 +11,12 @@ import java.io.IOException;
  */
 public final class Chunk extends Persistable {
 
-    private SessionRecord left = null;
-    private SessionRecord middle = null;
-    private SessionRecord right = null;
+    private DashboardImage left = null;
+    private DashboardImage middle = null;
+    private DashboardImage right = null;
     private String styleId = "";
 
-    public Chunk(SessionRecord left, SessionRecord middle, SessionRecord right, String styleId) {
+    public Chunk(DashboardImage left, DashboardImage middle, DashboardImage right, String styleId) {
         this.left = left;
         this.middle = middle;
         this.right = right;
@@ -41,9 +41,9 @@ public final class Chunk extends Persistable {
         Chunk record = new Chunk();
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         int l;
-        if ((l = in.readInt()) > 0) record.left = SessionRecord.fromBytes(readBytes(in, l));
-        if ((l = in.readInt()) > 0) record.middle = SessionRecord.fromBytes(readBytes(in, l));
-        if ((l = in.readInt()) > 0) record.right = SessionRecord.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.left = DashboardImage.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.middle = DashboardImage.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.right = DashboardImage.fromBytes(readBytes(in, l));
         record.styleId = in.readUTF();
         return record;
     }

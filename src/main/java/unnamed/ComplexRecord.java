@@ -7,19 +7,19 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Serializable record of three chunks, a session record and four text fields
+ * Serializable record of three chunks, a dashboard image and four text fields
  */
 
 public final class ComplexRecord extends Persistable {
     private Chunk primary = null, secondary = null, tertiary = null;
-    private SessionRecord attachment = null;
+    private DashboardImage attachment = null;
     private String
        title = "",
        subtitle = "",
        footer = "",
        note = "";
    
-    public ComplexRecord(Chunk primary, Chunk secondary, Chunk tertiary, SessionRecord attachment, String title, String subtitle, String footer, String note) { 
+    public ComplexRecord(Chunk primary, Chunk secondary, Chunk tertiary, DashboardImage attachment, String title, String subtitle, String footer, String note) { 
         this.primary = primary;
         this.secondary = secondary;
         this.tertiary = tertiary;
@@ -64,7 +64,7 @@ public final class ComplexRecord extends Persistable {
         l = dis.readInt();
         if (l > 0) s.tertiary = Chunk.fromBytes(readBytes(dis, l));  
         l = dis.readInt();
-        if (l > 0) s.attachment = SessionRecord.fromBytes(readBytes(dis, l));        
+        if (l > 0) s.attachment = DashboardImage.fromBytes(readBytes(dis, l));        
         s.title = dis.readUTF();      
         s.subtitle = dis.readUTF();  
         s.footer = dis.readUTF(); 

@@ -7,18 +7,18 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Serializable message of three session records, a chunk and three text fields
+ * Serializable message of three dashboard images, a chunk and three text fields
  */
 
 public final class CompositeMessage extends Persistable {
-    private SessionRecord primary = null, secondary = null, tertiary = null;
+    private DashboardImage primary = null, secondary = null, tertiary = null;
     private Chunk meta = null;
     private String 
        title = "", 
        subtitle = "", 
        footer = "";
    
-    public CompositeMessage(SessionRecord primary, SessionRecord secondary, SessionRecord tertiary, Chunk meta, String title, String subtitle, String footer) { 
+    public CompositeMessage(DashboardImage primary, DashboardImage secondary, DashboardImage tertiary, Chunk meta, String title, String subtitle, String footer) { 
         this.primary = primary;
         this.secondary = secondary;
         this.tertiary = tertiary;
@@ -56,11 +56,11 @@ public final class CompositeMessage extends Persistable {
         // A length of zero or less leaves the field null, so a nested object written as null comes
         // back null.
         l = dis.readInt();
-        if (l > 0) s.primary = SessionRecord.fromBytes(readBytes(dis, l));
+        if (l > 0) s.primary = DashboardImage.fromBytes(readBytes(dis, l));
         l = dis.readInt();
-        if (l > 0) s.secondary = SessionRecord.fromBytes(readBytes(dis, l));
+        if (l > 0) s.secondary = DashboardImage.fromBytes(readBytes(dis, l));
         l = dis.readInt();
-        if (l > 0) s.tertiary = SessionRecord.fromBytes(readBytes(dis, l));        
+        if (l > 0) s.tertiary = DashboardImage.fromBytes(readBytes(dis, l));        
         l = dis.readInt();
         if (l > 0) s.meta = Chunk.fromBytes(readBytes(dis, l));        
         // The text fields come last and are read in the order they were written.

@@ -166,9 +166,9 @@ public final class DashboardParser {
         // Each image slot is independent; a missing slot stays null and styleId defaults to the
         // empty string.
         try {
-            SessionRecord l_leftBI = null;
-            SessionRecord l_middleBI = null;
-            SessionRecord l_rightBI = null;
+            DashboardImage l_leftBI = null;
+            DashboardImage l_middleBI = null;
+            DashboardImage l_rightBI = null;
             String l_syleId = "";
             
             if (p_jsonObject.has("leftBackgroundImage") && !p_jsonObject.isNull("leftBackgroundImage"))
@@ -198,9 +198,9 @@ public final class DashboardParser {
         // The selectedBackgroundImage key fills the slot held in l_sliderBg. The key name and the
         // local name differ, but the constructor position is what counts.
         try {
-            SessionRecord l_backgroundImage = null;
-            SessionRecord l_checkedIcon = null;
-            SessionRecord l_sliderBg = null;
+            DashboardImage l_backgroundImage = null;
+            DashboardImage l_checkedIcon = null;
+            DashboardImage l_sliderBg = null;
             Chunk l_countIndicatorBackground = null;
             String l_iconStyleId = "";
             String l_styleId = "";
@@ -275,7 +275,7 @@ public final class DashboardParser {
             Chunk l_background = null;
             Chunk l_countIndicatorBackground = null;
             Chunk l_selectedBackground = null;
-            SessionRecord l_checkedIcon = null;
+            DashboardImage l_checkedIcon = null;
             String l_iconStyleId = "";
             String l_styleId = "";
             String l_subtitleStyleId = "";
@@ -321,7 +321,7 @@ public final class DashboardParser {
         // by the input, and a failure at any level turns only that submenu into null.
         try {
             CompositeMessage l_gridStyle = null;
-            SessionRecord l_headerIcon = null;
+            DashboardImage l_headerIcon = null;
             ComplexRecord l_listStyle = null;
             ConnectionInfo l_headerStyle = null;
             String l_title = "";
@@ -373,7 +373,7 @@ public final class DashboardParser {
     /**
      * Parses image metadata (URI, dimensions, ID) and resolves the local name of the image.
      */
-    private SessionRecord parseImage(JsonNode p_jsonObject) {
+    private DashboardImage parseImage(JsonNode p_jsonObject) {
         // Besides building the record, this has side effects. It may start a cache download, add
         // entries to resolvedPaths, or save a name mapping in the store, depending on which of id
         // and uri are present.
@@ -470,7 +470,7 @@ public final class DashboardParser {
             }
             // With both id and uri empty, the local name stays empty. Any exception makes the
             // caller store a null image with no log line.
-            return new SessionRecord(l_contentType, l_id, l_styleId, l_uri, l_simpleName, l_fileSize, l_height, l_width);
+            return new DashboardImage(l_contentType, l_id, l_styleId, l_uri, l_simpleName, l_fileSize, l_height, l_width);
         } catch (Exception e) {
             return null;
         }
@@ -485,7 +485,7 @@ public final class DashboardParser {
         try {
             CompositeRecord l_action = null;
             CompositeMessage l_gridStyle = null;
-            SessionRecord l_icon = null;
+            DashboardImage l_icon = null;
             ComplexRecord l_listStyle = null;
             ThemeBundle l_menu = null;
             String l_id = "";

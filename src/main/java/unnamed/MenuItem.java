@@ -18,7 +18,7 @@ public final class MenuItem extends Persistable {
 
     public CompositeRecord                    action = null;
     private CompositeMessage                   gridStyle = null;
-    public SessionRecord                    icon = null;
+    public DashboardImage                    icon = null;
     private ComplexRecord                    listStyle = null;
     private ThemeBundle                  menu = null;
 
@@ -31,7 +31,7 @@ public final class MenuItem extends Persistable {
     public String                type = "";
 
     public MenuItem(CompositeRecord action, CompositeMessage gridStyle,
-                                    SessionRecord icon, ComplexRecord listStyle,
+                                    DashboardImage icon, ComplexRecord listStyle,
                                     ThemeBundle menu, String id, String title,
                                     long startTime, long endTime, String type) {
         this.action = action;
@@ -96,7 +96,7 @@ public final class MenuItem extends Persistable {
 
         // read icon
         if ((length = reader.readInt()) > 0) {
-            result.icon = SessionRecord.fromBytes(readBytes(reader, length));
+            result.icon = DashboardImage.fromBytes(readBytes(reader, length));
         }
 
         // read listStyle

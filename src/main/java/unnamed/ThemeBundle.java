@@ -14,13 +14,13 @@ import java.util.Vector;
 public final class ThemeBundle extends Persistable {
 
     private CompositeMessage gridStyle = null;
-    private SessionRecord headerIcon = null;
+    private DashboardImage headerIcon = null;
     private ComplexRecord listStyle = null;
     private ConnectionInfo headerStyle = null;
     public Vector menuItems = new Vector();
     public String heading = "";
 
-    public ThemeBundle(CompositeMessage gridStyle, SessionRecord headerIcon, ComplexRecord listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
+    public ThemeBundle(CompositeMessage gridStyle, DashboardImage headerIcon, ComplexRecord listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
         this.gridStyle = gridStyle;
         this.headerIcon = headerIcon;
         this.listStyle = listStyle;
@@ -50,7 +50,7 @@ public final class ThemeBundle extends Persistable {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         int l;
         if ((l = in.readInt()) > 0) record.gridStyle = CompositeMessage.fromBytes(readBytes(in, l));
-        if ((l = in.readInt()) > 0) record.headerIcon = SessionRecord.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.headerIcon = DashboardImage.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.listStyle = ComplexRecord.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.headerStyle = ConnectionInfo.fromBytes(readBytes(in, l));
         int count = in.readInt();

@@ -86,7 +86,7 @@ public class RecordsTest {
 
     @Test
     public void everyRecordReadsBackWhatItWrote() throws Exception {
-        SessionRecord icon = new SessionRecord("image/png", "ic", "st", "http://h/ic.png", "ic", 900, 32, 24);
+        DashboardImage icon = new DashboardImage("image/png", "ic", "st", "http://h/ic.png", "ic", 900, 32, 24);
         Chunk chunk = new Chunk(null, icon, icon, "bg");
         CompositeMessage grid = new CompositeMessage(icon, null, icon, chunk, "i", "s", "t");
         ComplexRecord list = new ComplexRecord(chunk, null, chunk, icon, "i", "s", "u", "t");

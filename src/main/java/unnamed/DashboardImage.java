@@ -10,7 +10,7 @@ import java.io.IOException;
  * An image of the dashboard. path is the local name its bytes are cached under.
  * Layout: five strings in constructor order, then fileSize, height and width.
  */
-public final class SessionRecord extends Persistable {
+public final class DashboardImage extends Persistable {
 
     private String contentType = "";
     private String id = "";
@@ -21,7 +21,7 @@ public final class SessionRecord extends Persistable {
     private int height = 0;
     private int width = 0;
 
-    public SessionRecord(String contentType, String id, String styleId, String uri, String path, int fileSize, int height, int width) {
+    public DashboardImage(String contentType, String id, String styleId, String uri, String path, int fileSize, int height, int width) {
         this.contentType = contentType;
         this.id = id;
         this.styleId = styleId;
@@ -32,7 +32,7 @@ public final class SessionRecord extends Persistable {
         this.width = width;
     }
 
-    protected SessionRecord() {
+    protected DashboardImage() {
     }
 
     public final byte[] toBytes() throws IOException {
@@ -50,8 +50,8 @@ public final class SessionRecord extends Persistable {
         return bout.toByteArray();
     }
 
-    public static SessionRecord fromBytes(byte[] data) throws IOException {
-        SessionRecord record = new SessionRecord();
+    public static DashboardImage fromBytes(byte[] data) throws IOException {
+        DashboardImage record = new DashboardImage();
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         record.contentType = in.readUTF();
         record.id = in.readUTF();
