@@ -18,7 +18,7 @@ public final class Dashboard extends Persistable {
 
     private ComplexRecord config = null;
 
-    public ThemeBundle stats = null;
+    public DashboardMenu stats = null;
 
     public String key = "";
 
@@ -32,7 +32,7 @@ public final class Dashboard extends Persistable {
 
     private int version = 0;
 
-    public Dashboard(CompositeMessage parent, ConnectionInfo info, ComplexRecord config, ThemeBundle stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
+    public Dashboard(CompositeMessage parent, ConnectionInfo info, ComplexRecord config, DashboardMenu stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
 
         this.parent = parent;
         this.info = info;
@@ -103,7 +103,7 @@ public final class Dashboard extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.stats = ThemeBundle.fromBytes(readBytes(in, fieldSize));
+            record.stats = DashboardMenu.fromBytes(readBytes(in, fieldSize));
         }
 
         // The strings and numbers after the nested records are always present, so truncated data

@@ -110,7 +110,7 @@ public final class DashboardParser {
                 l_listStyle = parseListStyle(p_jsonObject.getObject("listStyle"));
 
             ////////menu
-            ThemeBundle l_menu = null;
+            DashboardMenu l_menu = null;
             if (p_jsonObject.has("menu") && !p_jsonObject.isNull("menu"))
                 l_menu = parseMenu(p_jsonObject.getObject("menu"));
 
@@ -316,7 +316,7 @@ public final class DashboardParser {
     /**
      * Parses a navigation menu bundle, including its grid style, list style, and items.
      */
-    private ThemeBundle parseMenu(JsonNode p_jsonObject) {
+    private DashboardMenu parseMenu(JsonNode p_jsonObject) {
         // Menus can nest through parseMenuItem, which calls parseMenu again. Depth is bounded only
         // by the input, and a failure at any level turns only that submenu into null.
         try {
@@ -363,7 +363,7 @@ public final class DashboardParser {
                     l_menuItems.addElement(l_menuItem);
             }
             
-            return new ThemeBundle(l_gridStyle, l_headerIcon, l_listStyle, l_headerStyle, l_menuItems, l_title);
+            return new DashboardMenu(l_gridStyle, l_headerIcon, l_listStyle, l_headerStyle, l_menuItems, l_title);
         } catch (Exception e) {
             System.out.println("Parse Menu : "+e.toString());
             return null;
@@ -487,7 +487,7 @@ public final class DashboardParser {
             CompositeMessage l_gridStyle = null;
             DashboardImage l_icon = null;
             ComplexRecord l_listStyle = null;
-            ThemeBundle l_menu = null;
+            DashboardMenu l_menu = null;
             String l_id = "";
             String l_title = "";
             String l_publishDate = "";

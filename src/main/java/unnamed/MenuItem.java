@@ -20,7 +20,7 @@ public final class MenuItem extends Persistable {
     private CompositeMessage                   gridStyle = null;
     public DashboardImage                    icon = null;
     private ComplexRecord                    listStyle = null;
-    private ThemeBundle                  menu = null;
+    private DashboardMenu                  menu = null;
 
     public String                id = "";
     public String                title = "";
@@ -32,7 +32,7 @@ public final class MenuItem extends Persistable {
 
     public MenuItem(CompositeRecord action, CompositeMessage gridStyle,
                                     DashboardImage icon, ComplexRecord listStyle,
-                                    ThemeBundle menu, String id, String title,
+                                    DashboardMenu menu, String id, String title,
                                     long startTime, long endTime, String type) {
         this.action = action;
         this.gridStyle = gridStyle;
@@ -106,7 +106,7 @@ public final class MenuItem extends Persistable {
 
         // read menu
         if ((length = reader.readInt()) > 0) {
-            result.menu = ThemeBundle.fromBytes(readBytes(reader, length));
+            result.menu = DashboardMenu.fromBytes(readBytes(reader, length));
         }
 
         result.id = reader.readUTF();

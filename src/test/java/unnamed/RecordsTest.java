@@ -96,11 +96,11 @@ public class RecordsTest {
                 new SendSmsAction("9123", "Send?", "today", "JOKE ", true), "act", "callNow");
         Vector subItems = new Vector();
         subItems.addElement(new MenuItem(call, null, icon, null, null, "sub", "Sub", 1L, 2L, "MenuItemType_action"));
-        ThemeBundle subMenu = new ThemeBundle(grid, icon, list, header, subItems, "Sub menu");
+        DashboardMenu subMenu = new DashboardMenu(grid, icon, list, header, subItems, "Sub menu");
         Vector items = new Vector();
         items.addElement(new MenuItem(call, grid, icon, list, subMenu, "item1", "Item", 3L, 4L, "MenuItemType_menu"));
         items.addElement(new MenuItem(null, null, null, null, null, "item2", "", 0L, 0L, ""));
-        ThemeBundle menu = new ThemeBundle(grid, null, list, header, items, "Menu");
+        DashboardMenu menu = new DashboardMenu(grid, null, list, header, items, "Menu");
         Vector dashboards = new Vector();
         dashboards.addElement(new Dashboard(grid, header, list, menu, "dash1", "en", "Hot", 5L, 6L, 3));
 
@@ -108,7 +108,7 @@ public class RecordsTest {
         ItemList back = ItemList.fromBytes(bytes);
         assertArrayEquals(bytes, back.toBytes());
 
-        ThemeBundle menuBack = back.getItem(0).stats;
+        DashboardMenu menuBack = back.getItem(0).stats;
         assertEquals("Menu", menuBack.heading);
         assertEquals(2, menuBack.menuItems.size());
         MenuItem first = (MenuItem) menuBack.menuItems.elementAt(0);

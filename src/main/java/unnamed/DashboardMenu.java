@@ -11,7 +11,7 @@ import java.util.Vector;
  * A menu of the dashboard: its styles, header icon, MenuItem entries and title (heading).
  * Layout: four length-prefixed nested records, the item list, then the title.
  */
-public final class ThemeBundle extends Persistable {
+public final class DashboardMenu extends Persistable {
 
     private CompositeMessage gridStyle = null;
     private DashboardImage headerIcon = null;
@@ -20,7 +20,7 @@ public final class ThemeBundle extends Persistable {
     public Vector menuItems = new Vector();
     public String heading = "";
 
-    public ThemeBundle(CompositeMessage gridStyle, DashboardImage headerIcon, ComplexRecord listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
+    public DashboardMenu(CompositeMessage gridStyle, DashboardImage headerIcon, ComplexRecord listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
         this.gridStyle = gridStyle;
         this.headerIcon = headerIcon;
         this.listStyle = listStyle;
@@ -29,7 +29,7 @@ public final class ThemeBundle extends Persistable {
         this.heading = title;
     }
 
-    protected ThemeBundle() {
+    protected DashboardMenu() {
     }
 
     public final byte[] toBytes() throws IOException {
@@ -45,8 +45,8 @@ public final class ThemeBundle extends Persistable {
         return bout.toByteArray();
     }
 
-    public static ThemeBundle fromBytes(byte[] data) throws IOException {
-        ThemeBundle record = new ThemeBundle();
+    public static DashboardMenu fromBytes(byte[] data) throws IOException {
+        DashboardMenu record = new DashboardMenu();
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         int l;
         if ((l = in.readInt()) > 0) record.gridStyle = CompositeMessage.fromBytes(readBytes(in, l));
