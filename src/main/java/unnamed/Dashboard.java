@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class Dashboard extends Persistable {
 
-    private CompositeMessage parent = null;
+    private GridStyle parent = null;
 
     private ConnectionInfo info = null;
 
@@ -32,7 +32,7 @@ public final class Dashboard extends Persistable {
 
     private int version = 0;
 
-    public Dashboard(CompositeMessage parent, ConnectionInfo info, ComplexRecord config, DashboardMenu stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
+    public Dashboard(GridStyle parent, ConnectionInfo info, ComplexRecord config, DashboardMenu stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
 
         this.parent = parent;
         this.info = info;
@@ -91,7 +91,7 @@ public final class Dashboard extends Persistable {
 
         // each nested record is length-prefixed; a non-positive length means it is absent
         if ((fieldSize = in.readInt()) > 0) {
-            record.parent = CompositeMessage.fromBytes(readBytes(in, fieldSize));
+            record.parent = GridStyle.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {

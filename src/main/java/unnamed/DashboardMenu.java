@@ -13,14 +13,14 @@ import java.util.Vector;
  */
 public final class DashboardMenu extends Persistable {
 
-    private CompositeMessage gridStyle = null;
+    private GridStyle gridStyle = null;
     private DashboardImage headerIcon = null;
     private ComplexRecord listStyle = null;
     private ConnectionInfo headerStyle = null;
     public Vector menuItems = new Vector();
     public String heading = "";
 
-    public DashboardMenu(CompositeMessage gridStyle, DashboardImage headerIcon, ComplexRecord listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
+    public DashboardMenu(GridStyle gridStyle, DashboardImage headerIcon, ComplexRecord listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
         this.gridStyle = gridStyle;
         this.headerIcon = headerIcon;
         this.listStyle = listStyle;
@@ -49,7 +49,7 @@ public final class DashboardMenu extends Persistable {
         DashboardMenu record = new DashboardMenu();
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         int l;
-        if ((l = in.readInt()) > 0) record.gridStyle = CompositeMessage.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.gridStyle = GridStyle.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.headerIcon = DashboardImage.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.listStyle = ComplexRecord.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.headerStyle = ConnectionInfo.fromBytes(readBytes(in, l));

@@ -95,7 +95,7 @@ public final class DashboardParser {
         // throws.
         try {
             ///////////gridStyle
-            CompositeMessage l_gridStyle = null;
+            GridStyle l_gridStyle = null;
             if (p_jsonObject.has("gridStyle") && !p_jsonObject.isNull("gridStyle"))
                 l_gridStyle = parseGridStyle(p_jsonObject.getObject("gridStyle"));
 
@@ -194,7 +194,7 @@ public final class DashboardParser {
     /**
      * Parses the grid style definition, including backgrounds, icons, and style IDs.
      */
-    private CompositeMessage parseGridStyle(JsonNode p_jsonObject) {
+    private GridStyle parseGridStyle(JsonNode p_jsonObject) {
         // The selectedBackgroundImage key fills the slot held in l_sliderBg. The key name and the
         // local name differ, but the constructor position is what counts.
         try {
@@ -227,7 +227,7 @@ public final class DashboardParser {
             if (p_jsonObject.has("titleStyleId") && !p_jsonObject.isNull("titleStyleId"))
                 l_titleStyleId = p_jsonObject.getString("titleStyleId");
             
-            return new CompositeMessage(l_backgroundImage, l_checkedIcon, l_sliderBg, l_countIndicatorBackground, l_iconStyleId, l_styleId, l_titleStyleId);
+            return new GridStyle(l_backgroundImage, l_checkedIcon, l_sliderBg, l_countIndicatorBackground, l_iconStyleId, l_styleId, l_titleStyleId);
         } catch (Exception e) {
             System.out.println("Parse Grid Style : "+e.toString());
             return null;
@@ -320,7 +320,7 @@ public final class DashboardParser {
         // Menus can nest through parseMenuItem, which calls parseMenu again. Depth is bounded only
         // by the input, and a failure at any level turns only that submenu into null.
         try {
-            CompositeMessage l_gridStyle = null;
+            GridStyle l_gridStyle = null;
             DashboardImage l_headerIcon = null;
             ComplexRecord l_listStyle = null;
             ConnectionInfo l_headerStyle = null;
@@ -484,7 +484,7 @@ public final class DashboardParser {
         // any console output.
         try {
             CompositeRecord l_action = null;
-            CompositeMessage l_gridStyle = null;
+            GridStyle l_gridStyle = null;
             DashboardImage l_icon = null;
             ComplexRecord l_listStyle = null;
             DashboardMenu l_menu = null;

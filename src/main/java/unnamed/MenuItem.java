@@ -17,7 +17,7 @@ public final class MenuItem extends Persistable {
     public static String socialType    = "MenuItemType_social";
 
     public CompositeRecord                    action = null;
-    private CompositeMessage                   gridStyle = null;
+    private GridStyle                   gridStyle = null;
     public DashboardImage                    icon = null;
     private ComplexRecord                    listStyle = null;
     private DashboardMenu                  menu = null;
@@ -30,7 +30,7 @@ public final class MenuItem extends Persistable {
 
     public String                type = "";
 
-    public MenuItem(CompositeRecord action, CompositeMessage gridStyle,
+    public MenuItem(CompositeRecord action, GridStyle gridStyle,
                                     DashboardImage icon, ComplexRecord listStyle,
                                     DashboardMenu menu, String id, String title,
                                     long startTime, long endTime, String type) {
@@ -91,7 +91,7 @@ public final class MenuItem extends Persistable {
 
         // read gridStyle
         if ((length = reader.readInt()) > 0) {
-            result.gridStyle = CompositeMessage.fromBytes(readBytes(reader, length));
+            result.gridStyle = GridStyle.fromBytes(readBytes(reader, length));
         }
 
         // read icon

@@ -88,7 +88,7 @@ public class RecordsTest {
     public void everyRecordReadsBackWhatItWrote() throws Exception {
         DashboardImage icon = new DashboardImage("image/png", "ic", "st", "http://h/ic.png", "ic", 900, 32, 24);
         Chunk chunk = new Chunk(null, icon, icon, "bg");
-        CompositeMessage grid = new CompositeMessage(icon, null, icon, chunk, "i", "s", "t");
+        GridStyle grid = new GridStyle(icon, null, icon, chunk, "i", "s", "t");
         ComplexRecord list = new ComplexRecord(chunk, null, chunk, icon, "i", "s", "u", "t");
         ConnectionInfo header = new ConnectionInfo("i", "s", "u", "t");
         CompositeRecord call = new CompositeRecord(new CallNowAction("+6221", "Call?"), new TextValue("hi"),

@@ -7,10 +7,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Serializable message of three dashboard images, a chunk and three text fields
+ * Serializable grid style of three dashboard images, a chunk and three text fields
  */
 
-public final class CompositeMessage extends Persistable {
+public final class GridStyle extends Persistable {
     private DashboardImage primary = null, secondary = null, tertiary = null;
     private Chunk meta = null;
     private String 
@@ -18,7 +18,7 @@ public final class CompositeMessage extends Persistable {
        subtitle = "", 
        footer = "";
    
-    public CompositeMessage(DashboardImage primary, DashboardImage secondary, DashboardImage tertiary, Chunk meta, String title, String subtitle, String footer) { 
+    public GridStyle(DashboardImage primary, DashboardImage secondary, DashboardImage tertiary, Chunk meta, String title, String subtitle, String footer) { 
         this.primary = primary;
         this.secondary = secondary;
         this.tertiary = tertiary;
@@ -28,7 +28,7 @@ public final class CompositeMessage extends Persistable {
         this.footer = footer;
     }
 
-    protected CompositeMessage() { }        
+    protected GridStyle() { }        
     
     /**
      * The field order here must match fromBytes exactly; nested objects are length-prefixed by
@@ -48,8 +48,8 @@ public final class CompositeMessage extends Persistable {
         return baos.toByteArray(); 
     }
     
-    public static CompositeMessage fromBytes(byte[] ba) throws IOException { 
-        CompositeMessage s = new CompositeMessage();
+    public static GridStyle fromBytes(byte[] ba) throws IOException { 
+        GridStyle s = new GridStyle();
         ByteArrayInputStream bis = new ByteArrayInputStream(ba);
         DataInputStream dis = new DataInputStream(bis);        
         int l = 0;
