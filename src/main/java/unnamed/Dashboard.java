@@ -16,7 +16,7 @@ public final class Dashboard extends Persistable {
 
     private ConnectionInfo info = null;
 
-    private ComplexRecord config = null;
+    private ListStyle config = null;
 
     public DashboardMenu stats = null;
 
@@ -32,7 +32,7 @@ public final class Dashboard extends Persistable {
 
     private int version = 0;
 
-    public Dashboard(GridStyle parent, ConnectionInfo info, ComplexRecord config, DashboardMenu stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
+    public Dashboard(GridStyle parent, ConnectionInfo info, ListStyle config, DashboardMenu stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
 
         this.parent = parent;
         this.info = info;
@@ -99,7 +99,7 @@ public final class Dashboard extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.config = ComplexRecord.fromBytes(readBytes(in, fieldSize));
+            record.config = ListStyle.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {

@@ -15,12 +15,12 @@ public final class DashboardMenu extends Persistable {
 
     private GridStyle gridStyle = null;
     private DashboardImage headerIcon = null;
-    private ComplexRecord listStyle = null;
+    private ListStyle listStyle = null;
     private ConnectionInfo headerStyle = null;
     public Vector menuItems = new Vector();
     public String heading = "";
 
-    public DashboardMenu(GridStyle gridStyle, DashboardImage headerIcon, ComplexRecord listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
+    public DashboardMenu(GridStyle gridStyle, DashboardImage headerIcon, ListStyle listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
         this.gridStyle = gridStyle;
         this.headerIcon = headerIcon;
         this.listStyle = listStyle;
@@ -51,7 +51,7 @@ public final class DashboardMenu extends Persistable {
         int l;
         if ((l = in.readInt()) > 0) record.gridStyle = GridStyle.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.headerIcon = DashboardImage.fromBytes(readBytes(in, l));
-        if ((l = in.readInt()) > 0) record.listStyle = ComplexRecord.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.listStyle = ListStyle.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.headerStyle = ConnectionInfo.fromBytes(readBytes(in, l));
         int count = in.readInt();
         for (int i = 0; i < count; i++) {

@@ -105,7 +105,7 @@ public final class DashboardParser {
                 l_headerStyle = parseHeaderStyle(p_jsonObject.getObject("headerStyle"));
 
             /////////listStyle
-            ComplexRecord l_listStyle = null;
+            ListStyle l_listStyle = null;
             if (p_jsonObject.has("listStyle") && !p_jsonObject.isNull("listStyle"))
                 l_listStyle = parseListStyle(p_jsonObject.getObject("listStyle"));
 
@@ -268,7 +268,7 @@ public final class DashboardParser {
     /**
      * Parses the list styling structure including selected and checked assets.
      */
-    private ComplexRecord parseListStyle(JsonNode p_jsonObject) {
+    private ListStyle parseListStyle(JsonNode p_jsonObject) {
         // Three of the backgrounds are three-part horizontal backgrounds, while the checked icon
         // is a single image.
         try {
@@ -305,7 +305,7 @@ public final class DashboardParser {
             if (p_jsonObject.has("titleStyleId") && !p_jsonObject.isNull("titleStyleId"))
                 l_titleStyleId = p_jsonObject.getString("titleStyleId");
             
-            return new ComplexRecord(l_background, l_countIndicatorBackground, l_selectedBackground, l_checkedIcon, l_iconStyleId, l_styleId, l_subtitleStyleId, l_titleStyleId);
+            return new ListStyle(l_background, l_countIndicatorBackground, l_selectedBackground, l_checkedIcon, l_iconStyleId, l_styleId, l_subtitleStyleId, l_titleStyleId);
             
         } catch (Exception e) {
             System.out.println("Parse List Style : "+e.toString());
@@ -322,7 +322,7 @@ public final class DashboardParser {
         try {
             GridStyle l_gridStyle = null;
             DashboardImage l_headerIcon = null;
-            ComplexRecord l_listStyle = null;
+            ListStyle l_listStyle = null;
             ConnectionInfo l_headerStyle = null;
             String l_title = "";
             int l_menuItemCount = 0;
@@ -486,7 +486,7 @@ public final class DashboardParser {
             CompositeRecord l_action = null;
             GridStyle l_gridStyle = null;
             DashboardImage l_icon = null;
-            ComplexRecord l_listStyle = null;
+            ListStyle l_listStyle = null;
             DashboardMenu l_menu = null;
             String l_id = "";
             String l_title = "";

@@ -19,7 +19,7 @@ public final class MenuItem extends Persistable {
     public CompositeRecord                    action = null;
     private GridStyle                   gridStyle = null;
     public DashboardImage                    icon = null;
-    private ComplexRecord                    listStyle = null;
+    private ListStyle                    listStyle = null;
     private DashboardMenu                  menu = null;
 
     public String                id = "";
@@ -31,7 +31,7 @@ public final class MenuItem extends Persistable {
     public String                type = "";
 
     public MenuItem(CompositeRecord action, GridStyle gridStyle,
-                                    DashboardImage icon, ComplexRecord listStyle,
+                                    DashboardImage icon, ListStyle listStyle,
                                     DashboardMenu menu, String id, String title,
                                     long startTime, long endTime, String type) {
         this.action = action;
@@ -101,7 +101,7 @@ public final class MenuItem extends Persistable {
 
         // read listStyle
         if ((length = reader.readInt()) > 0) {
-            result.listStyle = ComplexRecord.fromBytes(readBytes(reader, length));
+            result.listStyle = ListStyle.fromBytes(readBytes(reader, length));
         }
 
         // read menu

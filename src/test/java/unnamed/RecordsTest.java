@@ -89,7 +89,7 @@ public class RecordsTest {
         DashboardImage icon = new DashboardImage("image/png", "ic", "st", "http://h/ic.png", "ic", 900, 32, 24);
         Chunk chunk = new Chunk(null, icon, icon, "bg");
         GridStyle grid = new GridStyle(icon, null, icon, chunk, "i", "s", "t");
-        ComplexRecord list = new ComplexRecord(chunk, null, chunk, icon, "i", "s", "u", "t");
+        ListStyle list = new ListStyle(chunk, null, chunk, icon, "i", "s", "u", "t");
         ConnectionInfo header = new ConnectionInfo("i", "s", "u", "t");
         CompositeRecord call = new CompositeRecord(new CallNowAction("+6221", "Call?"), new TextValue("hi"),
                 new TextRecord2("1", "2", "3", "4", "5", "6", "7"), new TextRecord("text/html", "Open?", "http://h/"),

@@ -7,10 +7,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Serializable record of three chunks, a dashboard image and four text fields
+ * Serializable list style of three chunks, a dashboard image and four text fields
  */
 
-public final class ComplexRecord extends Persistable {
+public final class ListStyle extends Persistable {
     private Chunk primary = null, secondary = null, tertiary = null;
     private DashboardImage attachment = null;
     private String
@@ -19,7 +19,7 @@ public final class ComplexRecord extends Persistable {
        footer = "",
        note = "";
    
-    public ComplexRecord(Chunk primary, Chunk secondary, Chunk tertiary, DashboardImage attachment, String title, String subtitle, String footer, String note) { 
+    public ListStyle(Chunk primary, Chunk secondary, Chunk tertiary, DashboardImage attachment, String title, String subtitle, String footer, String note) { 
         this.primary = primary;
         this.secondary = secondary;
         this.tertiary = tertiary;
@@ -30,7 +30,7 @@ public final class ComplexRecord extends Persistable {
         this.note = note;
     }
 
-    protected ComplexRecord() { }    
+    protected ListStyle() { }    
     
     /**
      * The layout is four length-prefixed nested objects and then four UTF strings; fromBytes must
@@ -51,8 +51,8 @@ public final class ComplexRecord extends Persistable {
         return baos.toByteArray(); 
     }
     
-    public static ComplexRecord fromBytes(byte[] ba) throws IOException { 
-        ComplexRecord s = new ComplexRecord();
+    public static ListStyle fromBytes(byte[] ba) throws IOException { 
+        ListStyle s = new ListStyle();
         ByteArrayInputStream bis = new ByteArrayInputStream(ba);
         DataInputStream dis = new DataInputStream(bis); 
         int l = 0;
