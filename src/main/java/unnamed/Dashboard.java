@@ -14,7 +14,7 @@ public final class Dashboard extends Persistable {
 
     private GridStyle parent = null;
 
-    private ConnectionInfo info = null;
+    private HeaderStyle info = null;
 
     private ListStyle config = null;
 
@@ -32,7 +32,7 @@ public final class Dashboard extends Persistable {
 
     private int version = 0;
 
-    public Dashboard(GridStyle parent, ConnectionInfo info, ListStyle config, DashboardMenu stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
+    public Dashboard(GridStyle parent, HeaderStyle info, ListStyle config, DashboardMenu stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
 
         this.parent = parent;
         this.info = info;
@@ -95,7 +95,7 @@ public final class Dashboard extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.info = ConnectionInfo.fromBytes(readBytes(in, fieldSize));
+            record.info = HeaderStyle.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {

@@ -16,11 +16,11 @@ public final class DashboardMenu extends Persistable {
     private GridStyle gridStyle = null;
     private DashboardImage headerIcon = null;
     private ListStyle listStyle = null;
-    private ConnectionInfo headerStyle = null;
+    private HeaderStyle headerStyle = null;
     public Vector menuItems = new Vector();
     public String heading = "";
 
-    public DashboardMenu(GridStyle gridStyle, DashboardImage headerIcon, ListStyle listStyle, ConnectionInfo headerStyle, Vector menuItems, String title) {
+    public DashboardMenu(GridStyle gridStyle, DashboardImage headerIcon, ListStyle listStyle, HeaderStyle headerStyle, Vector menuItems, String title) {
         this.gridStyle = gridStyle;
         this.headerIcon = headerIcon;
         this.listStyle = listStyle;
@@ -52,7 +52,7 @@ public final class DashboardMenu extends Persistable {
         if ((l = in.readInt()) > 0) record.gridStyle = GridStyle.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.headerIcon = DashboardImage.fromBytes(readBytes(in, l));
         if ((l = in.readInt()) > 0) record.listStyle = ListStyle.fromBytes(readBytes(in, l));
-        if ((l = in.readInt()) > 0) record.headerStyle = ConnectionInfo.fromBytes(readBytes(in, l));
+        if ((l = in.readInt()) > 0) record.headerStyle = HeaderStyle.fromBytes(readBytes(in, l));
         int count = in.readInt();
         for (int i = 0; i < count; i++) {
             if ((l = in.readInt()) > 0)

@@ -100,7 +100,7 @@ public final class DashboardParser {
                 l_gridStyle = parseGridStyle(p_jsonObject.getObject("gridStyle"));
 
             /////////headerStyle
-            ConnectionInfo l_headerStyle = null;
+            HeaderStyle l_headerStyle = null;
             if (p_jsonObject.has("headerStyle") && !p_jsonObject.isNull("headerStyle"))
                 l_headerStyle = parseHeaderStyle(p_jsonObject.getObject("headerStyle"));
 
@@ -235,9 +235,9 @@ public final class DashboardParser {
     }
 
     /**
-     * Parses header styling properties and returns a ConnectionInfo object.
+     * Parses header styling properties and returns a HeaderStyle object.
      */
-    private static ConnectionInfo parseHeaderStyle(JsonNode p_jsonObject) {
+    private static HeaderStyle parseHeaderStyle(JsonNode p_jsonObject) {
         // Header style holds only style ids. It is static because, unlike image parsing, it needs
         // no instance state.
         try {
@@ -258,7 +258,7 @@ public final class DashboardParser {
             if (p_jsonObject.has("titleStyleId") && !p_jsonObject.isNull("titleStyleId"))
                 l_titleStyleId = p_jsonObject.getString("titleStyleId");
             
-            return new ConnectionInfo(l_iconStyleId, l_styleId, l_subtitleStyleId, l_titleStyleId);
+            return new HeaderStyle(l_iconStyleId, l_styleId, l_subtitleStyleId, l_titleStyleId);
         } catch (Exception e) {
             System.out.println("Parse Header Style : "+e.toString());
             return null;
@@ -323,7 +323,7 @@ public final class DashboardParser {
             GridStyle l_gridStyle = null;
             DashboardImage l_headerIcon = null;
             ListStyle l_listStyle = null;
-            ConnectionInfo l_headerStyle = null;
+            HeaderStyle l_headerStyle = null;
             String l_title = "";
             int l_menuItemCount = 0;
             JsonArray l_jsonArray = null;

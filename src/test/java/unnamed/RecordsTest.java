@@ -90,7 +90,7 @@ public class RecordsTest {
         Chunk chunk = new Chunk(null, icon, icon, "bg");
         GridStyle grid = new GridStyle(icon, null, icon, chunk, "i", "s", "t");
         ListStyle list = new ListStyle(chunk, null, chunk, icon, "i", "s", "u", "t");
-        ConnectionInfo header = new ConnectionInfo("i", "s", "u", "t");
+        HeaderStyle header = new HeaderStyle("i", "s", "u", "t");
         CompositeRecord call = new CompositeRecord(new CallNowAction("+6221", "Call?"), new TextValue("hi"),
                 new TextRecord2("1", "2", "3", "4", "5", "6", "7"), new TextRecord("text/html", "Open?", "http://h/"),
                 new SendSmsAction("9123", "Send?", "today", "JOKE ", true), "act", "callNow");

@@ -9,21 +9,21 @@ import java.io.IOException;
 /**
  * A header style: four style ids.
  */
-public final class ConnectionInfo extends Persistable {
+public final class HeaderStyle extends Persistable {
 
     private String iconStyleId = "";
     private String styleId = "";
     private String subtitleStyleId = "";
     private String titleStyleId = "";
 
-    public ConnectionInfo(String iconStyleId, String styleId, String subtitleStyleId, String titleStyleId) {
+    public HeaderStyle(String iconStyleId, String styleId, String subtitleStyleId, String titleStyleId) {
         this.iconStyleId = iconStyleId;
         this.styleId = styleId;
         this.subtitleStyleId = subtitleStyleId;
         this.titleStyleId = titleStyleId;
     }
 
-    protected ConnectionInfo() {
+    protected HeaderStyle() {
     }
 
     public final byte[] toBytes() throws IOException {
@@ -37,8 +37,8 @@ public final class ConnectionInfo extends Persistable {
         return bout.toByteArray();
     }
 
-    public static ConnectionInfo fromBytes(byte[] data) throws IOException {
-        ConnectionInfo record = new ConnectionInfo();
+    public static HeaderStyle fromBytes(byte[] data) throws IOException {
+        HeaderStyle record = new HeaderStyle();
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         record.iconStyleId = in.readUTF();
         record.styleId = in.readUTF();
