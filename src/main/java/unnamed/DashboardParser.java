@@ -162,7 +162,7 @@ public final class DashboardParser {
     /**
      * Parses a horizontal background definition with left, middle, and right image assets.
      */
-    private Chunk parseHorizontalBackground(JsonNode p_jsonObject) {
+    private HorizontalBackground parseHorizontalBackground(JsonNode p_jsonObject) {
         // Each image slot is independent; a missing slot stays null and styleId defaults to the
         // empty string.
         try {
@@ -183,7 +183,7 @@ public final class DashboardParser {
             if (p_jsonObject.has("styleId") && !p_jsonObject.isNull("styleId"))
                 l_syleId = p_jsonObject.getString("styleId");
 
-            return new Chunk(l_leftBI, l_middleBI, l_rightBI, l_syleId);
+            return new HorizontalBackground(l_leftBI, l_middleBI, l_rightBI, l_syleId);
 
         } catch (Exception e) {
             System.out.println("Parse Horizontal Background : "+e.toString());
@@ -201,7 +201,7 @@ public final class DashboardParser {
             DashboardImage l_backgroundImage = null;
             DashboardImage l_checkedIcon = null;
             DashboardImage l_sliderBg = null;
-            Chunk l_countIndicatorBackground = null;
+            HorizontalBackground l_countIndicatorBackground = null;
             String l_iconStyleId = "";
             String l_styleId = "";
             String l_titleStyleId = "";
@@ -272,9 +272,9 @@ public final class DashboardParser {
         // Three of the backgrounds are three-part horizontal backgrounds, while the checked icon
         // is a single image.
         try {
-            Chunk l_background = null;
-            Chunk l_countIndicatorBackground = null;
-            Chunk l_selectedBackground = null;
+            HorizontalBackground l_background = null;
+            HorizontalBackground l_countIndicatorBackground = null;
+            HorizontalBackground l_selectedBackground = null;
             DashboardImage l_checkedIcon = null;
             String l_iconStyleId = "";
             String l_styleId = "";

@@ -7,18 +7,18 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Serializable grid style of three dashboard images, a chunk and three text fields
+ * Serializable grid style of three dashboard images, a horizontal background and three text fields
  */
 
 public final class GridStyle extends Persistable {
     private DashboardImage primary = null, secondary = null, tertiary = null;
-    private Chunk meta = null;
+    private HorizontalBackground meta = null;
     private String 
        title = "", 
        subtitle = "", 
        footer = "";
    
-    public GridStyle(DashboardImage primary, DashboardImage secondary, DashboardImage tertiary, Chunk meta, String title, String subtitle, String footer) { 
+    public GridStyle(DashboardImage primary, DashboardImage secondary, DashboardImage tertiary, HorizontalBackground meta, String title, String subtitle, String footer) { 
         this.primary = primary;
         this.secondary = secondary;
         this.tertiary = tertiary;
@@ -62,7 +62,7 @@ public final class GridStyle extends Persistable {
         l = dis.readInt();
         if (l > 0) s.tertiary = DashboardImage.fromBytes(readBytes(dis, l));        
         l = dis.readInt();
-        if (l > 0) s.meta = Chunk.fromBytes(readBytes(dis, l));        
+        if (l > 0) s.meta = HorizontalBackground.fromBytes(readBytes(dis, l));        
         // The text fields come last and are read in the order they were written.
         s.title = dis.readUTF();
         s.subtitle = dis.readUTF();       

@@ -7,11 +7,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Serializable list style of three chunks, a dashboard image and four text fields
+ * Serializable list style of three horizontal backgrounds, a dashboard image and four text fields
  */
 
 public final class ListStyle extends Persistable {
-    private Chunk primary = null, secondary = null, tertiary = null;
+    private HorizontalBackground primary = null, secondary = null, tertiary = null;
     private DashboardImage attachment = null;
     private String
        title = "",
@@ -19,7 +19,7 @@ public final class ListStyle extends Persistable {
        footer = "",
        note = "";
    
-    public ListStyle(Chunk primary, Chunk secondary, Chunk tertiary, DashboardImage attachment, String title, String subtitle, String footer, String note) { 
+    public ListStyle(HorizontalBackground primary, HorizontalBackground secondary, HorizontalBackground tertiary, DashboardImage attachment, String title, String subtitle, String footer, String note) { 
         this.primary = primary;
         this.secondary = secondary;
         this.tertiary = tertiary;
@@ -57,12 +57,12 @@ public final class ListStyle extends Persistable {
         DataInputStream dis = new DataInputStream(bis); 
         int l = 0;
         l = dis.readInt();
-        // A non-positive length leaves the chunk null.
-        if (l > 0) s.primary = Chunk.fromBytes(readBytes(dis, l));     
+        // A non-positive length leaves the background null.
+        if (l > 0) s.primary = HorizontalBackground.fromBytes(readBytes(dis, l));     
         l = dis.readInt();
-        if (l > 0) s.secondary = Chunk.fromBytes(readBytes(dis, l));
+        if (l > 0) s.secondary = HorizontalBackground.fromBytes(readBytes(dis, l));
         l = dis.readInt();
-        if (l > 0) s.tertiary = Chunk.fromBytes(readBytes(dis, l));  
+        if (l > 0) s.tertiary = HorizontalBackground.fromBytes(readBytes(dis, l));  
         l = dis.readInt();
         if (l > 0) s.attachment = DashboardImage.fromBytes(readBytes(dis, l));        
         s.title = dis.readUTF();      

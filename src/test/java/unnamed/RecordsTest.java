@@ -87,7 +87,7 @@ public class RecordsTest {
     @Test
     public void everyRecordReadsBackWhatItWrote() throws Exception {
         DashboardImage icon = new DashboardImage("image/png", "ic", "st", "http://h/ic.png", "ic", 900, 32, 24);
-        Chunk chunk = new Chunk(null, icon, icon, "bg");
+        HorizontalBackground chunk = new HorizontalBackground(null, icon, icon, "bg");
         GridStyle grid = new GridStyle(icon, null, icon, chunk, "i", "s", "t");
         ListStyle list = new ListStyle(chunk, null, chunk, icon, "i", "s", "u", "t");
         HeaderStyle header = new HeaderStyle("i", "s", "u", "t");

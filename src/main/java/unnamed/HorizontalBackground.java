@@ -9,21 +9,21 @@ import java.io.IOException;
 /**
  * A horizontal background in three images (left, middle, right) and its style id.
  */
-public final class Chunk extends Persistable {
+public final class HorizontalBackground extends Persistable {
 
     private DashboardImage left = null;
     private DashboardImage middle = null;
     private DashboardImage right = null;
     private String styleId = "";
 
-    public Chunk(DashboardImage left, DashboardImage middle, DashboardImage right, String styleId) {
+    public HorizontalBackground(DashboardImage left, DashboardImage middle, DashboardImage right, String styleId) {
         this.left = left;
         this.middle = middle;
         this.right = right;
         this.styleId = styleId;
     }
 
-    protected Chunk() {
+    protected HorizontalBackground() {
     }
 
     public final byte[] toBytes() throws IOException {
@@ -37,8 +37,8 @@ public final class Chunk extends Persistable {
         return bout.toByteArray();
     }
 
-    public static Chunk fromBytes(byte[] data) throws IOException {
-        Chunk record = new Chunk();
+    public static HorizontalBackground fromBytes(byte[] data) throws IOException {
+        HorizontalBackground record = new HorizontalBackground();
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         int l;
         if ((l = in.readInt()) > 0) record.left = DashboardImage.fromBytes(readBytes(in, l));
