@@ -119,9 +119,8 @@ public final class ColourPicker extends ScreenLayout {
     }
 
     private void close() {
-        MainCanvas canvas = this.host;
-        canvas.commandRouter.resetState();
-        canvas.releaseColourPicker();
+        this.host.commandRouter.resetState();
+        this.host.releaseColourPicker();
     }
 
     /** Result of this panel's dialog (type 2). */
