@@ -394,9 +394,9 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.softKeys.setState((byte) 2);
         }
         if (disabled) {
-            this.storeManager.logEvent(8, (Object) null);
+            this.storeManager.logEvent(8, null);
         } else {
-            this.storeManager.logEvent(9, (Object) null);
+            this.storeManager.logEvent(9, null);
             this.storeManager.logAction(this.softKeys.currentItem, 1, 4, "");
             this.storeManager.logView(this.softKeys.currentItem, "1", this.softKeys.isExpanded() ? "full" : "teaser");
         }
@@ -750,7 +750,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     private void paintBackground(Graphics g2) {
         g2.setColor(13687);
         g2.fillRect(0, 0, this.logo.getWidth(), ScreenLayout.barY);
-        g2.drawImage(this.logo, 0, (ScreenLayout.barY - this.logo.getHeight()) / 2, 20);
+        g2.drawImage(this.logo, 0, (ScreenLayout.barY - this.logo.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
     }
 
     public final void paint(Graphics g2) {
@@ -876,19 +876,19 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (this.deviceModel.equals("motorola") && keyCode < 0) {
             int newKey;
             switch (getGameAction(keyCode)) {
-                case 1:
+                case UP:
                     newKey = -1;
                     break;
-                case 2:
+                case LEFT:
                     newKey = -3;
                     break;
-                case 5:
+                case RIGHT:
                     newKey = -4;
                     break;
-                case 6:
+                case DOWN:
                     newKey = -2;
                     break;
-                case 8:
+                case FIRE:
                     newKey = -5;
                     break;
                 default:
@@ -925,7 +925,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
             if (keyCode > 0) {
                 int newKey5;
-                if (newKey2 == 35 || newKey2 == 42 || (newKey2 >= 48 && newKey2 <= 57)) {
+                if (newKey2 == KEY_POUND || newKey2 == KEY_STAR || (newKey2 >= KEY_NUM0 && newKey2 <= KEY_NUM9)) {
                     newKey5 = newKey2;
                 } else if (this.screenState != 0 || this.chatList.inPopup) {
                     if (this.composer.inputMode == 0 || this.composer.inputMode == 4) {
@@ -1034,7 +1034,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             if (new_kc2 >= 97 && new_kc2 <= 122) {
                 for (int i3 = 0; i3 < this.huaweiKeys.length; i3++) {
                     if (this.huaweiKeys[i3] == ((char) new_kc2)) {
-                        new_kc2 = i3 + 49;
+                        new_kc2 = i3 + KEY_NUM1;
                         break;
                     }
                 }
@@ -1065,7 +1065,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     if (!this.composer.emoticonMode) {
                         this.softKeys.handleKey(new_kc);
                     }
-                    if (!isRepeating() && !this.composer.historyMode && !this.softKeys.isExpanded() && (new_kc > 47 && new_kc < 58 || new_kc == 35 || new_kc == 42 || new_kc == -2
+                    if (!isRepeating() && !this.composer.historyMode && !this.softKeys.isExpanded() && (new_kc >= KEY_NUM0 && new_kc <= KEY_NUM9 || new_kc == KEY_POUND || new_kc == KEY_STAR || new_kc == -2
                             || new_kc == -1 || (new_kc == -5 || new_kc == -7 || new_kc == -3 || new_kc == -4 || new_kc == 10) && this.composer.emoticonMode)
                             || new_kc >= 33 && new_kc <= 90 || new_kc >= 97 && new_kc <= 122 || new_kc == -50 || new_kc == -8) {
                         this.composer.onKey(new_kc);
@@ -1263,7 +1263,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         g2.setColor(16777215);
         g2.setFont(this.layout.smallFont);
         updateInputMode();
-        g2.drawString(this.inputModes[this.inputModeIndex], (ScreenLayout.screenWidth - this.layout.smallFont.stringWidth(this.inputModes[this.inputModeIndex])) - 2, (ScreenLayout.barY - this.layout.smallHeight) / 2, 20);
+        g2.drawString(this.inputModes[this.inputModeIndex], (ScreenLayout.screenWidth - this.layout.smallFont.stringWidth(this.inputModes[this.inputModeIndex])) - 2, (ScreenLayout.barY - this.layout.smallHeight) / 2, Graphics.LEFT | Graphics.TOP);
     }
 
     /**
@@ -1523,7 +1523,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         break;
                     } else if (result.equals(UiStrings.no[this.languageId])) {
                         this.exitPrompted = false;
-                        setDisplay((Displayable) this);
+                        setDisplay(this);
                         break;
                     }
                     break;
