@@ -268,27 +268,27 @@ public final class PhoneBookScreen extends PagedList {
                contactList = null;
             }
             try {
-               contactList = (ContactList)this.pim.openPIMList(1, 1, this.pimLists[listIndex]);
+               contactList = (ContactList)this.pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY, this.pimLists[listIndex]);
             } catch (Exception ignored) {
                continue;
             }
 
             // 105: formatted name, 106: name parts, 115: telephone
-            boolean hasFormattedName = contactList.isSupportedField(105);
-            boolean hasNameParts = contactList.isSupportedField(106);
+            boolean hasFormattedName = contactList.isSupportedField(Contact.FORMATTED_NAME);
+            boolean hasNameParts = contactList.isSupportedField(Contact.NAME);
             // A list is skipped unless it has some name field and a telephone field.
-            if (!hasFormattedName && !hasNameParts || !contactList.isSupportedField(115)) continue;
+            if (!hasFormattedName && !hasNameParts || !contactList.isSupportedField(Contact.TEL)) continue;
 
             Enumeration contacts = contactList.items();
 
             while(contacts.hasMoreElements()) {
                Contact aContact = (Contact)contacts.nextElement();
-               int phoneCount = aContact.countValues(115);
+               int phoneCount = aContact.countValues(Contact.TEL);
                int contactNameCount;
                if(hasFormattedName) {
-                  contactNameCount = aContact.countValues(105);
+                  contactNameCount = aContact.countValues(Contact.FORMATTED_NAME);
                } else {
-                  contactNameCount = aContact.countValues(106);
+                  contactNameCount = aContact.countValues(Contact.NAME);
                }
 
                String fullPhoneNumber = "";
@@ -297,17 +297,17 @@ public final class PhoneBookScreen extends PagedList {
                if(contactNameCount == 0) {
                   if (phoneCount <= 0) continue;
 
-                  String singleNumber = aContact.getString(115, 0);
+                  String singleNumber = aContact.getString(Contact.TEL, 0);
                   this.itemList.addItem(singleNumber);
                } else {
                   String displayName;
                   if (hasFormattedName) {
-                     displayName = aContact.getString(105, 0);
+                     displayName = aContact.getString(Contact.FORMATTED_NAME, 0);
                   } else {
                      // The name parts array is read with index 1 as the given name and index 0 as
                      // the family name, giving a "Given Family" label; either part may be null.
-                     String givenName = aContact.getStringArray(106, 0)[1];
-                     String familyName = aContact.getStringArray(106, 0)[0];
+                     String givenName = aContact.getStringArray(Contact.NAME, 0)[Contact.NAME_GIVEN];
+                     String familyName = aContact.getStringArray(Contact.NAME, 0)[Contact.NAME_FAMILY];
                      displayName = givenName != null?givenName:"";
                      if(!displayName.equals("")) {
                         displayName = (new StringBuffer()).append(displayName).append(" ").toString();
@@ -326,7 +326,7 @@ public final class PhoneBookScreen extends PagedList {
                if(phoneCount <= 0) continue;
 
                for(int value = 0; value < phoneCount; ++value) {
-                  String phoneNumber = aContact.getString(115, value);
+                  String phoneNumber = aContact.getString(Contact.TEL, value);
                   // Every number is followed by "&", e.g. "123&456&". resolveNumbers and the cache
                   // depend on this format.
                   fullPhoneNumber = (new StringBuffer()).append(fullPhoneNumber).append(phoneNumber).append("&").toString();

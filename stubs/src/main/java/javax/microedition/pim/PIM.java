@@ -3,6 +3,7 @@ package javax.microedition.pim;
 
 public abstract class PIM {
     public static final int CONTACT_LIST = 1;
+    public static final int READ_ONLY = 1;
 
     protected PIM() {
     }
