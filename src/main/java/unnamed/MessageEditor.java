@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 public final class MessageEditor extends ScreenLayout implements CommandListener {
@@ -90,7 +91,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    private boolean locked;
 
    public MessageEditor(MainCanvas host) {
-      this.okCommand = new Command(UiStrings.back[this.languageIndex], 2, 1);
+      this.okCommand = new Command(UiStrings.back[this.languageIndex], Command.BACK, 1);
       this.caretPos = 0;
       this.lineY = 0;
       this.scrollTop = 0;
@@ -125,8 +126,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       this.historyMode = false;
       this.promptDisabled = false;
       this.lineLengths = new byte[456];
-      this.euroCount = (short)0;
-      this.wideCount = (short)0;
+      this.euroCount = 0;
+      this.wideCount = 0;
       this.buffer = null;
       this.textLength = 0;
       this.lastKey = 0;
@@ -270,7 +271,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       this.textLength = 0;
       this.lastKey = 0;
       this.euroCount = 0;
-      this.wideCount = (short)0;
+      this.wideCount = 0;
       this.totalLines = 0;
       this.updateLayout();
       this.markerPositions = null;
@@ -289,8 +290,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       // This assumes that when the buffer is not empty, the caret is past at least one character,
       // because it reads the character before the caret. With an empty buffer, both deltas are
       // zero.
-      short previousUnits = this.buffer.length() > 0 ? countCharUnits(String.valueOf(this.buffer.charAt(this.caretPos - 1))) : (short)0;
-      short previousEuros = this.buffer.length() > 0 ? countEuroChars(String.valueOf(this.buffer.charAt(this.caretPos - 1))) : (short)0;
+      short previousUnits = this.buffer.length() > 0 ? countCharUnits(String.valueOf(this.buffer.charAt(this.caretPos - 1))) : 0;
+      short previousEuros = this.buffer.length() > 0 ? countEuroChars(String.valueOf(this.buffer.charAt(this.caretPos - 1))) : 0;
       if (this.keyIndex < this.keyChars[digit - Canvas.KEY_NUM0].length - 1) {
          boolean searching = true;
 
@@ -2546,7 +2547,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    private void openTextBoxEditor() {
       this.host.stopRepeat();
       if (this.textBox == null) {
-         this.textBox = new TextBox("", "", 456, 0);
+         this.textBox = new TextBox("", "", 456, TextField.ANY);
          this.textBox.setMaxSize((this.wideCount > 0 ? 198 : 456) - (this.host.sendColourInfo == 1 ? 4 : 0));
          this.textBox.addCommand(this.okCommand);
          this.textBox.setCommandListener(this);
