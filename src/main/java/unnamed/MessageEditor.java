@@ -50,19 +50,19 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    private int selectionStart;
    private int selectionEnd;
    private int selectionAnchor;
-   private int lineCount;
+   private int pageCount;
    private int totalLines;
    private int viewHeight;
-   private int lineHeight2;
-   private int cellHeight;
-   private int lineRemainder;
+   private int thumbStep;
+   private int thumbHeight;
+   private int leftoverPixels;
    private int topOffset;
    private boolean cursorVisible;
    private boolean pendingKey;
    private boolean newlineMode;
    private boolean suggestionShown;
    private boolean menuBgDirty;
-   private boolean minCellHeight;
+   private boolean thumbAtMinimum;
    private boolean returnToSetup;
    private boolean deleting;
    private boolean navPending;
@@ -105,19 +105,19 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       this.selectionStart = 0;
       this.selectionEnd = 0;
       this.selectionAnchor = 0;
-      this.lineCount = 0;
+      this.pageCount = 0;
       this.totalLines = 0;
       this.viewHeight = 0;
-      this.lineHeight2 = 0;
-      this.cellHeight = 0;
-      this.lineRemainder = 0;
+      this.thumbStep = 0;
+      this.thumbHeight = 0;
+      this.leftoverPixels = 0;
       this.topOffset = barY + gap + 2;
       this.cursorVisible = false;
       this.pendingKey = false;
       this.newlineMode = false;
       this.suggestionShown = false;
       this.menuBgDirty = false;
-      this.minCellHeight = false;
+      this.thumbAtMinimum = false;
       this.returnToSetup = false;
       this.deleting = false;
       this.navPending = false;
@@ -724,7 +724,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          }
 
          int scrollLines = this.totalLines < this.linesPerPage + (this.host.teaserOff ? this.scrollPad : 0) ? 1 : this.totalLines - this.linesPerPage - (this.host.teaserOff ? this.scrollPad : 0) + 1;
-         int extraLimit = this.historyMode ? this.lineCount - this.lineRemainder : scrollLines - this.lineRemainder;
+         int extraLimit = this.historyMode ? this.pageCount - this.leftoverPixels : scrollLines - this.leftoverPixels;
          int backColour;
          int trackColour;
          int thumbColour;
@@ -745,18 +745,18 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          int page = this.scrollTop / (this.host.teaserOff ? this.linesPerPage + this.scrollPad : this.linesPerPage);
          if (this.historyMode) {
             if (page == 0) {
-               g.fillRoundRect(screenWidth - lineSpacing, this.topOffset, margin, this.cellHeight, platformOffset, platformOffset);
+               g.fillRoundRect(screenWidth - lineSpacing, this.topOffset, margin, this.thumbHeight, platformOffset, platformOffset);
             } else {
                // Each step adds one of the leftover pixels once the step passes extraLimit, so the
                // thumb reaches the end of the track.
-               g.fillRoundRect(screenWidth - lineSpacing, this.topOffset + page * this.lineHeight2 + (page - extraLimit < 0 ? 0 : page - extraLimit), margin, this.cellHeight, platformOffset, platformOffset);
+               g.fillRoundRect(screenWidth - lineSpacing, this.topOffset + page * this.thumbStep + (page - extraLimit < 0 ? 0 : page - extraLimit), margin, this.thumbHeight, platformOffset, platformOffset);
             }
          } else if (this.scrollTop == 0) {
-            g.fillRoundRect(screenWidth - lineSpacing, this.topOffset, margin, this.cellHeight, platformOffset, platformOffset);
-         } else if (this.minCellHeight && this.scrollTop == scrollLines - 1 || this.scrollTop * this.lineHeight2 + this.cellHeight + (this.scrollTop - extraLimit < 0 ? 0 : this.scrollTop - extraLimit) > this.viewHeight) {
-            g.fillRoundRect(screenWidth - lineSpacing, this.topOffset + this.viewHeight - this.cellHeight, margin, this.cellHeight, 5, 5);
+            g.fillRoundRect(screenWidth - lineSpacing, this.topOffset, margin, this.thumbHeight, platformOffset, platformOffset);
+         } else if (this.thumbAtMinimum && this.scrollTop == scrollLines - 1 || this.scrollTop * this.thumbStep + this.thumbHeight + (this.scrollTop - extraLimit < 0 ? 0 : this.scrollTop - extraLimit) > this.viewHeight) {
+            g.fillRoundRect(screenWidth - lineSpacing, this.topOffset + this.viewHeight - this.thumbHeight, margin, this.thumbHeight, 5, 5);
          } else {
-            g.fillRoundRect(screenWidth - lineSpacing, this.topOffset + this.scrollTop * this.lineHeight2 + (this.scrollTop - extraLimit < 0 ? 0 : this.scrollTop - extraLimit), margin, this.cellHeight, platformOffset, platformOffset);
+            g.fillRoundRect(screenWidth - lineSpacing, this.topOffset + this.scrollTop * this.thumbStep + (this.scrollTop - extraLimit < 0 ? 0 : this.scrollTop - extraLimit), margin, this.thumbHeight, platformOffset, platformOffset);
          }
 
          if (this.cursorVisible && !this.historyMode) {
@@ -2325,12 +2325,12 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
 
          int lines = this.lastLineIndex() + 1;
          // The number of pages, rounded up. For example, 12 lines at 5 per page gives 3 pages.
-         this.lineCount = lines / (this.host.teaserOff ? this.linesPerPage + this.scrollPad : this.linesPerPage) + (lines % (this.host.teaserOff ? this.linesPerPage + this.scrollPad : this.linesPerPage) == 0 ? 0 : 1);
+         this.pageCount = lines / (this.host.teaserOff ? this.linesPerPage + this.scrollPad : this.linesPerPage) + (lines % (this.host.teaserOff ? this.linesPerPage + this.scrollPad : this.linesPerPage) == 0 ? 0 : 1);
          // The scrollbar thumb takes an equal share of the track per page. The leftover pixels
          // (viewHeight % pages) are spread later, one per step, in paint.
-         this.cellHeight = this.lineHeight2 = this.viewHeight / this.lineCount;
-         this.lineRemainder = this.viewHeight % this.lineCount;
-         this.minCellHeight = false;
+         this.thumbHeight = this.thumbStep = this.viewHeight / this.pageCount;
+         this.leftoverPixels = this.viewHeight % this.pageCount;
+         this.thumbAtMinimum = false;
       } else {
          if (this.host.teaserOff) {
             this.viewHeight = contentHeight + barHeight + 2 - 5;
@@ -2338,16 +2338,16 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
             this.viewHeight = contentHeight - 5;
          }
 
-         this.minCellHeight = false;
+         this.thumbAtMinimum = false;
          // The number of scroll positions is the lines beyond one page plus one, and at least 1.
          int scrollLines = this.totalLines < this.linesPerPage + (this.host.teaserOff ? this.scrollPad : 0) ? 1 : this.totalLines - this.linesPerPage - (this.host.teaserOff ? this.scrollPad : 0) + 1;
-         this.cellHeight = this.lineHeight2 = this.viewHeight / scrollLines;
-         this.lineRemainder = this.viewHeight % scrollLines;
-         // The thumb is never shorter than 1/15 of the track. minCellHeight then tells paint to
+         this.thumbHeight = this.thumbStep = this.viewHeight / scrollLines;
+         this.leftoverPixels = this.viewHeight % scrollLines;
+         // The thumb is never shorter than 1/15 of the track. thumbAtMinimum then tells paint to
          // pin the thumb to the bottom at the last position.
-         if (this.cellHeight < this.viewHeight / 15) {
-            this.minCellHeight = true;
-            this.cellHeight = this.viewHeight / 15;
+         if (this.thumbHeight < this.viewHeight / 15) {
+            this.thumbAtMinimum = true;
+            this.thumbHeight = this.viewHeight / 15;
          }
       }
 
