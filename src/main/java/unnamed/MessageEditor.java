@@ -873,7 +873,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      }
                   }
 
-                  this.moveCaretToPrevWord();
+                  this.moveCaretUp();
                }
             } else if (keyCode == -2) {
                if (this.lineLengths[this.scrollLine] + this.lineStartOffset(this.scrollLine) >= this.textLength) {
@@ -894,7 +894,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      }
                   }
 
-                  this.moveCaretToNextWord();
+                  this.moveCaretDown();
                }
             } else if (keyCode == -3) {
                this.moveCaretLeft();
@@ -1282,7 +1282,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       this.handleKeyEvent(keyCode);
    }
 
-   private void moveCaretToPrevWord() {
+   private void moveCaretUp() {
       if (this.scrollLine > 0) {
          int lineStart = this.lineStartOffset(this.scrollLine - 1);
          byte lineLength = this.lineLengths[this.scrollLine - 1];
@@ -1317,7 +1317,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
 
    }
 
-   private void moveCaretToNextWord() {
+   private void moveCaretDown() {
       if (this.lineStartOffset(this.scrollLine) + this.lineLengths[this.scrollLine] < this.textLength) {
          int lineStart = this.lineStartOffset(this.scrollLine + 1);
          byte lineLength = this.lineLengths[this.scrollLine + 1];
