@@ -26,8 +26,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    private TextBox textBox = null;
    private ScrollMenu popupMenu = null;
    private ScrollMenu commandMenu = null;
-   private CursorTask cursorTask = null;
-   private Timer cursorTimer = null;
+   private TextBoxLimitTask limitTask = null;
+   private Timer limitTimer = null;
    private Image enterIcon = null;
    private char[] spaceAndEnterKeys = new char[]{' ', '0', '\n'};
    private char[] plusAndZeroKeys = new char[]{'+', '0'};
@@ -1995,11 +1995,11 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
 
    public final void commandAction(Command c, Displayable d) {
       if (c == this.okCommand) {
-         if (this.cursorTimer != null && this.cursorTask != null) {
-            this.cursorTask.cancel();
-            this.cursorTimer.cancel();
-            this.cursorTimer = null;
-            this.cursorTask = null;
+         if (this.limitTimer != null && this.limitTask != null) {
+            this.limitTask.cancel();
+            this.limitTimer.cancel();
+            this.limitTimer = null;
+            this.limitTask = null;
          }
 
          this.buffer.delete(0, this.textLength);
@@ -2566,11 +2566,11 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       }
 
       this.host.setDisplay(this.textBox);
-      if (this.cursorTimer == null && this.cursorTask == null) {
-         this.cursorTimer = new Timer();
-         this.cursorTask = new CursorTask(this);
-         // Every 2 seconds the cursor task can act on the text box while it is shown.
-         this.cursorTimer.schedule(this.cursorTask, 2000L, 2000L);
+      if (this.limitTimer == null && this.limitTask == null) {
+         this.limitTimer = new Timer();
+         this.limitTask = new TextBoxLimitTask(this);
+         // Every 2 seconds the limit task can act on the text box while it is shown.
+         this.limitTimer.schedule(this.limitTask, 2000L, 2000L);
       }
 
    }

@@ -6,11 +6,11 @@ import java.util.TimerTask;
 /**
  * Keeps the native text box's length limit in step with the characters typed into it.
  */
-final class CursorTask extends TimerTask {
+final class TextBoxLimitTask extends TimerTask {
 
 	private final MessageEditor e;
 
-	private CursorTask(MessageEditor e, byte b) {
+	private TextBoxLimitTask(MessageEditor e, byte b) {
 		this.e = e;
 	}
 
@@ -28,7 +28,7 @@ final class CursorTask extends TimerTask {
 		}
 	}
 
-	CursorTask(MessageEditor e) {
+	TextBoxLimitTask(MessageEditor e) {
 		this(e, (byte) 0);
 	}
 
