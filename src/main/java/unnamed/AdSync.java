@@ -74,7 +74,7 @@ public class AdSync{
 
 				if(isEmpty) {
 					AppUtils.cache.deleteContent(this.contentStore, "");
-					softwareMenu.softKeys.clear();
+					softwareMenu.teaser.clear();
 					this.closeStores();
 					AppUtils.cache.resetContent();
 					this.openStores(bundled);

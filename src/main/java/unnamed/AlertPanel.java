@@ -142,7 +142,7 @@ public final class AlertPanel {
 
     private void close() {
         this.host.restoreColourState();
-        this.host.softKeys.refresh();
+        this.host.teaser.refresh();
         this.host.setScreenState(1);
     }
 

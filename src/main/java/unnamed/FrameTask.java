@@ -7,13 +7,13 @@ import java.util.TimerTask;
  */
 final class FrameTask extends TimerTask {
 
-	private final AppController c;
+	private final TeaserController c;
 
 	/**
 	 * Default constructor.
 	 * @param c The parent controller.
 	 */
-	private FrameTask(AppController c, byte b) {
+	private FrameTask(TeaserController c, byte b) {
 		this.c = c;
 	}
 
@@ -22,7 +22,7 @@ final class FrameTask extends TimerTask {
 		c.tick();
 	}
 
-	FrameTask(AppController c) {
+	FrameTask(TeaserController c) {
 		this(c, (byte) 0);
 	}
 

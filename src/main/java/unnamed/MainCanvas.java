@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Full-screen J2ME canvas that paints every screen and routes every key. It owns the recipient
- * field, composer, teaser soft keys, main menu and the modal dialogs. Painting runs only when
+ * field, composer, teaser strip, main menu and the modal dialogs. Painting runs only when
  * requestRepaint has set repaintPending, and redrawCount counts the full repaints still owed.
  */
 public final class MainCanvas extends Canvas implements Runnable {
@@ -48,7 +48,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public ScrollMenu mainMenu;
 
-    public AppController softKeys;
+    public TeaserController teaser;
 
     public AlertPanel alertPanel;
 
@@ -249,7 +249,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
         loadColours();
 
-        this.softKeys = new AppController(this);
+        this.teaser = new TeaserController(this);
         this.composer = new MessageEditor(this);
         if (getWidth() > getHeight()) {
             this.composer.setLocked(true);
@@ -390,15 +390,15 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public final void setTeaserEnabled(boolean disabled) {
         this.teaserOff = disabled;
-        if (this.softKeys.animating) {
-            this.softKeys.setState((byte) 2);
+        if (this.teaser.animating) {
+            this.teaser.setState((byte) 2);
         }
         if (disabled) {
             this.storeManager.logEvent(8, null);
         } else {
             this.storeManager.logEvent(9, null);
-            this.storeManager.logAction(this.softKeys.currentItem, 1, 4, "");
-            this.storeManager.logView(this.softKeys.currentItem, "1", this.softKeys.isExpanded() ? "full" : "teaser");
+            this.storeManager.logAction(this.teaser.currentItem, 1, 4, "");
+            this.storeManager.logView(this.teaser.currentItem, "1", this.teaser.isExpanded() ? "full" : "teaser");
         }
         try {
             AppUtils.cache.setString("KIntTeaserEnabled", disabled ? "0" : "1");
@@ -488,7 +488,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             paintBackground(g2);
             this.chatList.paint(g2);
             this.composer.paint(g2);
-            this.softKeys.paint(g2);
+            this.teaser.paint(g2);
         }
         String cmd = this.mainMenu.getSelectedItem();
         if (this.mainMenu.hasSubItems()) {
@@ -542,13 +542,13 @@ public final class MainCanvas extends Canvas implements Runnable {
                 } else {
                     String str3 = UiStrings.teaserMenu[this.languageId][index];
                     if (str3.equals(UiStrings.viewTeaserDetail[this.languageId])) {
-                        this.softKeys.handleKey(-5);
+                        this.teaser.handleKey(-5);
                     } else if (str3.equals(UiStrings.savePicture[this.languageId])) {
-                        if (this.softKeys.animating) {
-                            this.softKeys.setState((byte) 2);
+                        if (this.teaser.animating) {
+                            this.teaser.setState((byte) 2);
                         }
-                        this.storeManager.logCommand(this.softKeys.currentItem, "SavePicture", "Affle.Actions.Common", "SavePicture");
-                        this.softKeys.savePicture();
+                        this.storeManager.logCommand(this.teaser.currentItem, "SavePicture", "Affle.Actions.Common", "SavePicture");
+                        this.teaser.savePicture();
                     } else if (str3.equals(UiStrings.disableTeaser[this.languageId])) {
                         setTeaserEnabled(true);
                         this.composer.recalcMetrics();
@@ -718,8 +718,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                     this.helpScreen.paint(g2);
                 }
             } else if (cmd.equals(UiStrings.clearPremiumSms[this.languageId])) {
-                this.softKeys.reportItem(this.softKeys.currentItem, 1);
-                this.softKeys.pendingReport = false;
+                this.teaser.reportItem(this.teaser.currentItem, 1);
+                this.teaser.pendingReport = false;
                 this.commandRouter.resetState();
                 this.screenState = 1;
                 this.composer.cancelCursorTimer();
@@ -781,7 +781,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         this.chatList.paint(g2);
                     }
                     this.composer.paint(g2);
-                    this.softKeys.paint(g2);
+                    this.teaser.paint(g2);
                     if (this.actionMode) {
                         handleAction(g2);
                     } else if (this.screenState == 3) {
@@ -790,7 +790,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                     if (this.screenState == 0 && !this.composer.historyMode) {
                         this.chatList.startBlink();
-                    } else if ((this.screenState == 1 || this.screenState == 2) && !this.composer.selecting && !this.softKeys.isExpanded() && !this.composer.historyMode) {
+                    } else if ((this.screenState == 1 || this.screenState == 2) && !this.composer.selecting && !this.teaser.isExpanded() && !this.composer.historyMode) {
                         this.composer.startCursorBlink(0);
                     }
                     if (AppUtils.isLoading) {
@@ -812,15 +812,15 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                 } else if (this.screenState == 1) {
                     if (this.composer.historyMode) {
-                        this.softKeys.paint(g2);
+                        this.teaser.paint(g2);
                     }
                     this.composer.paint(g2);
                     if (!this.composer.isPopupShown() && !this.composer.emoticonMode && !this.composer.historyMode) {
                         paintInputMode(g2);
                     }
                 } else if (this.screenState == 2) {
-                    this.softKeys.paint(g2);
-                    if (!this.softKeys.isExpanded()) {
+                    this.teaser.paint(g2);
+                    if (!this.teaser.isExpanded()) {
                         if (!this.composer.historyMode) {
                             this.composer.paint(g2);
                         }
@@ -847,7 +847,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     // moves further left by the width of "ABC". For example, at 240 px wide: x =
                     // 240 - 8 = 232, and the shift without the label is 232 - 14 - 5 = 213.
                     int x = ScreenLayout.screenWidth - (ScreenLayout.screenWidth / 30);
-                    int arrowX = (!this.softKeys.isExpanded() && (!this.chatList.inPopup || this.chatList.popup.searchActive) && !this.composer.historyMode) ? (x - (ScreenLayout.screenWidth / 17)) - 5 - this.layout.regularFont.stringWidth("ABC") : (x - (ScreenLayout.screenWidth / 17)) - 5;
+                    int arrowX = (!this.teaser.isExpanded() && (!this.chatList.inPopup || this.chatList.popup.searchActive) && !this.composer.historyMode) ? (x - (ScreenLayout.screenWidth / 17)) - 5 - this.layout.regularFont.stringWidth("ABC") : (x - (ScreenLayout.screenWidth / 17)) - 5;
                     g2.setColor(16777215);
                     g2.drawLine((ScreenLayout.screenWidth / 30) + arrowX, (ScreenLayout.barY / 2) - 2, (ScreenLayout.screenWidth / 30) + arrowX + (ScreenLayout.screenWidth / 17), (ScreenLayout.barY / 2) - 2);
                     g2.drawLine((ScreenLayout.screenWidth / 30) + arrowX + (ScreenLayout.screenWidth / 17), (ScreenLayout.barY / 2) - 2, arrowX + (ScreenLayout.screenWidth / 17), ((ScreenLayout.barY / 2) - 2) - ((ScreenLayout.screenHeight * 3) / 200));
@@ -1059,13 +1059,13 @@ public final class MainCanvas extends Canvas implements Runnable {
                 } else if (this.screenState == 1) {
                     this.composer.onKey(new_kc);
                     if (this.composer.historyMode && !this.composer.isCommandMenuShown() && ((new_kc == -3 || new_kc == -4) && !isRepeating())) {
-                        this.softKeys.handleKey(new_kc);
+                        this.teaser.handleKey(new_kc);
                     }
                 } else if (this.screenState == 2) {
                     if (!this.composer.emoticonMode) {
-                        this.softKeys.handleKey(new_kc);
+                        this.teaser.handleKey(new_kc);
                     }
-                    if (!isRepeating() && !this.composer.historyMode && !this.softKeys.isExpanded() && (new_kc >= KEY_NUM0 && new_kc <= KEY_NUM9 || new_kc == KEY_POUND || new_kc == KEY_STAR || new_kc == -2
+                    if (!isRepeating() && !this.composer.historyMode && !this.teaser.isExpanded() && (new_kc >= KEY_NUM0 && new_kc <= KEY_NUM9 || new_kc == KEY_POUND || new_kc == KEY_STAR || new_kc == -2
                             || new_kc == -1 || (new_kc == -5 || new_kc == -7 || new_kc == -3 || new_kc == -4 || new_kc == 10) && this.composer.emoticonMode)
                             || new_kc >= 33 && new_kc <= 90 || new_kc >= 97 && new_kc <= 122 || new_kc == -50 || new_kc == -8) {
                         this.composer.onKey(new_kc);
@@ -1129,10 +1129,10 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.composer.cancelCursorTimer();
         this.chatList.stopBlink();
         boolean success = this.commandRouter.sendMessages(useSci);
-        if (this.softKeys.pendingReport) {
-            this.softKeys.reportItem(this.softKeys.currentItem, !success ? 1 : 0);
+        if (this.teaser.pendingReport) {
+            this.teaser.reportItem(this.teaser.currentItem, !success ? 1 : 0);
             if (success) {
-                this.softKeys.pendingReport = false;
+                this.teaser.pendingReport = false;
             }
         }
         if (success) {
@@ -1167,8 +1167,8 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.composer.clearAll();
         loadColours();
         this.screenState = 2;
-        this.softKeys.reset();
-        this.softKeys.refresh();
+        this.teaser.reset();
+        this.teaser.refresh();
         requestRepaint();
     }
 
@@ -1219,12 +1219,12 @@ public final class MainCanvas extends Canvas implements Runnable {
             showDialog(UiStrings.confirmation[this.languageId], UiStrings.closeAppConfirm[this.languageId], UiStrings.yes[this.languageId], "", UiStrings.no[this.languageId], 8, false);
             this.exitPrompted = true;
         } else {
-            if (!this.softKeys.pendingReport) {
+            if (!this.teaser.pendingReport) {
                 if (!this.composer.historyMode) {
                     this.commandRouter.savePendingMessage();
                 }
             } else {
-                this.softKeys.reportItem(this.softKeys.currentItem, 1);
+                this.teaser.reportItem(this.teaser.currentItem, 1);
             }
             if (this.midlet.isRun) {
                 this.storeManager.setState(1, this.composer.historyMode ? 2 : 1);
@@ -1283,7 +1283,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     protected final void onTextInput(String text) {
-        this.softKeys.setText(text);
+        this.teaser.setText(text);
         this.redrawCount++;
         requestRepaint();
     }
@@ -1497,7 +1497,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 4:
-                    this.softKeys.onDialogResult(result);
+                    this.teaser.onDialogResult(result);
                     break;
                 case 5:
                     this.midlet.alertPressed(result);

@@ -860,7 +860,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
             if (keyCode == -1) {
                if (!this.selecting && this.scrollLine == 0) {
                   this.cursorVisible = false;
-                  if (!this.host.softKeys.busy) {
+                  if (!this.host.teaser.busy) {
                      this.host.chatList.handleKey(keyCode);
                      this.host.setScreenState(0);
                   }
@@ -1075,7 +1075,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       }
 
       this.lastKey = keyCode;
-      if (!this.selecting && !this.host.softKeys.isExpanded() && (this.host.screenState == 1 || this.host.screenState == 2) && (this.popupMenu == null || !this.popupMenu.titleVisible)) {
+      if (!this.selecting && !this.host.teaser.isExpanded() && (this.host.screenState == 1 || this.host.screenState == 2) && (this.popupMenu == null || !this.popupMenu.titleVisible)) {
          this.startCursorBlink(1);
          this.cursorVisible = true;
       }
@@ -1166,7 +1166,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   if (item.equals(UiStrings.reply[this.languageIndex])) {
                      this.host.storeManager.setState(1, 2);
                      this.host.storeManager.setState(0, 1);
-                     this.host.softKeys.refresh();
+                     this.host.teaser.refresh();
                      ++this.host.redrawCount;
                      this.host.loadColours();
                      this.host.chatList.clearAll();
@@ -1182,7 +1182,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                         if (subIndex == 0) {
                            if (this.returnToSetup) {
                               this.host.setScreenState(2);
-                              this.host.softKeys.handleKey(-5);
+                              this.host.teaser.handleKey(-5);
                            } else {
                               ++this.host.redrawCount;
                               this.host.setTeaserEnabled(false);
@@ -1191,7 +1191,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                            }
                         } else if (subIndex == 1) {
                            this.host.setScreenState(2);
-                           this.host.softKeys.savePicture();
+                           this.host.teaser.savePicture();
                         } else if (subIndex == 2) {
                            ++this.host.redrawCount;
                            this.host.setTeaserEnabled(true);
@@ -1208,7 +1208,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      this.host.storeManager.setState(0, 1);
                      ByteCache.clearPending();
                      this.applyText(this.host.alertPanel.messageText());
-                     this.host.softKeys.refresh();
+                     this.host.teaser.refresh();
                      this.host.chatList.forwardMode = true;
                      this.host.setScreenState(0);
                   }
@@ -1219,7 +1219,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
 
                if (!this.host.teaserOff) {
                   this.host.setScreenState(2);
-                  this.host.softKeys.handleKey(-5);
+                  this.host.teaser.handleKey(-5);
                   return;
                }
 
@@ -1230,7 +1230,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                this.host.storeManager.setState(0, 1);
                this.clearAll();
                this.applyText(this.host.alertPanel.messageText());
-               this.host.softKeys.refresh();
+               this.host.teaser.refresh();
                this.host.setScreenState(0);
                return;
             }
@@ -1257,7 +1257,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   // reset.
                   if (!this.offerSave() && this.loadPendingText() == -1) {
                      this.host.chatList.clearAll();
-                     this.host.softKeys.refresh();
+                     this.host.teaser.refresh();
                   }
 
                   this.cursorVisible = false;
@@ -1981,9 +1981,9 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                // returns a non-empty string.
                int choice = random.nextInt(matches.size());
                String reply;
-               if (!(reply = AppUtils.cache.lookupKeyword((String)matches.elementAt(choice), this.host.softKeys.currentProfile())).equals("")) {
+               if (!(reply = AppUtils.cache.lookupKeyword((String)matches.elementAt(choice), this.host.teaser.currentProfile())).equals("")) {
                   this.host.onTextInput(reply);
-                  this.host.softKeys.recordWord((String)matches.elementAt(choice));
+                  this.host.teaser.recordWord((String)matches.elementAt(choice));
                   return true;
                }
             }
@@ -2629,10 +2629,10 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          // The word ends one character before the caret, which excludes the character just typed.
          String word = editor.buffer.toString().substring(wordStart, editor.caretPos - 1);
          String reply;
-         if (!(reply = AppUtils.cache.lookupKeyword(word, editor.host.softKeys.currentProfile())).equals("")) {
+         if (!(reply = AppUtils.cache.lookupKeyword(word, editor.host.teaser.currentProfile())).equals("")) {
             editor.suggestionShown = true;
             editor.host.onTextInput(reply);
-            editor.host.softKeys.recordWord(word);
+            editor.host.teaser.recordWord(word);
          }
       }
    }

@@ -65,7 +65,7 @@ public final class SmsSearchMenu {
         if (this.host.chatList.entryCount > 0) {
             items.addElement(UiStrings.clearContact[this.languageId]);
         }
-        if (this.host.softKeys.pendingReport) {
+        if (this.host.teaser.pendingReport) {
             items.addElement(UiStrings.clearPremiumSms[this.languageId]);
         }
         if (this.host.alertPanel.count() > 0) {

@@ -161,7 +161,7 @@ public final class SyncManager implements Runnable {
                 if (freeSpace < this.minFreeSpace) {
                     try {
                         AppUtils.cache.purge("");
-                        this.host.softKeys.refresh();
+                        this.host.teaser.refresh();
                         AppUtils.cache.compact();
                     } catch (Exception e) {
                         ;
@@ -244,9 +244,9 @@ public final class SyncManager implements Runnable {
                                 // Waits until the soft keys can be refreshed.
                                 boolean refreshed = false;
                                 while (!refreshed) {
-                                    if (!this.host.softKeys.busy) {
+                                    if (!this.host.teaser.busy) {
                                         this.waitingForCache = true;
-                                        this.host.softKeys.refresh();
+                                        this.host.teaser.refresh();
                                         refreshed = true;
                                         this.waitingForCache = false;
                                     }
@@ -396,9 +396,9 @@ public final class SyncManager implements Runnable {
             // Example: width 240, margin 4, height 320, barY 20, bottom bar 30 and bar height 40
             // give "232x270/232x40".
             phoneModel.append(Midlet.VERSION + "%20Resolution/"
-                    + (ScreenLayout.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
+                    + (ScreenLayout.screenWidth - 2 * this.host.teaser.getMargin()) + "x"
                     + (ScreenLayout.screenHeight - ScreenLayout.barY - ScreenLayout.bottomBarHeight) + "/"
-                    + (ScreenLayout.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
+                    + (ScreenLayout.screenWidth - 2 * this.host.teaser.getMargin()) + "x"
                     + ScreenLayout.barHeight);
             this.connection = (HttpConnection) Connector.open(AppUtils.cache.getString("KAffleServerGetClientIDUrl")
                     + "?platform=J2ME&tid=" + terminalId + "&osVersion=" + AppUtils.fullProfile + "&phoneModel="
@@ -811,9 +811,9 @@ public final class SyncManager implements Runnable {
         }
 
         url.append(Midlet.VERSION + "%20Resolution/"
-                + (ScreenLayout.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
+                + (ScreenLayout.screenWidth - 2 * this.host.teaser.getMargin()) + "x"
                 + (ScreenLayout.screenHeight - ScreenLayout.barY - ScreenLayout.bottomBarHeight) + "/"
-                + (ScreenLayout.screenWidth - 2 * this.host.softKeys.getMargin()) + "x"
+                + (ScreenLayout.screenWidth - 2 * this.host.teaser.getMargin()) + "x"
                 + ScreenLayout.barHeight);
         url.append("&operatorName=" + operatorName + "&osName=" + "J2ME" + "&osVersion=" + AppUtils.fullProfile
                 + "&appName=" + Midlet.midletName + "-J2ME&appVersion=" + Midlet.VERSION + "&appVariant=trunk");

@@ -222,7 +222,7 @@ public class SyncTest {
             assertEquals("#ff0000", text.colour);
         }
         // The strip shows the first ad; its full view's menu calls the ad's number, and the next ad is the zipped one.
-        AppController teaser = canvas.softKeys;
+        TeaserController teaser = canvas.teaser;
         assertEquals("doc", teaser.currentItem);
         teaser.handleKey(-5);
         teaser.handleKey(-6);

@@ -57,7 +57,7 @@ public class TeaserTest {
         storeAd("ad1", "", "", new String[]{"Call", "Sms"}, new String[]{"CallNow", "SendSmS"}, new String[]{"123$%@000$%@000$%@000", "456$%@000$%@000$%@Hi there"});
         storeAd("old", "2001-01-01", "2002-01-01", new String[]{"Call"}, new String[]{"CallNow"}, new String[]{"9$%@000$%@000$%@000"});
         storeAd("ad2", "", "", new String[]{"Call"}, new String[]{"CallNow"}, new String[]{"789$%@000$%@000$%@000"});
-        AppController teaser = this.canvas.softKeys;
+        TeaserController teaser = this.canvas.teaser;
         teaser.refresh();
         assertEquals("ad1", teaser.currentItem);
         // The strip turns on its timer and the whole screen is redrawn, the composer's too.
@@ -96,8 +96,8 @@ public class TeaserTest {
         document.addElement(new RecordData("left", 0, 0, "", "image/png", "pic", false, "pic"));
         AppUtils.cache.writeFile(png(10, 10), "pic");
         AppUtils.cache.saveElements(document, "ad1", true);
-        this.canvas.softKeys.refresh();
-        this.canvas.softKeys.handleKey(-5);
+        this.canvas.teaser.refresh();
+        this.canvas.teaser.handleKey(-5);
         final Vector tops = new Vector();
         Graphics g = new Graphics() {
             public void setColor(int rgb) {
@@ -123,8 +123,8 @@ public class TeaserTest {
             }
         };
         // The first paint lays the text out and stores its lines; the second replays them.
-        this.canvas.softKeys.paint(g);
-        this.canvas.softKeys.paint(g);
+        this.canvas.teaser.paint(g);
+        this.canvas.teaser.paint(g);
         assertEquals(2, tops.size());
         assertEquals(tops.elementAt(0), tops.elementAt(1));
     }
@@ -136,9 +136,9 @@ public class TeaserTest {
         RecordStore keywords = AppUtils.cache.openStore("Keyword");
         AppUtils.cache.addKeyword(keywords, "pizza", "ad2");
         keywords.closeRecordStore();
-        this.canvas.softKeys.refresh();
+        this.canvas.teaser.refresh();
         this.canvas.composer.appendText("I want pizza");
-        assertEquals("ad2", this.canvas.softKeys.currentItem);
+        assertEquals("ad2", this.canvas.teaser.currentItem);
     }
 
     @Test
@@ -151,9 +151,9 @@ public class TeaserTest {
         String photos = AppUtils.photosDir;
         AppUtils.photosDir = "file:///photos/";
         storeAd("ad1", "", "", new String[0], new String[0], new String[0]);
-        this.canvas.softKeys.refresh();
+        this.canvas.teaser.refresh();
         try {
-            this.canvas.softKeys.savePicture();
+            this.canvas.teaser.savePicture();
         } finally {
             AppUtils.photosDir = photos;
         }

@@ -427,7 +427,7 @@ public class Midlet extends MIDlet
 
                  newMsg.startSetupIfNeeded();
                 }
-                newMsg.softKeys.refresh();
+                newMsg.teaser.refresh();
             }
 
               ss=true;
@@ -460,7 +460,7 @@ public class Midlet extends MIDlet
                  newMsg.storeManager.setState 
                  (0, 1);
                 }
-        newMsg.softKeys.refresh();
+        newMsg.teaser.refresh();
         newMsg.startSetupIfNeeded();
       }
     }

@@ -19,7 +19,7 @@ import com.evrarex.Midlet;
  * the strip, which moves to the next ad every few seconds while more than one is stored; 1 is the
  * full view of the current ad with its menu; 2 is the strip held still.
  */
-public final class AppController extends ScreenLayout {
+public final class TeaserController extends ScreenLayout {
 
     public boolean animating = false;
 
@@ -63,7 +63,7 @@ public final class AppController extends ScreenLayout {
 
     private Timer timer = null;
 
-    public AppController(MainCanvas host) {
+    public TeaserController(MainCanvas host) {
         this.host = host;
     }
 
