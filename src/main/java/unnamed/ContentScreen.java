@@ -78,16 +78,16 @@ public final class ContentScreen
     Vector menuItems = this.currentSection.stats.menuItems;
     int i = menuItems.size();
     this.items = new MenuItem[i];
-    String[] shortcuts = new String[i];
-    String[] labels = new String[i];
+    String[] titles = new String[i];
+    String[] ids = new String[i];
     Image[] icons = new Image[i];
 
 
     for (int j = 0; j < i; j++)
     {
       this.items[j] = ((MenuItem)menuItems.elementAt(j));
-      labels[j] = this.items[j].id;
-      shortcuts[j] = this.items[j].title;
+      ids[j] = this.items[j].id;
+      titles[j] = this.items[j].title;
       if (this.items[j].icon != null)
       {
         byte[] imageBytes = AppUtils.cache.loadBytes(this.items[j].icon.path);
@@ -119,7 +119,7 @@ public final class ContentScreen
     localMenuStyle.padLeft = 4;
     // Size 8 is Font.SIZE_SMALL.
     localMenuStyle.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    this.menu = new ItemGrid(localMenuStyle, labels, shortcuts, icons, this.bodyBounds, (byte) 0);
+    this.menu = new ItemGrid(localMenuStyle, ids, titles, icons, this.bodyBounds, (byte) 0);
     this.menu.setSelected(this.selectedIndex);
     this.titleText = UiStrings.select[this.languageIndex];
     this.subtitleText = "";
