@@ -42,7 +42,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     private ColourPicker colourPicker;
 
-    public RecipientField chatList;
+    public RecipientField recipientField;
 
     public MessageEditor composer;
 
@@ -154,7 +154,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.promptShown = false;
         this.menuPanel = null;
         this.colourPicker = null;
-        this.chatList = null;
+        this.recipientField = null;
         this.composer = null;
         this.colourString = new StringBuffer().append(' ').append(' ').append(' ').append('\r');
         this.splashShowing = true;
@@ -195,7 +195,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.storeManager = new UsageLog();
         this.preferences = new DashboardStore();
 
-        this.chatList = new RecipientField(this);
+        this.recipientField = new RecipientField(this);
         this.mainMenu = new ScrollMenu();
 
         try {
@@ -486,7 +486,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         String str;
         if (this.pendingKey == 0) {
             paintBackground(g2);
-            this.chatList.paint(g2);
+            this.recipientField.paint(g2);
             this.composer.paint(g2);
             this.teaser.paint(g2);
         }
@@ -563,8 +563,8 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.commandRouter.resetState();
             // The recipient list holds at most 20 entries. At the limit, dialog type 12 only
             // informs, since handleDialogResult has no branch for it.
-            if (this.chatList.entryCount < 20) {
-                this.chatList.openPhoneBook();
+            if (this.recipientField.entryCount < 20) {
+                this.recipientField.openPhoneBook();
             } else {
                 String str4 = UiStrings.information[this.languageId];
                 StringBuffer append = new StringBuffer().append(UiStrings.maxRecipients[this.languageId]);
@@ -618,7 +618,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 ensureMenuPanel();
                 if (this.pendingKey == -5 || this.pendingKey == 10) {
                     if (this.mode == 0) {
-                        this.chatList.resetCursor();
+                        this.recipientField.resetCursor();
                     }
                 }
                 this.commandRouter.handleTemplateKey(this.pendingKey);
@@ -630,7 +630,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 ensureEmoticonPanel();
                 if (this.pendingKey == -5 || this.pendingKey == 10) {
                     if (this.mode == 0) {
-                        this.chatList.resetCursor();
+                        this.recipientField.resetCursor();
                     }
                 }
                 this.commandRouter.handleSmileyKey(this.pendingKey);
@@ -642,7 +642,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 }
                 this.pendingKey = 0;
             } else if (cmd.equals(UiStrings.clearContact[this.languageId])) {
-                this.chatList.clearAll();
+                this.recipientField.clearAll();
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.clearMessage[this.languageId])) {
                 this.composer.clearAll();
@@ -723,9 +723,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.commandRouter.resetState();
                 this.screenState = 1;
                 this.composer.cancelCursorTimer();
-                this.chatList.stopBlink();
+                this.recipientField.stopBlink();
                 this.composer.clearAll();
-                this.chatList.clearAll();
+                this.recipientField.clearAll();
                 this.redrawCount++;
                 requestRepaint();
             } else if (cmd.equals(UiStrings.exit[this.languageId])) {
@@ -778,7 +778,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 if (this.redrawCount > 0) {
                     paintBackground(g2);
                     if (!this.composer.historyMode) {
-                        this.chatList.paint(g2);
+                        this.recipientField.paint(g2);
                     }
                     this.composer.paint(g2);
                     this.teaser.paint(g2);
@@ -789,7 +789,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         this.mainMenu.paint(g2);
                     }
                     if (this.screenState == 0 && !this.composer.historyMode) {
-                        this.chatList.startBlink();
+                        this.recipientField.startBlink();
                     } else if ((this.screenState == 1 || this.screenState == 2) && !this.composer.selecting && !this.teaser.isExpanded() && !this.composer.historyMode) {
                         this.composer.startCursorBlink(0);
                     }
@@ -804,10 +804,10 @@ public final class MainCanvas extends Canvas implements Runnable {
                     this.redrawCount--;
                 }
                 if (this.screenState == 0) {
-                    this.chatList.paint(g2);
-                    if (!this.chatList.inPopup) {
+                    this.recipientField.paint(g2);
+                    if (!this.recipientField.inPopup) {
                         paintInputMode(g2);
-                    } else if (this.chatList.isPopupShown() && (this.chatList.getPopupState() == 1 || this.chatList.getPopupState() == 3)) {
+                    } else if (this.recipientField.isPopupShown() && (this.recipientField.getPopupState() == 1 || this.recipientField.getPopupState() == 3)) {
                         paintInputMode(g2);
                     }
                 } else if (this.screenState == 1) {
@@ -847,7 +847,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     // moves further left by the width of "ABC". For example, at 240 px wide: x =
                     // 240 - 8 = 232, and the shift without the label is 232 - 14 - 5 = 213.
                     int x = ScreenLayout.screenWidth - (ScreenLayout.screenWidth / 30);
-                    int arrowX = (!this.teaser.isExpanded() && (!this.chatList.inPopup || this.chatList.popup.searchActive) && !this.composer.historyMode) ? (x - (ScreenLayout.screenWidth / 17)) - 5 - this.layout.regularFont.stringWidth("ABC") : (x - (ScreenLayout.screenWidth / 17)) - 5;
+                    int arrowX = (!this.teaser.isExpanded() && (!this.recipientField.inPopup || this.recipientField.popup.searchActive) && !this.composer.historyMode) ? (x - (ScreenLayout.screenWidth / 17)) - 5 - this.layout.regularFont.stringWidth("ABC") : (x - (ScreenLayout.screenWidth / 17)) - 5;
                     g2.setColor(16777215);
                     g2.drawLine((ScreenLayout.screenWidth / 30) + arrowX, (ScreenLayout.barY / 2) - 2, (ScreenLayout.screenWidth / 30) + arrowX + (ScreenLayout.screenWidth / 17), (ScreenLayout.barY / 2) - 2);
                     g2.drawLine((ScreenLayout.screenWidth / 30) + arrowX + (ScreenLayout.screenWidth / 17), (ScreenLayout.barY / 2) - 2, arrowX + (ScreenLayout.screenWidth / 17), ((ScreenLayout.barY / 2) - 2) - ((ScreenLayout.screenHeight * 3) / 200));
@@ -927,7 +927,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 int newKey5;
                 if (newKey2 == KEY_POUND || newKey2 == KEY_STAR || (newKey2 >= KEY_NUM0 && newKey2 <= KEY_NUM9)) {
                     newKey5 = newKey2;
-                } else if (this.screenState != 0 || this.chatList.inPopup) {
+                } else if (this.screenState != 0 || this.recipientField.inPopup) {
                     if (this.composer.inputMode == 0 || this.composer.inputMode == 4) {
                         newKey5 = Character.toLowerCase((char) newKey2);
                     } else if (this.composer.inputMode == 1 || this.composer.inputMode == 3) {
@@ -970,7 +970,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.composer.showEmoticons();
             }
             if (newKey6 > 0) {
-                if (this.screenState == 0 && !this.chatList.inPopup) {
+                if (this.screenState == 0 && !this.recipientField.inPopup) {
                     int i;
                     // For codes 63..90, letters a..z, ',' and '.', the key is mapped through
                     // keyMapB using its upper-case letter. All other codes pass through unchanged.
@@ -1026,7 +1026,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 }
             }
             new_kc = newKey6;
-        } else if (this.deviceModel.equals("huawei") && this.screenState == 0 && !this.chatList.inPopup && this.platformLower.indexOf("huaweiu9130") >= 0) {
+        } else if (this.deviceModel.equals("huawei") && this.screenState == 0 && !this.recipientField.inPopup && this.platformLower.indexOf("huaweiu9130") >= 0) {
             int new_kc2 = keyCode;
             if (new_kc2 >= 65 && new_kc2 <= 90) {
                 new_kc2 = String.valueOf((char) new_kc2).toLowerCase().charAt(0);
@@ -1055,7 +1055,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (!AppUtils.isRunning && !AppUtils.isLoading || this.splashShowing) {
             if (!this.splashShowing) {
                 if (this.screenState == 0) {
-                    this.chatList.handleKey(new_kc);
+                    this.recipientField.handleKey(new_kc);
                 } else if (this.screenState == 1) {
                     this.composer.onKey(new_kc);
                     if (this.composer.historyMode && !this.composer.isCommandMenuShown() && ((new_kc == -3 || new_kc == -4) && !isRepeating())) {
@@ -1127,7 +1127,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public final void trySend(boolean useSci) {
         this.composer.cancelCursorTimer();
-        this.chatList.stopBlink();
+        this.recipientField.stopBlink();
         boolean success = this.commandRouter.sendMessages(useSci);
         if (this.teaser.pendingReport) {
             this.teaser.reportItem(this.teaser.currentItem, !success ? 1 : 0);
@@ -1147,7 +1147,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     private void sendDietMessage(boolean useSci) {
         this.composer.cancelCursorTimer();
-        this.chatList.stopBlink();
+        this.recipientField.stopBlink();
 
         int maxLength = AppUtils.cache.getInt("KIntDietSMSMaxLength");
         // Messages longer than KIntDietSMSMaxLength are refused before any send is tried. Dialog
@@ -1163,7 +1163,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public final void resetComposer() {
-        this.chatList.clearAll();
+        this.recipientField.clearAll();
         this.composer.clearAll();
         loadColours();
         this.screenState = 2;
@@ -1272,7 +1272,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      */
     private void updateInputMode() {
         if (this.screenState == 0) {
-            if (this.chatList.isPopupShown()) {
+            if (this.recipientField.isPopupShown()) {
                 this.inputModeIndex = 1;
             } else {
                 this.inputModeIndex = 2;
@@ -1337,7 +1337,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      * Sending needs a non-empty message and at least one recipient.
      */
     public final boolean hasTextToSend() {
-        if (this.composer.buffer.length() == 0 || this.chatList.entryCount <= 0) {
+        if (this.composer.buffer.length() == 0 || this.recipientField.entryCount <= 0) {
             return false;
         }
         return true;
@@ -1480,13 +1480,13 @@ public final class MainCanvas extends Canvas implements Runnable {
                     break;
                 case 3:
                     if (result.equals(UiStrings.yes[this.languageId])) {
-                        this.chatList.restoreEntries();
+                        this.recipientField.restoreEntries();
                         this.composer.loadPendingText();
                         setScreenState(1);
-                        if (this.chatList.entryCount > 0) {
-                            this.chatList.stopBlink();
-                            this.chatList.resetCursor();
-                            this.chatList.atEntryEnd = false;
+                        if (this.recipientField.entryCount > 0) {
+                            this.recipientField.stopBlink();
+                            this.recipientField.resetCursor();
+                            this.recipientField.atEntryEnd = false;
                         }
                         this.composer.promptDisabled = true;
                         break;
@@ -1528,13 +1528,13 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 9:
-                    this.chatList.popup.startLoading(false);
+                    this.recipientField.popup.startLoading(false);
                     break;
                 case 10:
-                    this.chatList.popup.startLoading(true);
+                    this.recipientField.popup.startLoading(true);
                     break;
                 case 11:
-                    this.chatList.popup.onDialogButton(result);
+                    this.recipientField.popup.onDialogButton(result);
                     break;
                 case 13:
                     if (result.equals(UiStrings.ok[this.languageId])) {

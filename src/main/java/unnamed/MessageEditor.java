@@ -861,7 +861,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                if (!this.selecting && this.scrollLine == 0) {
                   this.cursorVisible = false;
                   if (!this.host.teaser.busy) {
-                     this.host.chatList.handleKey(keyCode);
+                     this.host.recipientField.handleKey(keyCode);
                      this.host.setScreenState(0);
                   }
                } else {
@@ -1169,8 +1169,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      this.host.teaser.refresh();
                      ++this.host.redrawCount;
                      this.host.loadColours();
-                     this.host.chatList.clearAll();
-                     this.host.chatList.setEntries(this.host.alertPanel.replyTarget(), this.host.alertPanel.recipients());
+                     this.host.recipientField.clearAll();
+                     this.host.recipientField.setEntries(this.host.alertPanel.replyTarget(), this.host.alertPanel.recipients());
                      this.host.requestRepaint();
                   } else if (!item.equals(UiStrings.forward[this.languageIndex]) && !item.equals(UiStrings.forwardPrefix[this.languageIndex])) {
                      if (item.equals(UiStrings.delete[this.languageIndex])) {
@@ -1209,7 +1209,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      ByteCache.clearPending();
                      this.applyText(this.host.alertPanel.messageText());
                      this.host.teaser.refresh();
-                     this.host.chatList.forwardMode = true;
+                     this.host.recipientField.forwardMode = true;
                      this.host.setScreenState(0);
                   }
 
@@ -1256,7 +1256,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   // Saved text is offered or loaded. Only if neither happens is the chat list
                   // reset.
                   if (!this.offerSave() && this.loadPendingText() == -1) {
-                     this.host.chatList.clearAll();
+                     this.host.recipientField.clearAll();
                      this.host.teaser.refresh();
                   }
 

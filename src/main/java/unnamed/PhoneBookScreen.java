@@ -231,7 +231,7 @@ public final class PhoneBookScreen extends PagedList {
       // state stays 3.
       if(this.resolveIndex >= maxCount) {
          this.state = 1;
-         this.owner.chatList.setEntries(this.resultNames, this.resultValues);
+         this.owner.recipientField.setEntries(this.resultNames, this.resultValues);
       }
 
    }
@@ -805,8 +805,8 @@ public final class PhoneBookScreen extends PagedList {
                      this.state = 3;
                      int maxCount = this.itemList.markedCount();
                      // At most 20 recipients in total
-                     if(maxCount > 20 - this.owner.chatList.entryCount) {
-                        String msg = (new StringBuffer()).append(UiStrings.canOnlyAddFirst[this.languageId]).append(20 - this.owner.chatList.entryCount).append(UiStrings.contactsChangeSelection[this.languageId]).toString();
+                     if(maxCount > 20 - this.owner.recipientField.entryCount) {
+                        String msg = (new StringBuffer()).append(UiStrings.canOnlyAddFirst[this.languageId]).append(20 - this.owner.recipientField.entryCount).append(UiStrings.contactsChangeSelection[this.languageId]).toString();
                         this.owner.showDialog(UiStrings.information[this.languageId], msg, "", UiStrings.cancel[this.languageId], UiStrings.continueText[this.languageId], 11, false);
                      } else {
                         this.collectSelected(maxCount);
@@ -846,10 +846,10 @@ public final class PhoneBookScreen extends PagedList {
                   int maxCount = this.itemList.markedCount();
                   // Resolving continues up to whichever is smaller, the marked count or the
                   // remaining room.
-                  if(maxCount < 20 - this.owner.chatList.entryCount) {
+                  if(maxCount < 20 - this.owner.recipientField.entryCount) {
                      this.resolveNumbers(maxCount);
                   } else {
-                     this.resolveNumbers(20 - this.owner.chatList.entryCount);
+                     this.resolveNumbers(20 - this.owner.recipientField.entryCount);
                   }
                   break;
                case 4:
@@ -976,8 +976,8 @@ public final class PhoneBookScreen extends PagedList {
             this.state = 3;
             this.inputField.setVisible(false);
             int maxCount = this.itemList.markedCount();
-            if(maxCount > 20 - this.owner.chatList.entryCount) {
-               String msg = (new StringBuffer()).append(UiStrings.canOnlyAddFirst[this.languageId]).append(20 - this.owner.chatList.entryCount).append(UiStrings.contactsChangeSelection[this.languageId]).toString();
+            if(maxCount > 20 - this.owner.recipientField.entryCount) {
+               String msg = (new StringBuffer()).append(UiStrings.canOnlyAddFirst[this.languageId]).append(20 - this.owner.recipientField.entryCount).append(UiStrings.contactsChangeSelection[this.languageId]).toString();
                this.owner.showDialog(UiStrings.information[this.languageId], msg, "", UiStrings.cancel[this.languageId], UiStrings.continueText[this.languageId], 11, false);
             } else {
                this.collectSelected(maxCount);
@@ -994,17 +994,17 @@ public final class PhoneBookScreen extends PagedList {
          this.resultValues[this.resolveIndex] = "";
          ++this.resolveIndex;
          int maxCount = this.itemList.markedCount();
-         if(maxCount < 20 - this.owner.chatList.entryCount) {
+         if(maxCount < 20 - this.owner.recipientField.entryCount) {
             this.resolveNumbers(maxCount);
          } else {
-            this.resolveNumbers(20 - this.owner.chatList.entryCount);
+            this.resolveNumbers(20 - this.owner.recipientField.entryCount);
          }
          break;
       case 4:
          this.state = 1;
          break;
       case 5:
-         this.owner.chatList.inPopup = false;
+         this.owner.recipientField.inPopup = false;
          ++this.owner.redrawCount;
          this.owner.requestRepaint();
       }
@@ -1050,7 +1050,7 @@ public final class PhoneBookScreen extends PagedList {
       if(btnPressed.equalsIgnoreCase(UiStrings.cancel[this.languageId])) {
          this.state = 1;
       } else if(btnPressed.equalsIgnoreCase(UiStrings.continueText[this.languageId])) {
-         int maxItems = 20 - this.owner.chatList.entryCount;
+         int maxItems = 20 - this.owner.recipientField.entryCount;
          this.collectSelected(maxItems);
          this.resolveNumbers(maxItems);
       }

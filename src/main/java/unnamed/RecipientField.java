@@ -1039,7 +1039,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
             host.setDisplay(host);
         } else if (c == okCommand) {
             String[] number = new String[]{textBox.getString()};
-            host.chatList.setEntries(number, number);
+            host.recipientField.setEntries(number, number);
             host.setDisplay(host);
         }
     }

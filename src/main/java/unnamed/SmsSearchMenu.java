@@ -62,7 +62,7 @@ public final class SmsSearchMenu {
         if (this.host.composer.buffer.length() > 0) {
             items.addElement(UiStrings.clearMessage[this.languageId]);
         }
-        if (this.host.chatList.entryCount > 0) {
+        if (this.host.recipientField.entryCount > 0) {
             items.addElement(UiStrings.clearContact[this.languageId]);
         }
         if (this.host.teaser.pendingReport) {
@@ -184,7 +184,7 @@ public final class SmsSearchMenu {
      * recipient. useSci sends it as a free message through the service number instead.
      */
     public final boolean sendMessages(boolean useSci) {
-        String[] numbers = this.host.chatList.getUniqueNumbers();
+        String[] numbers = this.host.recipientField.getUniqueNumbers();
         StringBuffer text = new StringBuffer(this.host.composer.buffer.toString());
         if (this.host.sendColourInfo == 1) {
             text.append(this.host.colourString.toString());
@@ -250,7 +250,7 @@ public final class SmsSearchMenu {
         if (this.host.sendColourInfo == 1) {
             text.append(this.host.colourString.toString());
         }
-        this.host.pendingPanel = new InputPanel(this.host, text.toString(), this.host.chatList.getUniqueNumbers());
+        this.host.pendingPanel = new InputPanel(this.host, text.toString(), this.host.recipientField.getUniqueNumbers());
         this.host.setDisplay(this.host.pendingPanel);
     }
 
@@ -302,16 +302,16 @@ public final class SmsSearchMenu {
 
     /** At exit with the composer in use: keep the unsent message for the next start, or none. */
     public final void savePendingMessage() {
-        if (this.host.composer.buffer.length() == 0 && this.host.chatList.entryCount == 0) {
+        if (this.host.composer.buffer.length() == 0 && this.host.recipientField.entryCount == 0) {
             ByteCache.clearPending();
             return;
         }
-        String[] numbers = this.host.chatList.getUniqueNumbers();
+        String[] numbers = this.host.recipientField.getUniqueNumbers();
         StringBuffer joined = new StringBuffer();
         for (int i = 0; i < numbers.length; i++) {
             joined.append(numbers[i]).append(';');
         }
-        AppUtils.cache.savePending(this.host.composer.buffer.toString(), joined.toString(), numbers.length == 0 ? null : this.host.chatList.getUniqueEntries(), this.host.composer.markerPositions, this.host.composer.markerLengths);
+        AppUtils.cache.savePending(this.host.composer.buffer.toString(), joined.toString(), numbers.length == 0 ? null : this.host.recipientField.getUniqueEntries(), this.host.composer.markerPositions, this.host.composer.markerLengths);
     }
 
     /** The app is destroyed by the phone: keep the message as on a normal exit. */

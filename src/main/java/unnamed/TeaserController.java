@@ -321,8 +321,8 @@ public final class TeaserController extends ScreenLayout {
             this.pendingReport = true;
             this.full = null;
             setState((byte) 0);
-            this.host.chatList.clearAll();
-            this.host.chatList.setEntries(new String[]{params[0]}, new String[]{params[0]});
+            this.host.recipientField.clearAll();
+            this.host.recipientField.setEntries(new String[]{params[0]}, new String[]{params[0]});
             this.host.composer.appendText(params[3]);
             this.host.setScreenState(1);
         } else if (action.equalsIgnoreCase("DisplayText")) {

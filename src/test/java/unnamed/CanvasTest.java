@@ -63,7 +63,7 @@ public class CanvasTest {
     }
 
     private void compose(String text) {
-        canvas.chatList.setEntries(new String[]{"Bob"}, new String[]{"5551234"});
+        canvas.recipientField.setEntries(new String[]{"Bob"}, new String[]{"5551234"});
         canvas.composer.insertTextDirect(text);
     }
 
@@ -85,7 +85,7 @@ public class CanvasTest {
         choose(UiStrings.sendMessage[0], -1);
         assertEquals("5551234 hello   \r\n", outbox());
         assertEquals(0, canvas.composer.buffer.length());
-        assertEquals(0, canvas.chatList.entryCount);
+        assertEquals(0, canvas.recipientField.entryCount);
         assertFalse(canvas.actionMode);
     }
 
@@ -133,7 +133,7 @@ public class CanvasTest {
     @Test
     public void addRecipientFromTheComposerOpensThePhoneBookInTheToField() {
         choose(UiStrings.addRecipient[0], -1);
-        assertTrue(canvas.chatList.inPopup);
+        assertTrue(canvas.recipientField.inPopup);
         assertEquals(0, canvas.screenState);
     }
 
@@ -227,12 +227,12 @@ public class CanvasTest {
         assertTrue(canvas.composer.offerSave());
         press(-6);
         assertEquals("draft", canvas.composer.buffer.toString());
-        assertEquals(1, canvas.chatList.entryCount);
+        assertEquals(1, canvas.recipientField.entryCount);
         assertEquals("", AppUtils.cache.savedText());
 
         // Recipients alone are kept too; once sent, an exit with nothing to keep leaves no draft.
         choose(UiStrings.sendMessage[0], -1);
-        canvas.chatList.setEntries(new String[]{"Bob"}, new String[]{"5551234"});
+        canvas.recipientField.setEntries(new String[]{"Bob"}, new String[]{"5551234"});
         exitAndStartAgain();
         assertTrue(canvas.composer.offerSave());
         press(-6);

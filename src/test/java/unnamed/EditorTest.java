@@ -45,8 +45,8 @@ public class EditorTest {
             host.screenState = 0;
             host.keyPressed('+');
             host.keyPressed('1');
-            host.chatList.stopBlink();
-            assertEquals("+1", host.chatList.getUniqueNumbers()[0]);
+            host.recipientField.stopBlink();
+            assertEquals("+1", host.recipientField.getUniqueNumbers()[0]);
         } finally {
             ScreenLayout.manufacturer = "";
         }
@@ -58,8 +58,8 @@ public class EditorTest {
         host.keyPressed('0');
         host.keyPressed(-3);
         host.keyPressed('0');
-        host.chatList.stopBlink();
-        assertEquals("00", host.chatList.getUniqueNumbers()[0]);
+        host.recipientField.stopBlink();
+        assertEquals("00", host.recipientField.getUniqueNumbers()[0]);
     }
 
     @Test

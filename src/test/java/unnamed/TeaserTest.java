@@ -83,7 +83,7 @@ public class TeaserTest {
         teaser.tick();
         assertEquals("ad1", teaser.currentItem);
         assertEquals("Hi there", this.canvas.composer.buffer.toString());
-        assertEquals("456", this.canvas.chatList.getUniqueNumbers()[0]);
+        assertEquals("456", this.canvas.recipientField.getUniqueNumbers()[0]);
         assertEquals(1, this.canvas.screenState);
     }
 
