@@ -65,7 +65,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     private SupportPanel helpScreen;
     private ContentScreen contentScreen;
 
-    private SmsManager listScreen;
+    private InviteForm listScreen;
 
     private Timer repeatTimer;
 
@@ -667,7 +667,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     this.listScreen.deleteAll();
                     this.listScreen = null;
                 }
-                this.listScreen = new SmsManager(this);
+                this.listScreen = new InviteForm(this);
                 setDisplay(this.listScreen);
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.getNewContent[this.languageId])) {

@@ -11,7 +11,7 @@ import javax.wireless.messaging.TextMessage;
  */
 final class SmsSendTask implements Runnable {
 
-    private final SmsManager owner;
+    private final InviteForm owner;
 
     private final TextMessage message;
 
@@ -24,10 +24,10 @@ final class SmsSendTask implements Runnable {
     /**
      * info holds the recipient number and the text; the message already carries both.
      */
-    SmsSendTask(SmsManager owner, TextMessage message, String[] info) {
+    SmsSendTask(InviteForm owner, TextMessage message, String[] info) {
         this.owner = owner;
         this.message = message;
-        this.connection = SmsManager.getMessageConnection(owner);
+        this.connection = InviteForm.getMessageConnection(owner);
     }
 
     public final void run() {
@@ -36,7 +36,7 @@ final class SmsSendTask implements Runnable {
         } catch (Exception e) {
             // IOException, a refused send (SecurityException) or anything else.
             int lang = Midlet.languageID;
-            SmsManager.getMidlet(this.owner).showDialog(UiStrings.information[lang], UiStrings.messageNotSent[lang], "", UiStrings.ok[lang], "", -1, false);
+            InviteForm.getCanvas(this.owner).showDialog(UiStrings.information[lang], UiStrings.messageNotSent[lang], "", UiStrings.ok[lang], "", -1, false);
         }
         try {
             this.connection.close();

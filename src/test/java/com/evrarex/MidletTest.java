@@ -26,9 +26,9 @@ import org.microemu.microedition.ImplFactory;
 
 import standin.SmsNetwork;
 import unnamed.AppUtils;
+import unnamed.InviteForm;
 import unnamed.MainCanvas;
 import unnamed.RegistrationScreen;
-import unnamed.SmsManager;
 import unnamed.TestHost;
 import unnamed.UiStrings;
 
@@ -147,7 +147,7 @@ public class MidletTest {
     public void recommendSendsTheReferralSmsToEachOfUpToSixNumbers() throws Exception {
         ImplFactory.registerGCF("sms", new SmsNetwork());
         MainCanvas canvas = canvas("Telkomsel");
-        SmsManager invite = new SmsManager(canvas);
+        InviteForm invite = new InviteForm(canvas);
         for (int i = 0; i < 5; i++) {
             invite.commandAction((Command) field(invite, "addNumberCommand"), invite.get(invite.size() - 1));
         }

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.TextField;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-public final class SmsManager extends Form
+public final class InviteForm extends Form
   implements CommandListener, ItemCommandListener
 {
   private final int languageIndex = Midlet.languageID;
@@ -34,7 +34,7 @@ public final class SmsManager extends Form
 
   private final StringItem addNumberItem = new StringItem("", UiStrings.addMore[this.languageIndex], 2);
 
-  private MainCanvas midlet = null;
+  private MainCanvas canvas = null;
 
   private int extraFieldCount = 0;
   /**
@@ -46,11 +46,11 @@ public final class SmsManager extends Form
 
   private MessageConnection messageConnection = null;
 
-  public SmsManager(MainCanvas paramMainCanvas)
+  public InviteForm(MainCanvas canvas)
   {
     super(UiStrings.appName);
 
-    this.midlet = paramMainCanvas;
+    this.canvas = canvas;
 
     append(new StringBuffer().append(UiStrings.friendPhoneNumber[this.languageIndex]).append("\n").toString());
     append(this.recipientField);
@@ -106,12 +106,12 @@ public final class SmsManager extends Form
         {
           sendInvites(str, localVector);
         }
-        this.midlet.setDisplay((Displayable) this.midlet);
+        this.canvas.setDisplay((Displayable) this.canvas);
       }
     }
     else if (paramCommand == this.backCommand)
     {
-      this.midlet.setDisplay((Displayable) this.midlet);
+      this.canvas.setDisplay((Displayable) this.canvas);
     }
   }
 
@@ -124,7 +124,7 @@ public final class SmsManager extends Form
         this.extraNumberFields[this.extraFieldCount] = new TextField("", "", 15, 3);
         // Inserts above the add-more item, which stays last.
         insert(size() - 1, this.extraNumberFields[this.extraFieldCount]);
-        this.midlet.midlet.display.setCurrentItem(this.extraNumberFields[this.extraFieldCount]);
+        this.canvas.midlet.display.setCurrentItem(this.extraNumberFields[this.extraFieldCount]);
         this.extraFieldCount += 1;
       }
       // Once five extra fields exist, the add-more item is removed.
@@ -133,7 +133,7 @@ public final class SmsManager extends Form
     }
     else if (paramCommand == this.backCommand)
     {
-      this.midlet.setDisplay((Displayable) this.midlet);
+      this.canvas.setDisplay((Displayable) this.canvas);
     }
   }
 
@@ -144,7 +144,7 @@ public final class SmsManager extends Form
     if (((str = System.getProperty("com.nokia.keyboard.type")) != null) && (!str.equals(this.keyboardType)))
     {
       this.keyboardType = str;
-      this.midlet.sizeChanged(paramInt1, paramInt2);
+      this.canvas.sizeChanged(paramInt1, paramInt2);
     }
   }
 
@@ -168,21 +168,21 @@ public final class SmsManager extends Form
     }
     catch (SecurityException localSecurityException)
     {
-      this.midlet.showDialog(UiStrings.information[this.languageIndex], UiStrings.messageNotSent[this.languageIndex], "", UiStrings.ok[this.languageIndex], "", -1, false);
+      this.canvas.showDialog(UiStrings.information[this.languageIndex], UiStrings.messageNotSent[this.languageIndex], "", UiStrings.ok[this.languageIndex], "", -1, false);
     }
     catch (Exception localException)
     {
-      this.midlet.showDialog(UiStrings.information[this.languageIndex], UiStrings.messageNotSent[this.languageIndex], "", UiStrings.ok[this.languageIndex], "", -1, false);
+      this.canvas.showDialog(UiStrings.information[this.languageIndex], UiStrings.messageNotSent[this.languageIndex], "", UiStrings.ok[this.languageIndex], "", -1, false);
     }
   }
 
-  static MessageConnection getMessageConnection(SmsManager paramSmsManager)
+  static MessageConnection getMessageConnection(InviteForm form)
   {
-    return paramSmsManager.messageConnection;
+    return form.messageConnection;
   }
 
-  static MainCanvas getMidlet(SmsManager paramSmsManager)
+  static MainCanvas getCanvas(InviteForm form)
   {
-    return paramSmsManager.midlet;
+    return form.canvas;
   }
 }
