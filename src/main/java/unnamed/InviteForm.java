@@ -67,57 +67,57 @@ public final class InviteForm extends Form
       this.keyboardType = "";
   }
 
-  public final void commandAction(Command paramCommand, Displayable paramDisplayable)
+  public final void commandAction(Command c, Displayable d)
   {
-    if (paramCommand == this.sendCommand)
+    if (c == this.sendCommand)
     {
-      // i stays 1 only when every number field is empty; then sending does nothing.
-      int i = 1;
+      // allEmpty stays 1 only when every number field is empty; then sending does nothing.
+      int allEmpty = 1;
       for (int j = 0; j < 5; j++)
         if ((this.extraNumberFields[j] != null) && 
           (!this.extraNumberFields[j].getString().equals("")))
         {
-          i = 0;
+          allEmpty = 0;
           break;
         }
       if (!this.recipientField.getString().equals(""))
-        i = 0;
-      if (0 == i)
+        allEmpty = 0;
+      if (0 == allEmpty)
       {
-        Vector localVector = new Vector();
+        Vector numbers = new Vector();
         // Commands are removed so a second send cannot start while this one runs.
         removeCommand(this.sendCommand);
         removeCommand(this.backCommand);
-        String str = AppUtils.cache.getString("KAffleReferralMessage");
+        String message = AppUtils.cache.getString("KAffleReferralMessage");
         
         
-        String str1 = this.recipientField.getString();
-        if (!str1.equals(""))
-          localVector.addElement(str1);
+        String number = this.recipientField.getString();
+        if (!number.equals(""))
+          numbers.addElement(number);
         for (int k = 0; k < 5; k++)
         {
-          String str2;
+          String extraNumber;
           if ((this.extraNumberFields[k] != null) && 
-            (!(str2 = this.extraNumberFields[k].getString()).equals("")))
-            localVector.addElement(str2);
+            (!(extraNumber = this.extraNumberFields[k].getString()).equals("")))
+            numbers.addElement(extraNumber);
         }
-        int l = localVector.size();
-        if (l > 0)
+        int count = numbers.size();
+        if (count > 0)
         {
-          sendInvites(str, localVector);
+          sendInvites(message, numbers);
         }
         this.canvas.setDisplay((Displayable) this.canvas);
       }
     }
-    else if (paramCommand == this.backCommand)
+    else if (c == this.backCommand)
     {
       this.canvas.setDisplay((Displayable) this.canvas);
     }
   }
 
-  public final void commandAction(Command paramCommand, Item paramItem)
+  public final void commandAction(Command c, Item item)
   {
-    if (paramCommand == this.addNumberCommand)
+    if (c == this.addNumberCommand)
     {
       if (this.extraFieldCount < 5)
       {
@@ -131,46 +131,46 @@ public final class InviteForm extends Form
       if (this.extraFieldCount == 5)
         delete(size() - 1);
     }
-    else if (paramCommand == this.backCommand)
+    else if (c == this.backCommand)
     {
       this.canvas.setDisplay((Displayable) this.canvas);
     }
   }
 
-  public final void sizeChanged(int paramInt1, int paramInt2)
+  public final void sizeChanged(int w, int h)
   {
-    String str;
+    String keyboard;
     // Only a change of keyboard type is forwarded; other resizes are ignored.
-    if (((str = System.getProperty("com.nokia.keyboard.type")) != null) && (!str.equals(this.keyboardType)))
+    if (((keyboard = System.getProperty("com.nokia.keyboard.type")) != null) && (!keyboard.equals(this.keyboardType)))
     {
-      this.keyboardType = str;
-      this.canvas.sizeChanged(paramInt1, paramInt2);
+      this.keyboardType = keyboard;
+      this.canvas.sizeChanged(w, h);
     }
   }
 
   /* Sends the message to every number, each on its own thread. */
-  private void sendInvites(String paramString, Vector paramVector)
+  private void sendInvites(String message, Vector numbers)
   {
     try
     {
-      int j = paramVector.size();
+      int j = numbers.size();
       for (int i = 0; i < j; i++)
       {
         // Each number opens a new connection into the same field; SmsSendTask takes it before the
         // next number replaces it.
-        this.messageConnection = (MessageConnection)Connector.open(new StringBuffer().append("sms://").append(paramVector.elementAt(i)).toString());
-        TextMessage localTextMessage = (TextMessage)this.messageConnection.newMessage("text");
-        localTextMessage.setPayloadText(paramString);
-        SmsSendTask localSmsSendTask = new SmsSendTask(this, localTextMessage, new String[] { (String)paramVector.elementAt(i), paramString });
-        Thread localThread = new Thread(localSmsSendTask);
-        localThread.start();
+        this.messageConnection = (MessageConnection)Connector.open(new StringBuffer().append("sms://").append(numbers.elementAt(i)).toString());
+        TextMessage textMessage = (TextMessage)this.messageConnection.newMessage("text");
+        textMessage.setPayloadText(message);
+        SmsSendTask task = new SmsSendTask(this, textMessage, new String[] { (String)numbers.elementAt(i), message });
+        Thread thread = new Thread(task);
+        thread.start();
       }
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException se)
     {
       this.canvas.showDialog(UiStrings.information[this.languageIndex], UiStrings.messageNotSent[this.languageIndex], "", UiStrings.ok[this.languageIndex], "", -1, false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.canvas.showDialog(UiStrings.information[this.languageIndex], UiStrings.messageNotSent[this.languageIndex], "", UiStrings.ok[this.languageIndex], "", -1, false);
     }
