@@ -22,17 +22,17 @@ public final class InviteForm extends Form
   private final int languageIndex = Midlet.languageID;
 
   /**
-   * Constraint 3 is TextField.PHONENUMBER, limited to 15 characters.
+   * A phone number field, limited to 15 characters.
    */
-  private final TextField recipientField = new TextField("", "", 15, 3);
+  private final TextField recipientField = new TextField("", "", 15, TextField.PHONENUMBER);
 
-  private final Command sendCommand = new Command(UiStrings.send[this.languageIndex], 4, 1);
+  private final Command sendCommand = new Command(UiStrings.send[this.languageIndex], Command.OK, 1);
 
-  private final Command backCommand = new Command(UiStrings.cancel[this.languageIndex], 3, 1);
+  private final Command backCommand = new Command(UiStrings.cancel[this.languageIndex], Command.CANCEL, 1);
 
-  private final Command addNumberCommand = new Command(UiStrings.select[this.languageIndex], 4, 1);
+  private final Command addNumberCommand = new Command(UiStrings.select[this.languageIndex], Command.OK, 1);
 
-  private final StringItem addNumberItem = new StringItem("", UiStrings.addMore[this.languageIndex], 2);
+  private final StringItem addNumberItem = new StringItem("", UiStrings.addMore[this.languageIndex], Item.BUTTON);
 
   private MainCanvas canvas = null;
 
@@ -106,12 +106,12 @@ public final class InviteForm extends Form
         {
           sendInvites(message, numbers);
         }
-        this.canvas.setDisplay((Displayable) this.canvas);
+        this.canvas.setDisplay(this.canvas);
       }
     }
     else if (c == this.backCommand)
     {
-      this.canvas.setDisplay((Displayable) this.canvas);
+      this.canvas.setDisplay(this.canvas);
     }
   }
 
@@ -121,7 +121,7 @@ public final class InviteForm extends Form
     {
       if (this.extraFieldCount < 5)
       {
-        this.extraNumberFields[this.extraFieldCount] = new TextField("", "", 15, 3);
+        this.extraNumberFields[this.extraFieldCount] = new TextField("", "", 15, TextField.PHONENUMBER);
         // Inserts above the add-more item, which stays last.
         insert(size() - 1, this.extraNumberFields[this.extraFieldCount]);
         this.canvas.midlet.display.setCurrentItem(this.extraNumberFields[this.extraFieldCount]);
@@ -133,7 +133,7 @@ public final class InviteForm extends Form
     }
     else if (c == this.backCommand)
     {
-      this.canvas.setDisplay((Displayable) this.canvas);
+      this.canvas.setDisplay(this.canvas);
     }
   }
 
