@@ -16,7 +16,7 @@ public class CompositeRecord extends Persistable {
 
     public TextValue body = null;
 
-    public TextRecord2 footer = null;
+    public LaunchApplicationAction footer = null;
 
     public TextRecord extra = null;
 
@@ -26,7 +26,7 @@ public class CompositeRecord extends Persistable {
 
     public String label = "";
 
-    public CompositeRecord(CallNowAction header, TextValue body, TextRecord2 footer, TextRecord extra, SendSmsAction meta, String tag, String label) {
+    public CompositeRecord(CallNowAction header, TextValue body, LaunchApplicationAction footer, TextRecord extra, SendSmsAction meta, String tag, String label) {
         this.header = header;
         this.body = body;
         this.footer = footer;
@@ -86,7 +86,7 @@ public class CompositeRecord extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.footer = TextRecord2.fromBytes(readBytes(in, fieldSize));
+            record.footer = LaunchApplicationAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
@@ -128,7 +128,7 @@ public class CompositeRecord extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            this.footer = TextRecord2.fromBytes(readBytes(in, fieldSize));
+            this.footer = LaunchApplicationAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {

@@ -540,7 +540,7 @@ public final class DashboardParser {
         try {
             CallNowAction l_callNowAction = null;
             TextValue l_displayTextAction = null;
-            TextRecord2 l_launchApplicationAction = null;
+            LaunchApplicationAction l_launchApplicationAction = null;
             TextRecord l_launchBrowserAction = null;
             SendSmsAction l_sendSmsAction = null;
             String l_id = "";
@@ -607,7 +607,7 @@ public final class DashboardParser {
         }
     }
 
-    private static TextRecord2 parseLaunchApplicationAction(JsonNode p_jsonObject) {
+    private static LaunchApplicationAction parseLaunchApplicationAction(JsonNode p_jsonObject) {
         try {
             String applicationId = "";
             String applicationName = "";
@@ -638,7 +638,7 @@ public final class DashboardParser {
             if (p_jsonObject.has("notInstalledDescription") && !p_jsonObject.isNull("notInstalledDescription"))
                 notInstalledDescription = p_jsonObject.getString("notInstalledDescription");
             
-            return new TextRecord2(applicationId, applicationName, downloadPrompt, downloadUri, installedDescription, launchPrompt, notInstalledDescription);
+            return new LaunchApplicationAction(applicationId, applicationName, downloadPrompt, downloadUri, installedDescription, launchPrompt, notInstalledDescription);
         } catch (Exception e) {
             return null;
         }

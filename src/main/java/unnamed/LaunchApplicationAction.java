@@ -10,7 +10,7 @@ import java.io.IOException;
  * Serializable container for 7 text fields
  */
 
-public final class TextRecord2 extends Persistable {
+public final class LaunchApplicationAction extends Persistable {
     public String 
        first = "", 
        second = "", 
@@ -20,7 +20,7 @@ public final class TextRecord2 extends Persistable {
        sixth = "", 
        seventh = "";
 
-    public TextRecord2(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
+    public LaunchApplicationAction(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -30,7 +30,7 @@ public final class TextRecord2 extends Persistable {
         this.seventh = seventh;
     }
 
-    protected TextRecord2() { }    
+    protected LaunchApplicationAction() { }    
     
     /**
      * Fields are written in fixed order and fromBytes reads them back in the same order; a null
@@ -50,8 +50,8 @@ public final class TextRecord2 extends Persistable {
         return baos.toByteArray(); 
     }
     
-    public static TextRecord2 fromBytes(byte[] ba) throws IOException { 
-        TextRecord2 s = new TextRecord2();
+    public static LaunchApplicationAction fromBytes(byte[] ba) throws IOException { 
+        LaunchApplicationAction s = new LaunchApplicationAction();
         ByteArrayInputStream bis = new ByteArrayInputStream(ba);
         DataInputStream dis = new DataInputStream(bis);
         s.first = dis.readUTF();
