@@ -18,7 +18,7 @@ public class CompositeRecord extends Persistable {
 
     public LaunchApplicationAction footer = null;
 
-    public TextRecord extra = null;
+    public LaunchBrowserAction extra = null;
 
     public SendSmsAction meta = null;
 
@@ -26,7 +26,7 @@ public class CompositeRecord extends Persistable {
 
     public String label = "";
 
-    public CompositeRecord(CallNowAction header, TextValue body, LaunchApplicationAction footer, TextRecord extra, SendSmsAction meta, String tag, String label) {
+    public CompositeRecord(CallNowAction header, TextValue body, LaunchApplicationAction footer, LaunchBrowserAction extra, SendSmsAction meta, String tag, String label) {
         this.header = header;
         this.body = body;
         this.footer = footer;
@@ -90,7 +90,7 @@ public class CompositeRecord extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.extra = TextRecord.fromBytes(readBytes(in, fieldSize));
+            record.extra = LaunchBrowserAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
@@ -132,7 +132,7 @@ public class CompositeRecord extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            this.extra = TextRecord.fromBytes(readBytes(in, fieldSize));
+            this.extra = LaunchBrowserAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {

@@ -541,7 +541,7 @@ public final class DashboardParser {
             CallNowAction l_callNowAction = null;
             TextValue l_displayTextAction = null;
             LaunchApplicationAction l_launchApplicationAction = null;
-            TextRecord l_launchBrowserAction = null;
+            LaunchBrowserAction l_launchBrowserAction = null;
             SendSmsAction l_sendSmsAction = null;
             String l_id = "";
             String l_type = "";
@@ -644,7 +644,7 @@ public final class DashboardParser {
         }
     }
 
-    private static TextRecord parseLaunchBrowserAction(JsonNode p_jsonObject) {
+    private static LaunchBrowserAction parseLaunchBrowserAction(JsonNode p_jsonObject) {
         try {
             String contentType = "";
             String prompt = "";
@@ -659,7 +659,7 @@ public final class DashboardParser {
             if (p_jsonObject.has("uri") && !p_jsonObject.isNull("uri"))
                 uri = p_jsonObject.getString("uri");
             
-            return new TextRecord(contentType, prompt, uri);
+            return new LaunchBrowserAction(contentType, prompt, uri);
         } catch (Exception e) {
             return null;
         }

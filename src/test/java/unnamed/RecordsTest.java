@@ -92,7 +92,7 @@ public class RecordsTest {
         ListStyle list = new ListStyle(chunk, null, chunk, icon, "i", "s", "u", "t");
         HeaderStyle header = new HeaderStyle("i", "s", "u", "t");
         CompositeRecord call = new CompositeRecord(new CallNowAction("+6221", "Call?"), new TextValue("hi"),
-                new LaunchApplicationAction("1", "2", "3", "4", "5", "6", "7"), new TextRecord("text/html", "Open?", "http://h/"),
+                new LaunchApplicationAction("1", "2", "3", "4", "5", "6", "7"), new LaunchBrowserAction("text/html", "Open?", "http://h/"),
                 new SendSmsAction("9123", "Send?", "today", "JOKE ", true), "act", "callNow");
         Vector subItems = new Vector();
         subItems.addElement(new MenuItem(call, null, icon, null, null, "sub", "Sub", 1L, 2L, "MenuItemType_action"));

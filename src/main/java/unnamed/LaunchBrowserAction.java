@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Three strings in the order type, name, value, read back in the same order by fromBytes.
  */
-public final class TextRecord extends Persistable {
+public final class LaunchBrowserAction extends Persistable {
 
     private String type = "";
 
@@ -20,13 +20,13 @@ public final class TextRecord extends Persistable {
     /**
      * The fullName argument is stored in the name field.
      */
-    public TextRecord(String type, String fullName, String value) {
+    public LaunchBrowserAction(String type, String fullName, String value) {
         this.type = type;
         this.name = fullName;
         this.value = value;
     }
 
-    protected TextRecord() {
+    protected LaunchBrowserAction() {
     }
 
     /***
@@ -49,9 +49,9 @@ public final class TextRecord extends Persistable {
         return bout.toByteArray();
     }
 
-    public static TextRecord fromBytes(byte[] data) throws IOException {
+    public static LaunchBrowserAction fromBytes(byte[] data) throws IOException {
 
-        TextRecord record = new TextRecord();
+        LaunchBrowserAction record = new LaunchBrowserAction();
         ByteArrayInputStream bin = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(bin);
 
