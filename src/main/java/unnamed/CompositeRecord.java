@@ -14,7 +14,7 @@ public class CompositeRecord extends Persistable {
 
     public CallNowAction header = null;
 
-    public TextValue body = null;
+    public DisplayTextAction body = null;
 
     public LaunchApplicationAction footer = null;
 
@@ -26,7 +26,7 @@ public class CompositeRecord extends Persistable {
 
     public String label = "";
 
-    public CompositeRecord(CallNowAction header, TextValue body, LaunchApplicationAction footer, LaunchBrowserAction extra, SendSmsAction meta, String tag, String label) {
+    public CompositeRecord(CallNowAction header, DisplayTextAction body, LaunchApplicationAction footer, LaunchBrowserAction extra, SendSmsAction meta, String tag, String label) {
         this.header = header;
         this.body = body;
         this.footer = footer;
@@ -82,7 +82,7 @@ public class CompositeRecord extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.body = TextValue.fromBytes(readBytes(in, fieldSize));
+            record.body = DisplayTextAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
@@ -124,7 +124,7 @@ public class CompositeRecord extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            this.body = TextValue.fromBytes(readBytes(in, fieldSize));
+            this.body = DisplayTextAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {

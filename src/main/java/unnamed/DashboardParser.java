@@ -539,7 +539,7 @@ public final class DashboardParser {
     private CompositeRecord parseAction(JsonNode p_jsonObject) {
         try {
             CallNowAction l_callNowAction = null;
-            TextValue l_displayTextAction = null;
+            DisplayTextAction l_displayTextAction = null;
             LaunchApplicationAction l_launchApplicationAction = null;
             LaunchBrowserAction l_launchBrowserAction = null;
             SendSmsAction l_sendSmsAction = null;
@@ -594,14 +594,14 @@ public final class DashboardParser {
         }
     }
 
-    private static TextValue parseDisplayTextAction(JsonNode p_jsonObject) {
+    private static DisplayTextAction parseDisplayTextAction(JsonNode p_jsonObject) {
         try {
             String text = "";
             
             if (p_jsonObject.has("text") && !p_jsonObject.isNull("text"))
                 text = p_jsonObject.getString("text");
             
-            return new TextValue(text);
+            return new DisplayTextAction(text);
         } catch (Exception e) {
             return null;
         }

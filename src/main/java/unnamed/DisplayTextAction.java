@@ -9,15 +9,15 @@ import java.io.IOException;
 /**
  * Persistable wrapper around one string.
  */
-public final class TextValue extends Persistable {
+public final class DisplayTextAction extends Persistable {
 
     public String text = "";
 
-    public TextValue(String s) {
+    public DisplayTextAction(String s) {
         text = s;
     }
 
-    protected TextValue() {
+    protected DisplayTextAction() {
     }
 
     public final byte[] toBytes() throws IOException {
@@ -31,8 +31,8 @@ public final class TextValue extends Persistable {
         return result;
     }
 
-    public static TextValue fromBytes(byte[] state) throws IOException {
-        TextValue obj = new TextValue();
+    public static DisplayTextAction fromBytes(byte[] state) throws IOException {
+        DisplayTextAction obj = new DisplayTextAction();
         ByteArrayInputStream byteStream = new ByteArrayInputStream(state);
         DataInputStream data = new DataInputStream(byteStream);
         String s = data.readUTF();
