@@ -18,7 +18,7 @@ import javax.microedition.lcdui.TextField;
 public final class ActionHandler implements CommandListener {
 
     private MainCanvas host;
-    private CompositeRecord pending;
+    private DashboardAction pending;
     private TextBox editor;
     private Command yes = new Command(UiStrings.yes[Midlet.languageID], Command.OK, 1);
     private Command no = new Command(UiStrings.back[Midlet.languageID], Command.BACK, 1);
@@ -28,7 +28,7 @@ public final class ActionHandler implements CommandListener {
     }
 
     public final void handle(String dashboardId, String itemId, byte[] actionBytes) throws IOException {
-        this.pending = CompositeRecord.fromBytes(actionBytes);
+        this.pending = DashboardAction.fromBytes(actionBytes);
         String text = "";
         boolean ask = true;
         if (pending.header != null)

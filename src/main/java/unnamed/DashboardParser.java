@@ -483,7 +483,7 @@ public final class DashboardParser {
         // Parse failures here are silent. The item is dropped by parseMenu's null check without
         // any console output.
         try {
-            CompositeRecord l_action = null;
+            DashboardAction l_action = null;
             GridStyle l_gridStyle = null;
             DashboardImage l_icon = null;
             ListStyle l_listStyle = null;
@@ -536,7 +536,7 @@ public final class DashboardParser {
     /**
      * Parses an action tied to a menu item.
      */
-    private CompositeRecord parseAction(JsonNode p_jsonObject) {
+    private DashboardAction parseAction(JsonNode p_jsonObject) {
         try {
             CallNowAction l_callNowAction = null;
             DisplayTextAction l_displayTextAction = null;
@@ -567,7 +567,7 @@ public final class DashboardParser {
             if (p_jsonObject.has("type") && !p_jsonObject.isNull("type"))
                 l_type = p_jsonObject.getString("type");
             
-            return new CompositeRecord(l_callNowAction, l_displayTextAction, l_launchApplicationAction, l_launchBrowserAction, l_sendSmsAction, l_id, l_type);
+            return new DashboardAction(l_callNowAction, l_displayTextAction, l_launchApplicationAction, l_launchBrowserAction, l_sendSmsAction, l_id, l_type);
         } catch (Exception e) {
             return null;
         }

@@ -16,7 +16,7 @@ public final class MenuItem extends Persistable {
     public static String menuType      = "MenuItemType_menu";
     public static String socialType    = "MenuItemType_social";
 
-    public CompositeRecord                    action = null;
+    public DashboardAction                    action = null;
     private GridStyle                   gridStyle = null;
     public DashboardImage                    icon = null;
     private ListStyle                    listStyle = null;
@@ -30,7 +30,7 @@ public final class MenuItem extends Persistable {
 
     public String                type = "";
 
-    public MenuItem(CompositeRecord action, GridStyle gridStyle,
+    public MenuItem(DashboardAction action, GridStyle gridStyle,
                                     DashboardImage icon, ListStyle listStyle,
                                     DashboardMenu menu, String id, String title,
                                     long startTime, long endTime, String type) {
@@ -86,7 +86,7 @@ public final class MenuItem extends Persistable {
 
         // read action
         if ((length = reader.readInt()) > 0) {
-            result.action = CompositeRecord.fromBytes(readBytes(reader, length));
+            result.action = DashboardAction.fromBytes(readBytes(reader, length));
         }
 
         // read gridStyle

@@ -91,7 +91,7 @@ public class RecordsTest {
         GridStyle grid = new GridStyle(icon, null, icon, chunk, "i", "s", "t");
         ListStyle list = new ListStyle(chunk, null, chunk, icon, "i", "s", "u", "t");
         HeaderStyle header = new HeaderStyle("i", "s", "u", "t");
-        CompositeRecord call = new CompositeRecord(new CallNowAction("+6221", "Call?"), new DisplayTextAction("hi"),
+        DashboardAction call = new DashboardAction(new CallNowAction("+6221", "Call?"), new DisplayTextAction("hi"),
                 new LaunchApplicationAction("1", "2", "3", "4", "5", "6", "7"), new LaunchBrowserAction("text/html", "Open?", "http://h/"),
                 new SendSmsAction("9123", "Send?", "today", "JOKE ", true), "act", "callNow");
         Vector subItems = new Vector();

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Its byte layout is five length-prefixed nested records followed by tag and label, and toBytes
  * and both readers must keep the same order.
  */
-public class CompositeRecord extends Persistable {
+public class DashboardAction extends Persistable {
 
     public CallNowAction header = null;
 
@@ -26,7 +26,7 @@ public class CompositeRecord extends Persistable {
 
     public String label = "";
 
-    public CompositeRecord(CallNowAction header, DisplayTextAction body, LaunchApplicationAction footer, LaunchBrowserAction extra, SendSmsAction meta, String tag, String label) {
+    public DashboardAction(CallNowAction header, DisplayTextAction body, LaunchApplicationAction footer, LaunchBrowserAction extra, SendSmsAction meta, String tag, String label) {
         this.header = header;
         this.body = body;
         this.footer = footer;
@@ -36,7 +36,7 @@ public class CompositeRecord extends Persistable {
         this.label = label;
     }
 
-    protected CompositeRecord() {
+    protected DashboardAction() {
     }
 
     /***
@@ -68,9 +68,9 @@ public class CompositeRecord extends Persistable {
     /**
      * Absent nested records stay null, because the protected constructor sets nothing.
      */
-    public static CompositeRecord fromBytes(byte[] data) throws IOException {
+    public static DashboardAction fromBytes(byte[] data) throws IOException {
 
-        CompositeRecord record = new CompositeRecord();
+        DashboardAction record = new DashboardAction();
         ByteArrayInputStream bin = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(bin);
 
