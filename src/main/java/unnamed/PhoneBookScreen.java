@@ -716,7 +716,7 @@ public final class PhoneBookScreen extends PagedList {
                   }
                } else if(keyCode != -7 && keyCode != -11) {
                   if(keyCode == -8 && this.state == 1 && this.searchActive) {
-                     this.handleSelect();
+                     this.handleBack();
                   } else if(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                      // On QWERTY keyboards a digit key code is typed as a character; otherwise the
                      // digit is fed to the input field's own key handling.
@@ -773,7 +773,7 @@ public final class PhoneBookScreen extends PagedList {
                      }
                   }
                } else {
-                  this.handleSelect();
+                  this.handleBack();
                }
             } else {
                int currentItem = this.currentIndex();
@@ -957,7 +957,7 @@ public final class PhoneBookScreen extends PagedList {
     * field; with no search it sends the marks. In the popup it skips the contact, leaving an empty
     * name and number. In state 5 it leaves the phone book.
     */
-   private void handleSelect() {
+   private void handleBack() {
       switch(this.state) {
       case 1:
          if(this.searchActive) {
