@@ -34,7 +34,7 @@ public final class PhoneBookScreen extends PagedList {
    private int itemCount = 0;
    private int totalCount = 0;
    private int resolveIndex = 0;
-   private int[] matchSlots;
+   private int[] selectedSlots;
    public boolean searchActive = false;
    public boolean loading = true;
    public boolean suspended = false;
@@ -81,11 +81,11 @@ public final class PhoneBookScreen extends PagedList {
       try {
          this.softKeyIcons = new Image[this.iconNames.length];
 
-         for(int e = 0; e < this.softKeyIcons.length; ++e) {
-            this.softKeyIcons[e] = Image.createImage(this.iconNames[e]);
+         for(int i = 0; i < this.softKeyIcons.length; ++i) {
+            this.softKeyIcons[i] = Image.createImage(this.iconNames[i]);
             // Scaled to 4 pixels less than the title bar height so each icon fits inside it; the
             // width stays as it is.
-            this.softKeyIcons[e] = this.scaleImage(this.softKeyIcons[e], this.softKeyIcons[e].getWidth(), titleHeight - 4);
+            this.softKeyIcons[i] = this.scaleImage(this.softKeyIcons[i], this.softKeyIcons[i].getWidth(), titleHeight - 4);
          }
       } catch (Exception ignored) {
          ;
@@ -98,18 +98,18 @@ public final class PhoneBookScreen extends PagedList {
    }
 
    /**
-    * Fills matchSlots with the first count marked slots in slot order, then sizes the result
-    * arrays to count. If fewer than count slots are marked, the tail of matchSlots stays 0.
+    * Fills selectedSlots with the first count marked slots in slot order, then sizes the result
+    * arrays to count. If fewer than count slots are marked, the tail of selectedSlots stays 0.
     */
    private void collectSelected(int count) {
       int index = 0;
-      this.matchSlots = new int[count];
+      this.selectedSlots = new int[count];
 
       // Walks all slots up to totalCount, not just the filtered ones, so marks hidden by the
       // current filter are still collected.
       for(int slotIndex = 0; slotIndex < this.totalCount; ++slotIndex) {
          if(this.itemList.getMark(slotIndex) == 1) {
-            this.matchSlots[index] = slotIndex;
+            this.selectedSlots[index] = slotIndex;
             ++index;
             if(index == count) {
                break;
@@ -196,16 +196,16 @@ public final class PhoneBookScreen extends PagedList {
    }
 
    /**
-    * Resolves matchSlots from resolveIndex up to maxCount. A contact with one number is taken
+    * Resolves selectedSlots from resolveIndex up to maxCount. A contact with one number is taken
     * directly. At the first contact with more than one number the loop stops and fills listPopup,
     * and key handling in state 3 resumes it. When every slot is done, the collected results are
     * sent to the chat list.
     */
    private void resolveNumbers(int maxCount) {
       while(this.resolveIndex < maxCount) {
-         String numbers = this.itemList.getNumbers(this.matchSlots[this.resolveIndex]);
-         String displayName = this.itemList.getName(this.matchSlots[this.resolveIndex]);
-         String allNumbers = String.valueOf(this.itemList.values.elementAt(this.matchSlots[this.resolveIndex]));
+         String numbers = this.itemList.getNumbers(this.selectedSlots[this.resolveIndex]);
+         String displayName = this.itemList.getName(this.selectedSlots[this.resolveIndex]);
+         String allNumbers = String.valueOf(this.itemList.values.elementAt(this.selectedSlots[this.resolveIndex]));
          // Stored numbers are joined with a trailing "&", so "123&" has one "&" and "123&456&" has
          // two. Different first and last positions therefore mean more than one number.
          boolean hasMultipleNumbers = allNumbers.indexOf("&") != allNumbers.lastIndexOf('&');
@@ -721,7 +721,7 @@ public final class PhoneBookScreen extends PagedList {
                      // On QWERTY keyboards a digit key code is typed as a character; otherwise the
                      // digit is fed to the input field's own key handling.
                      if(this.owner.composer.isLocked()) {
-                        this.appendDigit(keyCode);
+                        this.appendChar(keyCode);
                      } else if(this.state == 1) {
                         if(!this.searchActive) {
                            this.searchActive = true;
@@ -756,9 +756,9 @@ public final class PhoneBookScreen extends PagedList {
                         String keyboardType;
                         // Keyboards reporting this type also take the raw key code as a character.
                         if((keyboardType = System.getProperty("com.nokia.keyboard.type")) != null && keyboardType.equals("LimitedKeyboard3x11")) {
-                           this.appendDigit(keyCode);
+                           this.appendChar(keyCode);
                         } else if(this.owner.composer.isLocked() && keyCode > 0) {
-                           this.appendDigit(keyCode);
+                           this.appendChar(keyCode);
                         }
                      }
                   } else if(keyCode == -50) {
@@ -769,7 +769,7 @@ public final class PhoneBookScreen extends PagedList {
                      if(!this.owner.composer.isLocked()) {
                         this.openSymbolPicker();
                      } else {
-                        this.appendDigit(keyCode);
+                        this.appendChar(keyCode);
                      }
                   }
                } else {
@@ -888,23 +888,23 @@ public final class PhoneBookScreen extends PagedList {
 
             // Up and down wrap around: moving past the top jumps to the last page, and moving past
             // the end goes back to the first entry.
-            int pageIndex = this.visibleRows > this.itemCount?this.itemCount:this.visibleRows;
+            int rowsShown = this.visibleRows > this.itemCount?this.itemCount:this.visibleRows;
             if(this.selectedIndex < 0) {
                if(this.itemCount == 0) {
                   this.selectedIndex = 0;
                } else if(this.pageStart + this.selectedIndex < 0) {
-                  this.selectedIndex = (byte)(pageIndex - 1);
-                  this.pageStart = this.itemCount - pageIndex;
+                  this.selectedIndex = (byte)(rowsShown - 1);
+                  this.pageStart = this.itemCount - rowsShown;
                } else {
                   this.selectedIndex = 0;
                   --this.pageStart;
                }
-            } else if(this.selectedIndex >= pageIndex) {
+            } else if(this.selectedIndex >= rowsShown) {
                if(this.pageStart + this.selectedIndex >= this.itemCount) {
                   this.selectedIndex = 0;
                   this.pageStart = 0;
                } else {
-                  this.selectedIndex = (byte)(pageIndex - 1);
+                  this.selectedIndex = (byte)(rowsShown - 1);
                   ++this.pageStart;
                }
             }
@@ -933,7 +933,7 @@ public final class PhoneBookScreen extends PagedList {
     * Adds a typed character to the filter. The search field opens on the first character, taking
     * one row. The view jumps to the top of the new matches.
     */
-   private void appendDigit(int digit) {
+   private void appendChar(int ch) {
       if(this.state == 1) {
          if(!this.searchActive) {
             this.searchActive = true;
@@ -943,7 +943,7 @@ public final class PhoneBookScreen extends PagedList {
 
          this.pageStart = 0;
          this.selectedIndex = 0;
-         this.inputField.appendChar(digit);
+         this.inputField.appendChar(ch);
          this.inputField.commit();
          this.itemCount = this.itemList.filter(this.inputField.getText());
          this.selectedIndex = 0;
