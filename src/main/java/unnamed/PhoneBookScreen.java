@@ -893,7 +893,7 @@ public final class PhoneBookScreen extends PagedList {
                if(this.itemCount == 0) {
                   this.selectedIndex = 0;
                } else if(this.pageStart + this.selectedIndex < 0) {
-                  this.selectedIndex = (byte)(rowsShown - 1);
+                  this.selectedIndex = rowsShown - 1;
                   this.pageStart = this.itemCount - rowsShown;
                } else {
                   this.selectedIndex = 0;
@@ -904,7 +904,7 @@ public final class PhoneBookScreen extends PagedList {
                   this.selectedIndex = 0;
                   this.pageStart = 0;
                } else {
-                  this.selectedIndex = (byte)(rowsShown - 1);
+                  this.selectedIndex = rowsShown - 1;
                   ++this.pageStart;
                }
             }
