@@ -570,12 +570,12 @@ public final class RecipientField extends ScreenLayout implements CommandListene
             if (!atEntryEnd && !newEntry) {
                 currentEntry = getCurrentEntry();
                 g.setColor(11458559);
-                int w2 = regularFont.stringWidth(currentEntry);
+                int highlightWidth = regularFont.stringWidth(currentEntry);
                 if (cursorPos + currentEntry.length() > lineEnd) {
-                    w2 = regularFont.stringWidth(currentEntry.substring(0, lineEnd - cursorPos));
-                    g.fillRect(labelWidth + 4 + caretOffset, barY + 3 + 1, w2, (gap * 9) / 10 - 4);
+                    highlightWidth = regularFont.stringWidth(currentEntry.substring(0, lineEnd - cursorPos));
+                    g.fillRect(labelWidth + 4 + caretOffset, barY + 3 + 1, highlightWidth, (gap * 9) / 10 - 4);
                 } else {
-                    g.fillRect(labelWidth + 4 + caretOffset, barY + 3 + 1, w2, (gap * 9) / 10 - 4);
+                    g.fillRect(labelWidth + 4 + caretOffset, barY + 3 + 1, highlightWidth, (gap * 9) / 10 - 4);
                 }
             }
 
@@ -1013,9 +1013,9 @@ public final class RecipientField extends ScreenLayout implements CommandListene
     private void addItems(String[] items, boolean isEntries) {
         int count = items.length;
         if (isEntries) {
-            for (int i2 = 0; i2 < count; ++i2) {
-                if (!items[i2].equals("")) {
-                    entries.addElement(items[i2]);
+            for (int i = 0; i < count; ++i) {
+                if (!items[i].equals("")) {
+                    entries.addElement(items[i]);
                 }
             }
 
