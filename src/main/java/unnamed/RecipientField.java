@@ -147,7 +147,6 @@ public final class RecipientField extends ScreenLayout implements CommandListene
         // entryCount follows only the names.
         String[] entries = AppUtils.cache.savedRecipients();
         String joined = AppUtils.cache.savedNumber();
-        StringBuffer sb;
         /* no cached entries -> nothing to restore */
         if (entries == null) {
             return;
@@ -157,8 +156,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
 
         /* ensure a trailing ';' before splitting */
         if (joined.charAt(joined.length() - 1) != ';') {
-            sb = new StringBuffer().append(joined).append(";");
-            joined = sb.toString();
+            joined = new StringBuffer().append(joined).append(";").toString();
         }
 
         // A trailing ';' makes the last number end like the others before splitting, e.g.
