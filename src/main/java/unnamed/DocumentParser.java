@@ -7,6 +7,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class DocumentParser {
@@ -32,19 +33,19 @@ public final class DocumentParser {
 
         // parser event types: 2 = start tag, 3 = end tag
         xm.nextTag();
-        xm.require(2, null, "Document");
+        xm.require(XmlPullParser.START_TAG, null, "Document");
 
         // The Document holds Layers, a Layer holds Regions, and a Region holds content tags; each
         // loop runs until the next event is no longer a start tag, then requires the matching end
         // tag.
-        while (xm.nextTag() == 2) {
-            xm.require(2, null, "Layer");
+        while (xm.nextTag() == XmlPullParser.START_TAG) {
+            xm.require(XmlPullParser.START_TAG, null, "Layer");
             // The plain string "Layer" goes into elements as a marker between layers, alongside
             // the typed Region, image and text records.
             elements.addElement("Layer");
 
-            while (xm.nextTag() == 2) {
-                xm.require(2, null, "Region");
+            while (xm.nextTag() == XmlPullParser.START_TAG) {
+                xm.require(XmlPullParser.START_TAG, null, "Region");
 
                 // Save Region details
                 String rect = nullToEmpty(xm.getAttributeValue("", "rect"));
@@ -57,8 +58,8 @@ public final class DocumentParser {
                                                                            bgRectEllipse);
                 elements.addElement((Object) region);
 
-                while (xm.nextTag() == 2) {
-                    xm.require(2, null, null);
+                while (xm.nextTag() == XmlPullParser.START_TAG) {
+                    xm.require(XmlPullParser.START_TAG, null, null);
                     String tag = xm.getName();
 
                     // Image element
@@ -219,16 +220,16 @@ public final class DocumentParser {
 
                     // Every content tag must close here; an unexpected structure throws from
                     // require.
-                    xm.require(3, null, tag);
+                    xm.require(XmlPullParser.END_TAG, null, tag);
                 }
 
-                xm.require(3, null, "Region");
+                xm.require(XmlPullParser.END_TAG, null, "Region");
             }
 
-            xm.require(3, null, "Layer");
+            xm.require(XmlPullParser.END_TAG, null, "Layer");
         }
 
-        xm.require(3, null, "Document");
+        xm.require(XmlPullParser.END_TAG, null, "Document");
     }
 
     // UTILITY
