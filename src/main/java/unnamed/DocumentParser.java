@@ -56,7 +56,7 @@ public final class DocumentParser {
                 String bgRectEllipse = nullToEmpty(xm.getAttributeValue("", "background-rect-ellipse"));
                 SaveInfo region = new SaveInfo(rect, scrollDelta, margins, bgColour,
                                                                            bgRectEllipse);
-                elements.addElement((Object) region);
+                elements.addElement(region);
 
                 while (xm.nextTag() == XmlPullParser.START_TAG) {
                     xm.require(XmlPullParser.START_TAG, null, null);
@@ -81,7 +81,7 @@ public final class DocumentParser {
                         // and "0" also turn it on.
                         boolean noCache = (noCacheStr != null)
                             && (!noCacheStr.equals(""))
-                            && (!noCacheStr.equals("false")) ? true : false;
+                            && (!noCacheStr.equals("false"));
                         String imageKey = nullToEmpty(xm.getAttributeValue("", "id"));
                         boolean ok = false;
                         boolean cache = false;
@@ -211,7 +211,7 @@ public final class DocumentParser {
                                                  textValue);
 
                             // save info in element
-                            elements.addElement((Object) prof);
+                            elements.addElement(prof);
                         }
                     } else {
                         // skip elements that are not handled
@@ -295,7 +295,7 @@ public final class DocumentParser {
                 if (storeInCache) {
                     // urlCache is static, so entries last for the whole life of the application
                     // and are shared across documents.
-                    urlCache.put((Object) source, (Object) result);
+                    urlCache.put(source, result);
                 }
 
                 return result;
