@@ -205,13 +205,13 @@ public final class DocumentParser {
                         String textValue = nullToEmpty(xm.nextText());
 
                         if (!textValue.equals("")) {
-                            TextElement prof = new TextElement
+                            TextElement text = new TextElement
                                 (colour, alignment, fontFamily, fontSize,
                                                  fontStyle, fontWeight, spaceBefore, spaceAfter,
                                                  textValue);
 
                             // save info in element
-                            elements.addElement(prof);
+                            elements.addElement(text);
                         }
                     } else {
                         // skip elements that are not handled
