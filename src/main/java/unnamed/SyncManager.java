@@ -32,7 +32,7 @@ public final class SyncManager implements Runnable {
     private Timer timer = null;
     private Timer pollTimer = null;
     private IdleCheckTask timeoutTask = null;
-    private TimeoutTask delayTask = null;
+    private DelayTask delayTask = null;
     private int masterSyncTimeout = 0;
     private int retryCount = 0;
     private int failCount = 0;
@@ -48,7 +48,7 @@ public final class SyncManager implements Runnable {
     public boolean running = false;
     public boolean securityBlocked = false;
     private int minFreeSpace = 0;
-    // Set by TimeoutTask's timer thread while the sync loop waits on it.
+    // Set by DelayTask's timer thread while the sync loop waits on it.
     public static volatile int phase = 0;
     public Thread thread = null;
     private boolean userInitiated = false;
@@ -215,7 +215,7 @@ public final class SyncManager implements Runnable {
                                     if (this.pollTimer == null && this.delayTask == null) {
                                         this.failCount = 0;
                                         this.pollTimer = new Timer();
-                                        this.delayTask = new TimeoutTask(this);
+                                        this.delayTask = new DelayTask(this);
                                         this.pollTimer.schedule(this.delayTask, 0L, 1000L);
                                     }
                                 }
