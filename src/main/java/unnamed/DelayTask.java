@@ -25,11 +25,10 @@ final class DelayTask extends TimerTask {
 		// The fail count grows once per run; above the delay time the shared phase becomes 3 and
 		// the delay timer is cancelled.
 		SyncManager.incrementFailCount(m);
-		DelayTask t = this;
 		if (SyncManager.getFailCount(m) >
-			SyncManager.getDelayTime(t.m)) {
+			SyncManager.getDelayTime(m)) {
 				SyncManager.phase = 3;
-			SyncManager.cancelDelayTimer(t.m);
+			SyncManager.cancelDelayTimer(m);
 		}
 	}
 
