@@ -15,8 +15,8 @@ final class IdleCheckTask extends TimerTask {
 	}
 
 	public final void run() {
-		SyncManager.incrementRetryCount(m);
-		if (SyncManager.getRetryCount(m) > SyncManager.getMasterSyncTimeout(m)) {
+		SyncManager.incrementTimeoutTicks(m);
+		if (SyncManager.getTimeoutTicks(m) > SyncManager.getMasterSyncTimeout(m)) {
 			m.closeConnection();
 			SyncManager.resetStateOf(m);
 			SyncManager.stopTimeoutTimerOf(m);

@@ -34,7 +34,7 @@ public final class SyncManager implements Runnable {
     private IdleCheckTask timeoutTask = null;
     private DelayTask delayTask = null;
     private int masterSyncTimeout = 0;
-    private int retryCount = 0;
+    private int timeoutTicks = 0;
     private int failCount = 0;
     private int delayTime = 0;
     private boolean startLogged = false;
@@ -783,7 +783,7 @@ public final class SyncManager implements Runnable {
     }
 
     /**
-     * retryCount is reset only if a timer was actually running.
+     * timeoutTicks is reset only if a timer was actually running.
      */
     private void stopTimeoutTimer() {
         if (this.timer != null && this.timeoutTask != null) {
@@ -791,7 +791,7 @@ public final class SyncManager implements Runnable {
             this.timer.cancel();
             this.timer = null;
             this.timeoutTask = null;
-            this.retryCount = 0;
+            this.timeoutTicks = 0;
         }
     }
 
@@ -867,13 +867,13 @@ public final class SyncManager implements Runnable {
     }
 
     // Accessors used by the timer tasks.
-    static int incrementRetryCount(SyncManager manager) {
+    static int incrementTimeoutTicks(SyncManager manager) {
         // Returns the value before the increment.
-        return manager.retryCount++;
+        return manager.timeoutTicks++;
     }
 
-    static int getRetryCount(SyncManager manager) {
-        return manager.retryCount;
+    static int getTimeoutTicks(SyncManager manager) {
+        return manager.timeoutTicks;
     }
 
     static int getMasterSyncTimeout(SyncManager manager) {
