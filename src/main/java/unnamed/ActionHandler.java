@@ -31,16 +31,16 @@ public final class ActionHandler implements CommandListener {
         this.pending = DashboardAction.fromBytes(actionBytes);
         String text = "";
         boolean ask = true;
-        if (pending.header != null)
-            text = pending.header.prompt;
-        else if (pending.meta != null)
-            text = pending.meta.prompt;
-        else if (pending.extra != null)
-            text = pending.extra.name;
-        else if (pending.footer != null)
-            text = pending.footer.third;
-        else if (pending.body != null) {
-            text = pending.body.text;
+        if (pending.callNow != null)
+            text = pending.callNow.prompt;
+        else if (pending.sendSms != null)
+            text = pending.sendSms.prompt;
+        else if (pending.launchBrowser != null)
+            text = pending.launchBrowser.name;
+        else if (pending.launchApplication != null)
+            text = pending.launchApplication.third;
+        else if (pending.displayText != null) {
+            text = pending.displayText.text;
             ask = false;
         } else
             return;
@@ -57,24 +57,24 @@ public final class ActionHandler implements CommandListener {
         try {
             if (c == yes) {
                 if (d == editor) {
-                    SmsSearchMenu.sendSms(pending.meta.textHeader + editor.getString(), pending.meta.destinationAddress);
-                } else if (pending.header != null) {
-                    request("tel:" + pending.header.destinationAddress);
-                } else if (pending.meta != null) {
-                    if (pending.meta.editableText) {
+                    SmsSearchMenu.sendSms(pending.sendSms.textHeader + editor.getString(), pending.sendSms.destinationAddress);
+                } else if (pending.callNow != null) {
+                    request("tel:" + pending.callNow.destinationAddress);
+                } else if (pending.sendSms != null) {
+                    if (pending.sendSms.editableText) {
                         // the body is edited first; yes in the editor sends it
-                        editor = new TextBox(pending.meta.destinationAddress, pending.meta.textBody, 160, TextField.ANY);
+                        editor = new TextBox(pending.sendSms.destinationAddress, pending.sendSms.textBody, 160, TextField.ANY);
                         editor.addCommand(yes);
                         editor.addCommand(no);
                         editor.setCommandListener(this);
                         host.setDisplay(editor);
                         return;
                     }
-                    SmsSearchMenu.sendSms(pending.meta.textHeader + pending.meta.textBody, pending.meta.destinationAddress);
-                } else if (pending.extra != null) {
-                    request(pending.extra.value);
-                } else if (pending.footer != null) {
-                    request(pending.footer.fourth);
+                    SmsSearchMenu.sendSms(pending.sendSms.textHeader + pending.sendSms.textBody, pending.sendSms.destinationAddress);
+                } else if (pending.launchBrowser != null) {
+                    request(pending.launchBrowser.value);
+                } else if (pending.launchApplication != null) {
+                    request(pending.launchApplication.fourth);
                 }
             }
         } catch (Exception e) {

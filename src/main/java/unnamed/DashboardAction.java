@@ -12,26 +12,26 @@ import java.io.IOException;
  */
 public class DashboardAction extends Persistable {
 
-    public CallNowAction header = null;
+    public CallNowAction callNow = null;
 
-    public DisplayTextAction body = null;
+    public DisplayTextAction displayText = null;
 
-    public LaunchApplicationAction footer = null;
+    public LaunchApplicationAction launchApplication = null;
 
-    public LaunchBrowserAction extra = null;
+    public LaunchBrowserAction launchBrowser = null;
 
-    public SendSmsAction meta = null;
+    public SendSmsAction sendSms = null;
 
     public String tag = "";
 
     public String label = "";
 
-    public DashboardAction(CallNowAction header, DisplayTextAction body, LaunchApplicationAction footer, LaunchBrowserAction extra, SendSmsAction meta, String tag, String label) {
-        this.header = header;
-        this.body = body;
-        this.footer = footer;
-        this.extra = extra;
-        this.meta = meta;
+    public DashboardAction(CallNowAction callNow, DisplayTextAction displayText, LaunchApplicationAction launchApplication, LaunchBrowserAction launchBrowser, SendSmsAction sendSms, String tag, String label) {
+        this.callNow = callNow;
+        this.displayText = displayText;
+        this.launchApplication = launchApplication;
+        this.launchBrowser = launchBrowser;
+        this.sendSms = sendSms;
         this.tag = tag;
         this.label = label;
     }
@@ -50,11 +50,11 @@ public class DashboardAction extends Persistable {
 
         // Each nested record goes through writeField, which the readers below expect to produce an
         // int length and then that many bytes.
-        writeField(out, header);
-        writeField(out, body);
-        writeField(out, footer);
-        writeField(out, extra);
-        writeField(out, meta);
+        writeField(out, callNow);
+        writeField(out, displayText);
+        writeField(out, launchApplication);
+        writeField(out, launchBrowser);
+        writeField(out, sendSms);
         // writeUTF rejects strings whose encoded form is over 65535 bytes, so tag and label must
         // stay within that.
         out.writeUTF(tag);
@@ -78,25 +78,25 @@ public class DashboardAction extends Persistable {
 
         // each nested record is length-prefixed; a non-positive length means it is absent
         if ((fieldSize = in.readInt()) > 0) {
-            record.header = CallNowAction.fromBytes(readBytes(in, fieldSize));
+            record.callNow = CallNowAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.body = DisplayTextAction.fromBytes(readBytes(in, fieldSize));
+            record.displayText = DisplayTextAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.footer = LaunchApplicationAction.fromBytes(readBytes(in, fieldSize));
+            record.launchApplication = LaunchApplicationAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.extra = LaunchBrowserAction.fromBytes(readBytes(in, fieldSize));
+            record.launchBrowser = LaunchBrowserAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            // Unlike the other nested types, meta is decoded through deserialize rather than
+            // Unlike the other nested types, sendSms is decoded through deserialize rather than
             // fromBytes.
-            record.meta = SendSmsAction.deserialize(readBytes(in, fieldSize));
+            record.sendSms = SendSmsAction.deserialize(readBytes(in, fieldSize));
         }
 
         record.tag = in.readUTF();
@@ -120,23 +120,23 @@ public class DashboardAction extends Persistable {
 
         // each nested record is length-prefixed; a non-positive length means it is absent
         if ((fieldSize = in.readInt()) > 0) {
-            this.header = CallNowAction.fromBytes(readBytes(in, fieldSize));
+            this.callNow = CallNowAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            this.body = DisplayTextAction.fromBytes(readBytes(in, fieldSize));
+            this.displayText = DisplayTextAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            this.footer = LaunchApplicationAction.fromBytes(readBytes(in, fieldSize));
+            this.launchApplication = LaunchApplicationAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            this.extra = LaunchBrowserAction.fromBytes(readBytes(in, fieldSize));
+            this.launchBrowser = LaunchBrowserAction.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            this.meta = SendSmsAction.deserialize(readBytes(in, fieldSize));
+            this.sendSms = SendSmsAction.deserialize(readBytes(in, fieldSize));
         }
 
         this.tag = in.readUTF();

@@ -113,10 +113,10 @@ public class RecordsTest {
         assertEquals(2, menuBack.menuItems.size());
         MenuItem first = (MenuItem) menuBack.menuItems.elementAt(0);
         assertEquals("ic", first.icon.path);
-        assertEquals("+6221", first.action.header.destinationAddress);
-        assertEquals("JOKE ", first.action.meta.textHeader);
-        assertTrue(first.action.meta.editableText);
-        assertEquals("4", first.action.footer.fourth);
+        assertEquals("+6221", first.action.callNow.destinationAddress);
+        assertEquals("JOKE ", first.action.sendSms.textHeader);
+        assertTrue(first.action.sendSms.editableText);
+        assertEquals("4", first.action.launchApplication.fourth);
         assertNull(((MenuItem) menuBack.menuItems.elementAt(1)).action);
     }
 
@@ -134,10 +134,10 @@ public class RecordsTest {
         assertEquals("Joke of the day", sms.title);
         assertEquals(MenuItem.actionType, sms.type);
         assertEquals("ic_sms", sms.icon.path);
-        assertEquals("9123", sms.action.meta.destinationAddress);
-        assertFalse(sms.action.meta.editableText);
+        assertEquals("9123", sms.action.sendSms.destinationAddress);
+        assertFalse(sms.action.sendSms.editableText);
         assertNull(call.icon);
-        assertEquals("Call now?", call.action.header.prompt);
+        assertEquals("Call now?", call.action.callNow.prompt);
 
         // a count past the end of the list drops the whole list; the stored one stays
         new DashboardParser("{\"dashboardCount\": 2, \"dashboardList\": [{\"id\": \"other\"}]}",
