@@ -72,10 +72,10 @@ public final class ContentScreen
     this.currentSection = section;
     this.sectionLoaded = true;
     // Restores the shared selection; a section with fewer items starts at its first.
-    if (AppUtils.savedSelection >= this.currentSection.stats.menuItems.size())
+    if (AppUtils.savedSelection >= this.currentSection.menu.menuItems.size())
       AppUtils.savedSelection = 0;
     this.selectedIndex = AppUtils.savedSelection;
-    Vector menuItems = this.currentSection.stats.menuItems;
+    Vector menuItems = this.currentSection.menu.menuItems;
     int i = menuItems.size();
     this.items = new MenuItem[i];
     String[] titles = new String[i];
@@ -142,7 +142,7 @@ public final class ContentScreen
     paramGraphics.setColor(16777215);
     paramGraphics.setFont(this.font);
     if (this.currentSection != null)
-      paramGraphics.drawString(this.currentSection.stats.heading, 3, (ScreenLayout.barY - this.fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
+      paramGraphics.drawString(this.currentSection.menu.heading, 3, (ScreenLayout.barY - this.fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
     else
       paramGraphics.drawString(UiStrings.whatsHot[this.languageIndex], 3, (ScreenLayout.barY - this.fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
     if (this.sectionLoaded)

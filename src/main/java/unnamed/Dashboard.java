@@ -18,7 +18,7 @@ public final class Dashboard extends Persistable {
 
     private ListStyle config = null;
 
-    public DashboardMenu stats = null;
+    public DashboardMenu menu = null;
 
     public String key = "";
 
@@ -32,12 +32,12 @@ public final class Dashboard extends Persistable {
 
     private int version = 0;
 
-    public Dashboard(GridStyle parent, HeaderStyle info, ListStyle config, DashboardMenu stats, String key, String title, String note, long createdAt, long updatedAt, int version) {
+    public Dashboard(GridStyle parent, HeaderStyle info, ListStyle config, DashboardMenu menu, String key, String title, String note, long createdAt, long updatedAt, int version) {
 
         this.parent = parent;
         this.info = info;
         this.config = config;
-        this.stats = stats;
+        this.menu = menu;
         this.key = key;
         this.title = title;
         this.note = note;
@@ -63,7 +63,7 @@ public final class Dashboard extends Persistable {
         writeField(out, parent);
         writeField(out, info);
         writeField(out, config);
-        writeField(out, stats);
+        writeField(out, menu);
         out.writeUTF(key);
         out.writeUTF(title);
         out.writeUTF(note);
@@ -103,7 +103,7 @@ public final class Dashboard extends Persistable {
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.stats = DashboardMenu.fromBytes(readBytes(in, fieldSize));
+            record.menu = DashboardMenu.fromBytes(readBytes(in, fieldSize));
         }
 
         // The strings and numbers after the nested records are always present, so truncated data

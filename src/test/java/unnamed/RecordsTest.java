@@ -108,7 +108,7 @@ public class RecordsTest {
         ItemList back = ItemList.fromBytes(bytes);
         assertArrayEquals(bytes, back.toBytes());
 
-        DashboardMenu menuBack = back.getItem(0).stats;
+        DashboardMenu menuBack = back.getItem(0).menu;
         assertEquals("Menu", menuBack.heading);
         assertEquals(2, menuBack.menuItems.size());
         MenuItem first = (MenuItem) menuBack.menuItems.elementAt(0);
@@ -127,9 +127,9 @@ public class RecordsTest {
         assertEquals(1, stored.getCount());
         Dashboard dashboard = stored.getItem(0);
         assertEquals("dash1", dashboard.key);
-        assertEquals("Hot \u0e01", dashboard.stats.heading);
-        MenuItem sms = (MenuItem) dashboard.stats.menuItems.elementAt(0);
-        MenuItem call = (MenuItem) dashboard.stats.menuItems.elementAt(1);
+        assertEquals("Hot \u0e01", dashboard.menu.heading);
+        MenuItem sms = (MenuItem) dashboard.menu.menuItems.elementAt(0);
+        MenuItem call = (MenuItem) dashboard.menu.menuItems.elementAt(1);
         assertEquals("item1", sms.id);
         assertEquals("Joke of the day", sms.title);
         assertEquals(MenuItem.actionType, sms.type);

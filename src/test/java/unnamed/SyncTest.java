@@ -129,7 +129,7 @@ public class SyncTest {
         assertTrue(report.indexOf("CACHE-LIST-START CACHE-LIST-END\nFREE-SPACE-BYTES-START ") > 0);
         String log = (String) posted.get("/log");
         assertTrue(log.indexOf("application/x-sms2-activity-log-v2") > 0 && log.indexOf("ad1") > 0);
-        assertEquals("Hot \u0e01", new DashboardStore().loadDashboards().getItem(0).stats.heading);
+        assertEquals("Hot \u0e01", new DashboardStore().loadDashboards().getItem(0).menu.heading);
         assertEquals("42", AppUtils.cache.getString("KTestValue"));
         assertTrue(AppUtils.cache.getLastSyncTime() > 0);
         assertEquals(8, SyncManager.phase);
