@@ -1253,7 +1253,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   this.host.storeManager.setState(0, 1);
                   this.clearAll();
                   this.host.restoreColourState();
-                  // Saved text is offered or loaded. Only if neither happens is the chat list
+                  // Saved text is offered or loaded. Only if neither happens is the recipientField
                   // reset.
                   if (!this.offerSave() && this.loadPendingText() == -1) {
                      this.host.recipientField.clearAll();

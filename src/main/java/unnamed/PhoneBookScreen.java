@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * Phone book picker: loads contacts from the device PIM or the "PhoneBook" record store cache,
  * filters them by typed text, lets the user mark entries and passes the chosen names and numbers
- * to the owner's chat list. The state field drives both painting and key handling: 1 list, 2
+ * to the owner's recipientField. The state field drives both painting and key handling: 1 list, 2
  * options menu, 3 number choice popup, 4 symbol picker, 5 message box.
  */
 public final class PhoneBookScreen extends PagedList {
@@ -199,7 +199,7 @@ public final class PhoneBookScreen extends PagedList {
     * Resolves selectedSlots from resolveIndex up to maxCount. A contact with one number is taken
     * directly. At the first contact with more than one number the loop stops and fills listPopup,
     * and key handling in state 3 resumes it. When every slot is done, the collected results are
-    * sent to the chat list.
+    * sent to the recipientField.
     */
    private void resolveNumbers(int maxCount) {
       while(this.resolveIndex < maxCount) {

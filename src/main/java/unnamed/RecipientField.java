@@ -1030,7 +1030,7 @@ public final class RecipientField extends ScreenLayout implements CommandListene
 
     /**
      * OK takes the typed text from the text box as both name and number and passes it to the
-     * host's chat list, not to this field.
+     * host's recipientField, not to this field.
      */
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
