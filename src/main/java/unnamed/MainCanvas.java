@@ -305,15 +305,15 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void loadConfigStream(InputStream is, boolean isUpdate) {
         StringBuffer sb = new StringBuffer();
         try {
-            InputStreamReader isTemp = new InputStreamReader(is, "UTF-8");
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             while (true) {
-                int ch = isTemp.read();
+                int ch = reader.read();
                 if (ch < 0) {
                     break;
                 }
                 sb.append(((char) ch));
             }
-            isTemp.close();
+            reader.close();
             parseConfig(sb, isUpdate);
         } catch (Exception e) {
         }
@@ -454,26 +454,26 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * colourString2 is stored by reference, so the caller must not reuse that buffer. When z is
+     * colourString is stored by reference, so the caller must not reuse that buffer. When save is
      * false, the colours apply only in memory until saved.
      */
-    protected final void setColours(int backgroundColour, int textColour, int sendColour, StringBuffer colourString2, boolean z) {
+    protected final void setColours(int backgroundColour, int textColour, int sendColour, StringBuffer colourString, boolean save) {
         this.backColour = backgroundColour;
         this.textColour = textColour;
         this.sendColourInfo = sendColour;
-        this.colourString = colourString2;
-        if (z) {
-            saveColours(this.backColour, textColour, sendColour, colourString2.toString());
+        this.colourString = colourString;
+        if (save) {
+            saveColours(this.backColour, textColour, sendColour, colourString.toString());
         }
         this.composer.reloadEnterIcon();
     }
 
-    private static void saveColours(int backgroundColour, int textColour, int sendColour, String colourString2) {
+    private static void saveColours(int backgroundColour, int textColour, int sendColour, String colourString) {
         try {
             AppUtils.cache.setString("KIntBackGlobalColorIndex", String.valueOf(backgroundColour));
             AppUtils.cache.setString("KIntTextGlobalColorIndex", String.valueOf(textColour));
             AppUtils.cache.setString("KIntSendGlobalColourInformation", String.valueOf(sendColour));
-            AppUtils.cache.setString("KCharacterColour", colourString2);
+            AppUtils.cache.setString("KCharacterColour", colourString);
         } catch (Exception e) {
         }
     }
@@ -1172,20 +1172,20 @@ public final class MainCanvas extends Canvas implements Runnable {
         requestRepaint();
     }
 
-    public final void setDisplay(Displayable d2) {
-        this.midlet.setCurrent(d2);
+    public final void setDisplay(Displayable displayable) {
+        this.midlet.setCurrent(displayable);
     }
 
     /**
      * This always sets dialogType to 5, so the teaser result goes to Midlet.alertPressed. The
      * state and needTimer arguments are not used.
      */
-    public final void showTeaserDialog(String title, String string1, String string2, String string3, String string4, int state, boolean needTimer) {
+    public final void showTeaserDialog(String title, String text, String left, String centre, String right, int state, boolean needTimer) {
         AppUtils.isLoading = true;
         if (this.teaserDialog == null) {
-            this.teaserDialog = new MessageBox(this, title, string1, string2, string3, string4, false);
+            this.teaserDialog = new MessageBox(this, title, text, left, centre, right, false);
         } else {
-            this.teaserDialog.update(title, string1, string2, string3, string4, false);
+            this.teaserDialog.update(title, text, left, centre, right, false);
         }
         this.dialogType = 5;
         requestRepaint();
@@ -1195,11 +1195,11 @@ public final class MainCanvas extends Canvas implements Runnable {
      * Setting isRunning routes the next keys to handleDialogResult, and the state value picks the
      * branch there. Reusing one MessageBox means a new dialog replaces the text of an open one.
      */
-    public final void showDialog(String title, String string1, String string2, String string3, String string4, int state, boolean needTimer) {
+    public final void showDialog(String title, String text, String left, String centre, String right, int state, boolean needTimer) {
         if (this.dialog == null) {
-            this.dialog = new MessageBox(this, title, string1, string2, string3, string4, needTimer);
+            this.dialog = new MessageBox(this, title, text, left, centre, right, needTimer);
         } else {
-            this.dialog.update(title, string1, string2, string3, string4, needTimer);
+            this.dialog.update(title, text, left, centre, right, needTimer);
         }
         AppUtils.isRunning = true;
         this.dialogType = state;
