@@ -483,7 +483,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      * screens are redrawn first. Non-zero values are keys forwarded to an open panel.
      */
     private void handleAction(Graphics g2) {
-        String str;
+        String freeNotice;
         if (this.pendingKey == 0) {
             paintBackground(g2);
             this.recipientField.paint(g2);
@@ -494,8 +494,8 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (this.mainMenu.hasSubItems()) {
             int index = this.mainMenu.subSelectedIndex;
             if (cmd.equals(UiStrings.colourMySms[this.languageId])) {
-                String str2 = UiStrings.messageScopeMenu[this.languageId][index];
-                if (str2.equals(UiStrings.thisMessage[this.languageId]) || str2.equals(UiStrings.allMessages[this.languageId])) {
+                String scope = UiStrings.messageScopeMenu[this.languageId][index];
+                if (scope.equals(UiStrings.thisMessage[this.languageId]) || scope.equals(UiStrings.allMessages[this.languageId])) {
                     if (this.colourPicker == null) {
                         this.colourPicker = new ColourPicker(this);
                     }
@@ -508,9 +508,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                         // paint with key 1 clears the screen area above the bottom bar first.
                         this.pendingKey = 1;
                     } else {
-                        if (str2.equals(UiStrings.thisMessage[this.languageId])) {
+                        if (scope.equals(UiStrings.thisMessage[this.languageId])) {
                             this.colourPicker.applyToAll = false;
-                        } else if (str2.equals(UiStrings.allMessages[this.languageId])) {
+                        } else if (scope.equals(UiStrings.allMessages[this.languageId])) {
                             loadColours();
                             this.colourPicker.applyToAll = true;
                         }
@@ -521,7 +521,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         this.colourPicker.paint(g2);
                     }
                 } else {
-                    if (str2.equals(UiStrings.removeColours[this.languageId])) {
+                    if (scope.equals(UiStrings.removeColours[this.languageId])) {
                         this.commandRouter.resetState();
                         loadDefaultColours();
                         this.composer.reloadEnterIcon();
@@ -540,16 +540,16 @@ public final class MainCanvas extends Canvas implements Runnable {
                     this.composer.recalcMetrics();
                     this.redrawCount++;
                 } else {
-                    String str3 = UiStrings.teaserMenu[this.languageId][index];
-                    if (str3.equals(UiStrings.viewTeaserDetail[this.languageId])) {
+                    String teaserItem = UiStrings.teaserMenu[this.languageId][index];
+                    if (teaserItem.equals(UiStrings.viewTeaserDetail[this.languageId])) {
                         this.teaser.handleKey(-5);
-                    } else if (str3.equals(UiStrings.savePicture[this.languageId])) {
+                    } else if (teaserItem.equals(UiStrings.savePicture[this.languageId])) {
                         if (this.teaser.animating) {
                             this.teaser.setState((byte) 2);
                         }
                         this.storeManager.logCommand(this.teaser.currentItem, "SavePicture", "Affle.Actions.Common", "SavePicture");
                         this.teaser.savePicture();
-                    } else if (str3.equals(UiStrings.disableTeaser[this.languageId])) {
+                    } else if (teaserItem.equals(UiStrings.disableTeaser[this.languageId])) {
                         setTeaserEnabled(true);
                         this.composer.recalcMetrics();
                         this.screenState = 1;
@@ -566,9 +566,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             if (this.recipientField.entryCount < 20) {
                 this.recipientField.openPhoneBook();
             } else {
-                String str4 = UiStrings.information[this.languageId];
-                StringBuffer append = new StringBuffer().append(UiStrings.maxRecipients[this.languageId]);
-                showDialog(str4, append.append(20).toString(), "", UiStrings.ok[this.languageId], "", 12, false);
+                showDialog(UiStrings.information[this.languageId], new StringBuffer().append(UiStrings.maxRecipients[this.languageId]).append(20).toString(), "", UiStrings.ok[this.languageId], "", 12, false);
             }
         } else if (cmd.equals("Airtel Live")) {
             if (this.symbianMarker.equals("isSymbian")) {
@@ -672,15 +670,12 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.getNewContent[this.languageId])) {
                 this.setup.setUserInitiated(true);
-                String str5 = AppUtils.cache.getString("opName");
-                String cursorModifier = UiStrings.allowNetworkAccessWait[this.languageId];
-                String flag = " ";
-                if (str5.equals("globalclient")) {
-                    str = "";
+                if (AppUtils.cache.getString("opName").equals("globalclient")) {
+                    freeNotice = "";
                 } else {
-                    str = new StringBuffer().append(UiStrings.itsFree[this.languageId]).append(" ").append(UiStrings.noDataCharges[this.languageId]).toString();
+                    freeNotice = new StringBuffer().append(UiStrings.itsFree[this.languageId]).append(" ").append(UiStrings.noDataCharges[this.languageId]).toString();
                 }
-                showDialog(UiStrings.information[this.languageId], new StringBuffer().append(cursorModifier).append(flag).append(str).toString(), "", UiStrings.ok[this.languageId], "", 13, false);
+                showDialog(UiStrings.information[this.languageId], new StringBuffer().append(UiStrings.allowNetworkAccessWait[this.languageId]).append(" ").append(freeNotice).toString(), "", UiStrings.ok[this.languageId], "", 13, false);
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.help[this.languageId])) {
                 showHelp();
