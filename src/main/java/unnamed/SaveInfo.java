@@ -23,15 +23,15 @@ public final class SaveInfo {
     /**
      * Integer.MIN_VALUE marks an unset level until fromBytes or a caller assigns one.
      */
-    public int minLevel = (int) 0x80000000;
+    public int minLevel = Integer.MIN_VALUE;
 
-    public int maxLevel = (int) 0x80000000;
+    public int maxLevel = Integer.MIN_VALUE;
 
     public int count = 0;
 
     public int flags = 0;
 
-    public int revision = (int) 0x80000000;
+    public int revision = Integer.MIN_VALUE;
 
     public SaveInfo(String name, String version, String author, String path, String description) {
         this.name = name;
