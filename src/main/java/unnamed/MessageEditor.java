@@ -63,7 +63,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    private boolean suggestionShown;
    private boolean menuBgDirty;
    private boolean thumbAtMinimum;
-   private boolean returnToSetup;
+   private boolean returnToTeaser;
    private boolean deleting;
    private boolean navPending;
    public boolean emoticonMode;
@@ -118,7 +118,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       this.suggestionShown = false;
       this.menuBgDirty = false;
       this.thumbAtMinimum = false;
-      this.returnToSetup = false;
+      this.returnToTeaser = false;
       this.deleting = false;
       this.navPending = false;
       this.emoticonMode = false;
@@ -1180,7 +1180,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                         this.host.alertPanel.deleteAll();
                      } else if (item.equals(UiStrings.teaser[this.languageIndex])) {
                         if (subIndex == 0) {
-                           if (this.returnToSetup) {
+                           if (this.returnToTeaser) {
                               this.host.setScreenState(2);
                               this.host.teaser.handleKey(-5);
                            } else {
@@ -1213,7 +1213,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      this.host.setScreenState(0);
                   }
 
-                  this.returnToSetup = false;
+                  this.returnToTeaser = false;
                   return;
                }
 
@@ -1266,8 +1266,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                }
 
                this.commandMenu.reset();
-               if (this.returnToSetup) {
-                  this.returnToSetup = false;
+               if (this.returnToTeaser) {
+                  this.returnToTeaser = false;
                   this.host.setScreenState(2);
                }
 
@@ -2247,7 +2247,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       this.commandMenu.setTitleVisible(true);
       this.menuBgDirty = true;
       if (this.host.screenState == 2) {
-         this.returnToSetup = true;
+         this.returnToTeaser = true;
          this.host.setScreenState(1);
       }
 
