@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 // Grid picker used to select characters and icons such as smileys.
 public final class EmoticonPicker extends ScreenLayout {
 
-    private int columns=0, pageCount=0, cellSize=0, cellWidth=0, totalItems=0, rowOffset=0, firstRow=0, visibleRows=0, gridY=0, gridX=0, textY=0;
+    private int columns=0, rowCount=0, cellSize=0, cellWidth=0, totalItems=0, rowOffset=0, firstRow=0, visibleRows=0, gridY=0, gridX=0, textY=0;
     private Image []icons = null;
     private char []chars = null;
     private String []labels = null, iconNames=null;
@@ -45,7 +45,7 @@ public final class EmoticonPicker extends ScreenLayout {
 
     /**
      * Landscape (width at least twice height) gets 15 columns. The grid uses 5 px margins on each
-     * side and at most half the height above the bottom bar. pageCount is the row count rounded
+     * side and at most half the height above the bottom bar. rowCount is the number of rows rounded
      * up: 20 items in 7 columns give 3. At width 240, cellWidth=230/7=32.
      */
     private void recalculateLayout() {
@@ -53,9 +53,9 @@ public final class EmoticonPicker extends ScreenLayout {
         cellWidth = (screenWidth-10) / columns;
         cellSize = fontHeight;
         visibleRows = ((screenHeight-bottomBarHeight) / 2) / cellWidth;
-        pageCount = (totalItems / columns) + (totalItems % columns == 0 ? 0 : 1);
-        if(visibleRows > pageCount) {
-            visibleRows = pageCount;
+        rowCount = (totalItems / columns) + (totalItems % columns == 0 ? 0 : 1);
+        if(visibleRows > rowCount) {
+            visibleRows = rowCount;
         }
         // Height of the grid band above the bottom bar: the visible rows plus half a cell.
         rowOffset = visibleRows * cellWidth + cellWidth/2;
@@ -189,24 +189,24 @@ public final class EmoticonPicker extends ScreenLayout {
                 }
             } else {
                 // wrap to last row
-                if(((pageCount - 1) * columns + selected % columns) > totalItems - 1)
+                if(((rowCount - 1) * columns + selected % columns) > totalItems - 1)
                 {
                     // The last row is partial: with 20 items in 7 columns, column 6 of row 2 would
                     // be index 20, so the selection clamps to 19.
                     selected = totalItems - 1;
                     // Scrolls so that the last row is the bottom visible row.
-                    firstRow = pageCount - visibleRows;
+                    firstRow = rowCount - visibleRows;
                 }
                 else
                 {
-                    selected = (pageCount - 1) * columns + selected % columns;
-                    firstRow = pageCount - visibleRows;
+                    selected = (rowCount - 1) * columns + selected % columns;
+                    firstRow = rowCount - visibleRows;
                 }
             }
         }
         else if(direction == -2)
         {
-            if((selected / columns)+1 <= pageCount-1) { // don't wrap around
+            if((selected / columns)+1 <= rowCount-1) { // don't wrap around
                 // Moving down into a partial last row past its end lands on the last item.
                 if(selected + columns <= totalItems-1)
                 {
@@ -220,7 +220,7 @@ public final class EmoticonPicker extends ScreenLayout {
                 {
                     // clamp to last item
                     selected = totalItems - 1;
-                    firstRow = pageCount - visibleRows;
+                    firstRow = rowCount - visibleRows;
                 }
             } else {
                 // wrap to top
@@ -242,7 +242,7 @@ public final class EmoticonPicker extends ScreenLayout {
             {
                 // Left from the first item wraps to the last item and scrolls to the end.
                 selected = totalItems - 1;
-                firstRow = pageCount - visibleRows;
+                firstRow = rowCount - visibleRows;
             }
         }
         else if(direction == -4)
