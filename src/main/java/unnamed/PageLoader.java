@@ -16,16 +16,16 @@ public final class PageLoader {
      */
     private final ByteCache cache = new ByteCache();
 
-    public final boolean ensureCached(String href, String path) {
-        // A cached href skips the network; the key is href, but the fetch uses path.
-        if (cache.fileExists(href)) {
+    public final boolean ensureCached(String name, String url) {
+        // A cached name skips the network; the key is name, but the fetch uses url.
+        if (cache.fileExists(name)) {
             return true;
         }
         HttpConnection connection = null;
         DataInputStream dataInputStream = null;
         ByteArrayOutputStream bos = null;
         try {
-            connection = (HttpConnection)   Connector.open(path);
+            connection = (HttpConnection)   Connector.open(url);
             connection.setRequestProperty("Cache-Control", "no-cache");
             connection.setRequestProperty("HTTP-Version",  "HTTP/1.0");
             // Any status other than 200 returns false without an exception.
@@ -40,7 +40,7 @@ public final class PageLoader {
                 bos.flush(); 
                 byte[] b = bos.toByteArray();
                 if (b != null) {
-                    cache.writeFile(b, href);
+                    cache.writeFile(b, name);
                     return true;
                 }              
              } 
