@@ -117,13 +117,13 @@ public class AdSync{
 										else if(info.equals("PublishDate")) startDate = parser.nextText();
 										else if(info.equals("ExpiryDate")) endDate = parser.nextText();
 										else if(info.equals("AdTeaser")){
-											teaserContent = parser.getAttributeValue("", "content");
+											teaserType = parser.getAttributeValue("", "content");
 											parser.getAttributeValue("", "type");
-											teaserType = parser.nextText(); //content
+											teaserContent = parser.nextText(); //content
 										}else if(info.equals("AdFunctional")){
-											functionalContent = parser.getAttributeValue("", "content");
+											functionalType = parser.getAttributeValue("", "content");
 											parser.getAttributeValue("", "type");
-											functionalType = parser.nextText(); //content
+											functionalContent = parser.nextText(); //content
 										}else if(info.equals("AdForwardUrl")) parser.nextText();
 										else parser.skipSubTree();
 		
@@ -222,23 +222,23 @@ public class AdSync{
 
 								if(bundled){
 									boolean done = true;
-									if(!this.storeContent(teaserContent, teaserType, id, false)) done = false;
-									if(done && !this.storeContent(functionalContent, functionalType, id, true)) done = false;
+									if(!this.storeContent(teaserType, teaserContent, id, false)) done = false;
+									if(done && !this.storeContent(functionalType, functionalContent, id, true)) done = false;
 
 									if(done){
-										this.saveAd(id, keywords, teaserContent, teaserType, functionalContent, 
-											functionalType, buildMenu(menuData, menuId), startDate, endDate);
+										this.saveAd(id, keywords, teaserType, teaserContent, functionalType, 
+											functionalContent, buildMenu(menuData, menuId), startDate, endDate);
 		
 										AppUtils.tick();
 									}
 								}else if(ByteCache.getFreeSpace("a") >= this.minDiskSpace){
 									boolean done = true;
-									if(!this.fetchContent(teaserContent, teaserType, id, false)) done = false;
-									if(done && !this.fetchContent(functionalContent, functionalType, id, true)) done = false;
+									if(!this.fetchContent(teaserType, teaserContent, id, false)) done = false;
+									if(done && !this.fetchContent(functionalType, functionalContent, id, true)) done = false;
 		
 									if(done){
-										this.saveAd(id, keywords, teaserContent, teaserType, functionalContent, 
-											functionalType, buildMenu(menuData, menuId), startDate, endDate);
+										this.saveAd(id, keywords, teaserType, teaserContent, functionalType, 
+											functionalContent, buildMenu(menuData, menuId), startDate, endDate);
 		
 										AppUtils.tick();
 									}
@@ -299,19 +299,19 @@ public class AdSync{
 	 *  functional type, menu, startdate, and enddate
 	 * @param  id
 	 * @param keywords
-	 * @param functional
 	 * @param functionalType
+	 * @param functionalContent
 	 *  @param menu
 	 *  @param startDate
 	 *  @param endDate
 	 * @return true on success or false on failure
 	 */
-	private boolean saveAd(String id, String keywords, String textual, String textualType,
-		String functional, String functionalType, byte[] menu, String startDate, String endDate)
+	private boolean saveAd(String id, String keywords, String teaserType, String teaserContent,
+		String functionalType, String functionalContent, byte[] menu, String startDate, String endDate)
 	{
 		try{
-			AppUtils.cache.saveArtifact(this.artifactStore, "T" + id, id, textual, 0, 0, textualType);
-			AppUtils.cache.saveArtifact(this.artifactStore, "F" + id, id, functional, 0, 0, functionalType);
+			AppUtils.cache.saveArtifact(this.artifactStore, "T" + id, id, teaserType, 0, 0, teaserContent);
+			AppUtils.cache.saveArtifact(this.artifactStore, "F" + id, id, functionalType, 0, 0, functionalContent);
 			addKeywords(this.keywordStore, id, keywords);
 			AppUtils.cache.saveContent(contentStore, id, "0", keywords, startDate, endDate, "0", 0, menu);
 
