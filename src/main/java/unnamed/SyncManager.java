@@ -416,7 +416,7 @@ public final class SyncManager implements Runnable {
             (new StringBuffer()).append("Response code ").append(responseCode);
             // Only a 200 response counts as success. Any other code returns false, and the caller
             // then uses the default identity.
-            if (responseCode == 200) {
+            if (responseCode == HttpConnection.HTTP_OK) {
                 AppUtils.tick();
                 stream = this.connection.openInputStream();
                 AppUtils.tick();
@@ -491,7 +491,7 @@ public final class SyncManager implements Runnable {
 
             AppUtils.tick();
             (new StringBuffer()).append("").append(this.connection.getResponseCode());
-            if (this.connection.getResponseCode() == 200) {
+            if (this.connection.getResponseCode() == HttpConnection.HTTP_OK) {
                 AppUtils.tick();
                 stream = this.connection.openInputStream();
                 AppUtils.tick();
@@ -605,7 +605,7 @@ public final class SyncManager implements Runnable {
             this.connection.setRequestProperty("X-SMS2-OSInfo-OSName", "J2ME");
             this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppUtils.fullProfile);
             AppUtils.tick();
-            if (this.connection.getResponseCode() == 200) {
+            if (this.connection.getResponseCode() == HttpConnection.HTTP_OK) {
                 AppUtils.tick();
                 stream = this.connection.openInputStream();
                 AppUtils.tick();
@@ -647,7 +647,7 @@ public final class SyncManager implements Runnable {
             this.connection.setRequestProperty("X-SMS2-OSInfo-OSName", "J2ME");
             this.connection.setRequestProperty("X-SMS2-OSInfo-OSVersion", AppUtils.fullProfile);
             AppUtils.tick();
-            if (this.connection.getResponseCode() == 200) {
+            if (this.connection.getResponseCode() == HttpConnection.HTTP_OK) {
                 AppUtils.tick();
                 stream = this.connection.openInputStream();
                 AppUtils.tick();
