@@ -71,12 +71,12 @@ public final class SyncManager implements Runnable {
         // A negative gap, such as a clock set back, would otherwise delay the next sync by an
         // unknown amount. It is treated as a sync that is due right now.
         if (this.elapsedSinceSync < 0L) {
-            this.elapsedSinceSync = (long) this.syncInterval;
+            this.elapsedSinceSync = this.syncInterval;
         }
     }
 
     public final void markSyncDue() {
-        this.elapsedSinceSync = (long) this.syncInterval;
+        this.elapsedSinceSync = this.syncInterval;
     }
 
     // After the last sync time was deleted, the reloaded interval makes a sync due at once.
@@ -150,7 +150,7 @@ public final class SyncManager implements Runnable {
                 AppUtils.cache.commitState();
             }
 
-            if (this.elapsedSinceSync >= (long) this.syncInterval) {
+            if (this.elapsedSinceSync >= this.syncInterval) {
                 // A new cycle clears this flag so sendSyncReport sends one report per cycle.
                 this.reportSent = false;
                 int freeSpace = ByteCache.getFreeSpace("a");
