@@ -31,8 +31,7 @@ public final class ItemList extends Persistable {
         writeList( data,items );
 
         data.flush();
-        byte[] result = byteStream.toByteArray();
-        return result;
+        return byteStream.toByteArray();
     }
 
     public static ItemList fromBytes(byte[] state) throws IOException {
