@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class RecordsTest {
 
-    /** The sample of records.md §11, icons with a local uri so that nothing is fetched. */
+    /** A sample dashboard, its icons with a local uri so that nothing is fetched. */
     static final String DASHBOARD = "{ \"dashboardCount\": 1, \"dashboardList\": [{"
             + " \"id\": \"dash1\", \"language\": \"en\", \"title\": \"What's Hot\", \"publishDate\": \"2024-01-01\","
             + " \"expiryDate\": \"2030-12-31T23:59:59\", \"revision\": 3,"
