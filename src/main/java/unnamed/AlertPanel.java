@@ -76,7 +76,7 @@ public final class AlertPanel {
     }
 
     /** A new message came in: the list is read again, and an open view shows the newest. */
-    public final void cancel() {
+    public final void onNewMessage() {
         reset();
         refresh();
         if (this.host.composer.historyMode) {

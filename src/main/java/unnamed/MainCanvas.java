@@ -1278,7 +1278,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     protected final void onTextInput(String text) {
-        this.teaser.setText(text);
+        this.teaser.showAd(text);
         this.redrawCount++;
         requestRepaint();
     }

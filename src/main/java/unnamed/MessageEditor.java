@@ -1981,7 +1981,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                // returns a non-empty string.
                int choice = random.nextInt(matches.size());
                String reply;
-               if (!(reply = AppUtils.cache.lookupKeyword((String)matches.elementAt(choice), this.host.teaser.currentProfile())).equals("")) {
+               if (!(reply = AppUtils.cache.lookupKeyword((String)matches.elementAt(choice), this.host.teaser.isBundled())).equals("")) {
                   this.host.onTextInput(reply);
                   this.host.teaser.recordWord((String)matches.elementAt(choice));
                   return true;
@@ -2629,7 +2629,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
          // The word ends one character before the caret, which excludes the character just typed.
          String word = editor.buffer.toString().substring(wordStart, editor.caretPos - 1);
          String reply;
-         if (!(reply = AppUtils.cache.lookupKeyword(word, editor.host.teaser.currentProfile())).equals("")) {
+         if (!(reply = AppUtils.cache.lookupKeyword(word, editor.host.teaser.isBundled())).equals("")) {
             editor.suggestionShown = true;
             editor.host.onTextInput(reply);
             editor.host.teaser.recordWord(word);

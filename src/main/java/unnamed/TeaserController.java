@@ -191,7 +191,7 @@ public final class TeaserController extends ScreenLayout {
      * Shows the ad a typed keyword matched (ByteCache.lookupKeyword gives its id). The ad of a
      * pending message stays.
      */
-    public final synchronized void setText(String id) {
+    public final synchronized void showAd(String id) {
         int i = this.ids.indexOf(id);
         if (i < 0 || this.pendingReport) {
             return;
@@ -205,7 +205,7 @@ public final class TeaserController extends ScreenLayout {
         this.host.storeManager.logAction(this.currentItem, 1, 4, word);
     }
 
-    public final boolean currentProfile() {
+    public final boolean isBundled() {
         return this.bundled;
     }
 

@@ -48,7 +48,7 @@ final class SmsReceiver implements Runnable {
 
                             if (pending == 0) {
                                 if (midlet.isReceiveSMSonStartup==false) {
-                                    midlet.newMsg.alertPanel.cancel();
+                                    midlet.newMsg.alertPanel.onNewMessage();
                                     midlet.showAlertSMS();
                                 } else
                                     {
