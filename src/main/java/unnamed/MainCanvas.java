@@ -62,7 +62,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public SmsSearchMenu commandRouter;
 
-    private SupportPanel helpScreen;
+    private SupportPanel aboutScreen;
     private ContentScreen contentScreen;
 
     private InviteForm listScreen;
@@ -708,9 +708,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                     this.commandRouter.resetState();
                     return;
                 }
-                ensureHelpPanel();
-                if (this.helpScreen != null) {
-                    this.helpScreen.paint(g2);
+                ensureAboutPanel();
+                if (this.aboutScreen != null) {
+                    this.aboutScreen.paint(g2);
                 }
             } else if (cmd.equals(UiStrings.clearPremiumSms[this.languageId])) {
                 this.teaser.reportItem(this.teaser.currentItem, 1);
@@ -1295,12 +1295,12 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void ensureHelpPanel() {
-        if (this.helpScreen == null) {
-            this.helpScreen = new SupportPanel(this);
+    private void ensureAboutPanel() {
+        if (this.aboutScreen == null) {
+            this.aboutScreen = new SupportPanel(this);
         }
         if (this.redrawCount > 0) {
-            this.helpScreen.needsLayout = true;
+            this.aboutScreen.needsLayout = true;
         }
     }
 

@@ -39,7 +39,7 @@ public final class SupportPanel extends ScreenLayout {
 
     private TextWrapper textWrapper = new TextWrapper();
 
-    public SupportPanel (MainCanvas midlet) {
+    public SupportPanel (MainCanvas canvas) {
         try {
             this.logo = Image.createImage("/logo.png");
             if (this.logo.getHeight() > lineHeight) {
