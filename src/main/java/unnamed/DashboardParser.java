@@ -195,12 +195,12 @@ public final class DashboardParser {
      * Parses the grid style definition, including backgrounds, icons, and style IDs.
      */
     private GridStyle parseGridStyle(JsonNode p_jsonObject) {
-        // The selectedBackgroundImage key fills the slot held in l_sliderBg. The key name and the
-        // local name differ, but the constructor position is what counts.
+        // The selectedBackgroundImage key fills the third image slot of the grid style; the
+        // constructor position is what counts.
         try {
             DashboardImage l_backgroundImage = null;
             DashboardImage l_checkedIcon = null;
-            DashboardImage l_sliderBg = null;
+            DashboardImage l_selectedBackgroundImage = null;
             HorizontalBackground l_countIndicatorBackground = null;
             String l_iconStyleId = "";
             String l_styleId = "";
@@ -213,7 +213,7 @@ public final class DashboardParser {
                 l_checkedIcon = parseImage(p_jsonObject.getObject("checkedIcon"));
             
             if (p_jsonObject.has("selectedBackgroundImage") && !p_jsonObject.isNull("selectedBackgroundImage"))
-                l_sliderBg = parseImage(p_jsonObject.getObject("selectedBackgroundImage"));
+                l_selectedBackgroundImage = parseImage(p_jsonObject.getObject("selectedBackgroundImage"));
             
             if (p_jsonObject.has("countIndicatorBackground") && !p_jsonObject.isNull("countIndicatorBackground"))
                 l_countIndicatorBackground = parseHorizontalBackground(p_jsonObject.getObject("countIndicatorBackground"));
@@ -227,7 +227,7 @@ public final class DashboardParser {
             if (p_jsonObject.has("titleStyleId") && !p_jsonObject.isNull("titleStyleId"))
                 l_titleStyleId = p_jsonObject.getString("titleStyleId");
             
-            return new GridStyle(l_backgroundImage, l_checkedIcon, l_sliderBg, l_countIndicatorBackground, l_iconStyleId, l_styleId, l_titleStyleId);
+            return new GridStyle(l_backgroundImage, l_checkedIcon, l_selectedBackgroundImage, l_countIndicatorBackground, l_iconStyleId, l_styleId, l_titleStyleId);
         } catch (Exception e) {
             System.out.println("Parse Grid Style : "+e.toString());
             return null;
