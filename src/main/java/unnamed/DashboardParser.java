@@ -169,7 +169,7 @@ public final class DashboardParser {
             DashboardImage l_leftBI = null;
             DashboardImage l_middleBI = null;
             DashboardImage l_rightBI = null;
-            String l_syleId = "";
+            String l_styleId = "";
             
             if (p_jsonObject.has("leftBackgroundImage") && !p_jsonObject.isNull("leftBackgroundImage"))
                 l_leftBI = parseImage(p_jsonObject.getObject("leftBackgroundImage"));
@@ -181,9 +181,9 @@ public final class DashboardParser {
                 l_rightBI = parseImage(p_jsonObject.getObject("rightBackgroundImage"));
 
             if (p_jsonObject.has("styleId") && !p_jsonObject.isNull("styleId"))
-                l_syleId = p_jsonObject.getString("styleId");
+                l_styleId = p_jsonObject.getString("styleId");
 
-            return new HorizontalBackground(l_leftBI, l_middleBI, l_rightBI, l_syleId);
+            return new HorizontalBackground(l_leftBI, l_middleBI, l_rightBI, l_styleId);
 
         } catch (Exception e) {
             System.out.println("Parse Horizontal Background : "+e.toString());
