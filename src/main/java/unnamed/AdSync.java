@@ -38,12 +38,12 @@ public class AdSync{
 	/**
 	 * This method  loads ads from an input stream.
 	 * @param input
-	 * @param softwareMenu
+	 * @param canvas
 	 * @param bundled
 	 * @throws IOException, XmlPullParserException
 	 * @return void
 	 */
-	public final void loadAds(InputStream input, MainCanvas softwareMenu, boolean bundled) 
+	public final void loadAds(InputStream input, MainCanvas canvas, boolean bundled) 
 		throws IOException, XmlPullParserException
 	{
 		this.minDiskSpace = AppUtils.cache.getInt("KAffleMinimumDiskSpace") << 10;
@@ -74,7 +74,7 @@ public class AdSync{
 
 				if(isEmpty) {
 					AppUtils.cache.deleteContent(this.contentStore, "");
-					softwareMenu.teaser.clear();
+					canvas.teaser.clear();
 					this.closeStores();
 					AppUtils.cache.resetContent();
 					this.openStores(bundled);
