@@ -131,8 +131,8 @@ public class AdSync{
 									}
 								}else if(title.equals("Menu")){
 									while(parser.nextTag() == START_TAG){
-										String actionLib, actionParams, action, actionURL, art, menuTitle;
-										actionLib = action = actionParams = actionURL = art = menuTitle = "";
+										String actionLib, actionParams, action, actionURL, itemId, menuTitle;
+										actionLib = action = actionParams = actionURL = itemId = menuTitle = "";
 										int invalidAction = 0;
 
 										parser.require(START_TAG, null, null);
@@ -144,7 +144,7 @@ public class AdSync{
 												parser.require(START_TAG, null, null);
 												String items = parser.getName();
 	
-												if(items.equals("MenuID")) art = parser.nextText();
+												if(items.equals("MenuID")) itemId = parser.nextText();
 												else if(items.equals("MenuTitle")) menuTitle = parser.nextText();
 												else if(items.equals("ActionLib")) actionLib = parser.nextText();
 												else if(items.equals("Action")){
@@ -199,7 +199,7 @@ public class AdSync{
 												if(actionParams.equals("")) actionParams = "000$%@000$%@000$%@000";
 												if(actionURL.equals("")) actionURL= "000";
 												
-												menuData.addElement(art);
+												menuData.addElement(itemId);
 												menuData.addElement(menuTitle);
 												menuData.addElement(actionLib);
 												menuData.addElement(action);
