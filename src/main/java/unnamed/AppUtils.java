@@ -136,11 +136,11 @@ public final class AppUtils {
         if (dateRangeFrom.equals("") && dateRangeTo.equals(""))
             return true;
         long now = System.currentTimeMillis();
-        long a = parseDateMillis(dateRangeFrom);
-        long b = parseDateMillis(dateRangeTo);
+        long from = parseDateMillis(dateRangeFrom);
+        long to = parseDateMillis(dateRangeTo);
         // If both dates fail to parse they become 0 and count as no limit; if only one fails, that
         // bound becomes the epoch.
-        return (a == 0 && b == 0) || (now >= a && now <= b);
+        return (from == 0 && to == 0) || (now >= from && now <= to);
     }
 
     /**
@@ -170,13 +170,13 @@ public final class AppUtils {
             int y = Integer.parseInt(dateTime.substring(0, 4));
             int m = Integer.parseInt(dateTime.substring(5, 7));
             int d = Integer.parseInt(dateTime.substring(8, 10));
-            int a = 0;
-            int b = 0;
-            int c = 0;
-            int e = 0;
+            int hour = 0;
+            int minute = 0;
+            int second = 0;
+            int millis = 0;
             if (dateTime.length() > 10) {
-                a = Integer.parseInt(dateTime.substring(11, 13));
-                b = Integer.parseInt(dateTime.substring(14, 16));
+                hour = Integer.parseInt(dateTime.substring(11, 13));
+                minute = Integer.parseInt(dateTime.substring(14, 16));
                 int pos = -1;
                 // Seconds end at the first ".", "+", a "-" after index 16 or "Z"; without one they
                 // run to the end of the string.
@@ -186,24 +186,24 @@ public final class AppUtils {
                             if ((pos = dateTime.indexOf("Z")) <= 0)
                                 pos = -1;
                 if (pos > 0) {
-                    c = Integer.parseInt(dateTime.substring(17, pos));
+                    second = Integer.parseInt(dateTime.substring(17, pos));
                 } else {
-                    c = Integer.parseInt(dateTime.substring(17));
+                    second = Integer.parseInt(dateTime.substring(17));
                 }
                 // The fraction is read between "." and "Z"; when "Z" is missing the exception path
                 // returns 0.
                 if (dateTime.indexOf(".") > 0) {
-                    e = Integer.parseInt(dateTime.substring(pos + 1, dateTime.indexOf("Z")));
+                    millis = Integer.parseInt(dateTime.substring(pos + 1, dateTime.indexOf("Z")));
                 }
             }
             Calendar date = Calendar.getInstance();
             date.set(Calendar.YEAR, y);
             date.set(Calendar.MONTH, m - 1);
             date.set(Calendar.DAY_OF_MONTH, d);
-            date.set(Calendar.HOUR_OF_DAY, a);
-            date.set(Calendar.MINUTE, b);
-            date.set(Calendar.SECOND, c);
-            date.set(Calendar.MILLISECOND, e);
+            date.set(Calendar.HOUR_OF_DAY, hour);
+            date.set(Calendar.MINUTE, minute);
+            date.set(Calendar.SECOND, second);
+            date.set(Calendar.MILLISECOND, millis);
             return date.getTime().getTime();
         } catch (Exception e) {
             return 0;
@@ -212,12 +212,12 @@ public final class AppUtils {
 
     public static int getMillisOfDay() {
         Calendar now = Calendar.getInstance();
-        int a = now.get(Calendar.HOUR_OF_DAY);
-        int b = now.get(Calendar.MINUTE);
-        int c = now.get(Calendar.SECOND);
-        int d = now.get(Calendar.MILLISECOND);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int minute = now.get(Calendar.MINUTE);
+        int second = now.get(Calendar.SECOND);
+        int millis = now.get(Calendar.MILLISECOND);
         // For example 01:02:03.004 gives 3600000 + 120000 + 3000 + 4 = 3723004.
-        return (a * 60 * 60 * 1000) + (b * 60 * 1000) + (c * 1000) + d;
+        return (hour * 60 * 60 * 1000) + (minute * 60 * 1000) + (second * 1000) + millis;
     }
 
     /**
