@@ -37,8 +37,8 @@ implements CommandListener, ItemStateListener
   private Form step1Form = null;
   private Form step2Form = null;
   private Form step3Form = null;
-  private StringItem operatorItem = null;
-  private String operatorText = "";
+  private StringItem greetingItem = null;
+  private String greetingText = "";
   private StringItem hintItem = null;
   private final ImageItem logoItem = new ImageItem("", null, 48, "");
   private String[] messageTitles = null;
@@ -51,15 +51,15 @@ implements CommandListener, ItemStateListener
   private final DateField birthDateField = new DateField(UiStrings.dateOfBirth[language], 1);
   private final TextField emailField = new TextField(UiStrings.email[language], "", 100, 1);
   private final Command nextCommand = new Command(UiStrings.next[language], 2, 1);
-  private final Command backCommand = new Command(UiStrings.ok[language], 4, 1);
-  private final Command doneCommand = new Command(UiStrings.next[language], 4, 1);
+  private final Command okCommand = new Command(UiStrings.ok[language], 4, 1);
+  private final Command nextOkCommand = new Command(UiStrings.next[language], 4, 1);
   private final Command prevCommand = new Command(UiStrings.back[language], 4, 1);
   private Command submitCommand = null;
-  private Command laterCommand = null;
-  private final Command finishCommand = new Command(UiStrings.skip[language], 4, 1);
-  private final Command yesCommand = new Command(UiStrings.continueText[language], 2, 1);
-  private final Command noCommand = new Command(UiStrings.yes[language], 2, 1);
-  private final Command editCommand = new Command(UiStrings.no[language], 4, 1);
+  private Command submitOkCommand = null;
+  private final Command skipCommand = new Command(UiStrings.skip[language], 4, 1);
+  private final Command continueCommand = new Command(UiStrings.continueText[language], 2, 1);
+  private final Command yesCommand = new Command(UiStrings.yes[language], 2, 1);
+  private final Command noCommand = new Command(UiStrings.no[language], 4, 1);
   private final Command okAlertCommand = new Command(UiStrings.ok[language], 4, 1);
   private final Font boldFont = Font.getFont(0, 1, 0);
   private final Font plainFont = Font.getFont(0, 0, 0);
@@ -68,9 +68,9 @@ implements CommandListener, ItemStateListener
    * command acts on and which form an alert returns to.
    */
   private byte step = 0;
-  private boolean isNewRegistration = false;
+  private boolean isUpdate = false;
   /**
-   * Set while a confirmation alert (skip or SMS notice) is showing; the next back, next or done
+   * Set while a confirmation alert (skip or SMS notice) is showing; the next OK, next or next-OK
    * command then closes the alert instead of advancing.
    */
   private boolean pendingConfirm = false;
@@ -111,23 +111,23 @@ implements CommandListener, ItemStateListener
       String opName = AppUtils.cache.getString("KAffleOperatorname");
       // The "globalclient" operator name is left out of the greeting, so the greeting then reads
       // without an operator name.
-      operatorText = UiStrings.hello[language] + (
+      greetingText = UiStrings.hello[language] + (
         opName.equals("globalclient") ? "" : opName) + UiStrings.welcomeCustomer[language];
-      operatorItem = new StringItem("", operatorText);
+      greetingItem = new StringItem("", greetingText);
       hintItem = new StringItem("", 
         opName.equals("globalclient") ? 
           UiStrings.registrationIntro[language] : 
           UiStrings.registrationIntroFree[language]);
-      operatorItem.setFont(boldFont);
+      greetingItem.setFont(boldFont);
       hintItem.setFont(plainFont);
-      step1Form.append(operatorItem);
+      step1Form.append(greetingItem);
       step1Form.append(logoItem);
       step1Form.append(hintItem);
       step1Form.setCommandListener(this);
       step1Form.addCommand(nextCommand);
-      step1Form.addCommand(backCommand);
-      step1Form.addCommand(doneCommand);
-      step1Form.addCommand(finishCommand);
+      step1Form.addCommand(okCommand);
+      step1Form.addCommand(nextOkCommand);
+      step1Form.addCommand(skipCommand);
     }
     midlet.setCurrent(step1Form);
   }
@@ -151,10 +151,10 @@ implements CommandListener, ItemStateListener
       }
       step2Form.setCommandListener(this);
       step2Form.addCommand(nextCommand);
-      step2Form.addCommand(backCommand);
-      step2Form.addCommand(doneCommand);
+      step2Form.addCommand(okCommand);
+      step2Form.addCommand(nextOkCommand);
       step2Form.addCommand(prevCommand);
-      step2Form.addCommand(finishCommand);
+      step2Form.addCommand(skipCommand);
       // Only profiles flagged global may switch operator from this step.
       if (AppUtils.cache.getString("isGlobal").equals("true")) {
         step2Form.addCommand(operatorCommand);
@@ -188,12 +188,12 @@ implements CommandListener, ItemStateListener
       // registration.
       if (opName.equalsIgnoreCase("ais")) {
         step3Form.append(interestGroup);
-      } else if (isNewRegistration) {
+      } else if (isUpdate) {
         step3Form.append(interestGroup);
       }
       step3Form.setCommandListener(this);
       step3Form.addCommand(submitCommand);
-      step3Form.addCommand(laterCommand);
+      step3Form.addCommand(submitOkCommand);
       step3Form.addCommand(prevCommand);
     }
     midlet.setCurrent(step3Form);
@@ -491,12 +491,12 @@ implements CommandListener, ItemStateListener
     // then comes back to commandAction.
     if (this.pendingConfirm)
     {
-      this.alert.addCommand(this.backCommand);
-      this.alert.addCommand(this.finishCommand);
-      this.alert.addCommand(this.yesCommand);
+      this.alert.addCommand(this.okCommand);
+      this.alert.addCommand(this.skipCommand);
+      this.alert.addCommand(this.continueCommand);
       this.alert.setCommandListener(this);
     }
-    // nextstep names the form shown after the alert; 3 adds edit/no buttons for a "none" choice, 4
+    // nextstep names the form shown after the alert; 3 adds no/yes buttons for a "none" choice, 4
     // an OK button after a message choice.
     if (nextstep == 0)
     {
@@ -512,8 +512,8 @@ implements CommandListener, ItemStateListener
     }
     else if (nextstep == 3)
     {
-      this.alert.addCommand(this.editCommand);
       this.alert.addCommand(this.noCommand);
+      this.alert.addCommand(this.yesCommand);
       this.alert.setCommandListener(this);
       this.midlet.setCurrent(this.alert, this.step3Form);
     }
@@ -554,7 +554,7 @@ implements CommandListener, ItemStateListener
   {
     // These three commands share one handler: they advance the wizard, or answer an open
     // confirmation instead.
-    if ((c == this.backCommand) || (c == this.nextCommand) || (c == this.doneCommand))
+    if ((c == this.okCommand) || (c == this.nextCommand) || (c == this.nextOkCommand))
     {
       if (this.pendingConfirm)
       {
@@ -593,12 +593,12 @@ implements CommandListener, ItemStateListener
     }
     else
     {
-      if ((c == this.submitCommand) || (c == this.yesCommand) || (c == this.laterCommand))
+      if ((c == this.submitCommand) || (c == this.continueCommand) || (c == this.submitOkCommand))
       {
         handleBack();
         return;
       }
-      if (c == this.finishCommand)
+      if (c == this.skipCommand)
       {
         // The first skip only asks for confirmation; a second skip while it is pending saves the
         // profile and leaves the wizard.
@@ -624,7 +624,7 @@ implements CommandListener, ItemStateListener
       }
       else
       {
-        if (c == this.editCommand)
+        if (c == this.noCommand)
         {
           removeAlertCommands();
           if (!this.multiMessage) {
@@ -638,7 +638,7 @@ implements CommandListener, ItemStateListener
           this.midlet.display.setCurrentItem(this.multiMessage ? this.messageGroups[(this.messageGroups.length - 1)] : this.messageGroup);
           return;
         }
-        if (c == this.noCommand)
+        if (c == this.yesCommand)
         {
           removeAlertCommands();
           validateStep();
@@ -659,7 +659,7 @@ implements CommandListener, ItemStateListener
           this.operatorForm.removeCommand(this.selectOperatorCommand);
           // When updating, an operator change reloads configuration and restarts registration; the
           // same operator goes back to the screen the picker was opened from.
-          if (this.isNewRegistration) {
+          if (this.isUpdate) {
             try
             {
               String name = this.operatorGroup.getString(this.operatorGroup.getSelectedIndex());
@@ -923,7 +923,7 @@ implements CommandListener, ItemStateListener
       // sendSms result 0 means sent: the profile is saved and the editor opens; 1 shows a notice
       // and waits for confirmation; anything else shows a failure alert.
       if (ret == 0) {
-        if (!this.isNewRegistration) {
+        if (!this.isUpdate) {
           saveStep((byte)2);
         }
         saveSettings();
@@ -1093,20 +1093,20 @@ implements CommandListener, ItemStateListener
     this.multiMessage = this.allowMultipleChoices;
     if (mode == 2)
     {
-      this.isNewRegistration = true;
+      this.isUpdate = true;
       this.submitCommand = new Command(UiStrings.update[this.language], 2, 1);
-      this.laterCommand = new Command(UiStrings.update[this.language], 4, 1);
+      this.submitOkCommand = new Command(UiStrings.update[this.language], 4, 1);
     }
     else
     {
-      this.isNewRegistration = false;
+      this.isUpdate = false;
       this.submitCommand = new Command(UiStrings.register[this.language], 2, 1);
-      this.laterCommand = new Command(UiStrings.register[this.language], 4, 1);
+      this.submitOkCommand = new Command(UiStrings.register[this.language], 4, 1);
     }
     loadSettings();
     // Updates start at the details form, step 1; new registrations start at the welcome form, step
     // 0.
-    if (this.isNewRegistration)
+    if (this.isUpdate)
     {
       showStep2();
       this.step = 1;
@@ -1118,8 +1118,8 @@ implements CommandListener, ItemStateListener
     }
   }
   private void removeAlertCommands() {
-    this.alert.removeCommand(this.editCommand);
     this.alert.removeCommand(this.noCommand);
+    this.alert.removeCommand(this.yesCommand);
     this.alert.removeCommand(this.okAlertCommand);
   }
 }

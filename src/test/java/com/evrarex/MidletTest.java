@@ -183,7 +183,7 @@ public class MidletTest {
         group.setSelectedIndex(3, true);
         wizard.itemStateChanged(group);
         assertEquals(UiStrings.confirmDeclineFreeUpdate[0], ((Alert) shown()).getString());
-        press(wizard, "editCommand");
+        press(wizard, "noCommand");
         assertSame(messages, shown());
         assertEquals(0, group.getSelectedIndex());
     }
