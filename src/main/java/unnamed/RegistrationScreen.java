@@ -264,11 +264,10 @@ implements CommandListener, ItemStateListener
     {
       // Stored format is yyyyMMdd as produced by formatBirthDate(false); Calendar months are
       // zero-based, hence the minus one, e.g. "19950307" gives 7 March 1995.
-      String dobStr = dateOfBirth;
       Calendar cal = Calendar.getInstance();
-      cal.set(1, Integer.parseInt(dobStr.substring(0, 4)));
-      cal.set(2, Integer.parseInt(dobStr.substring(4, 6)) - 1);
-      cal.set(5, Integer.parseInt(dobStr.substring(6, 8)));
+      cal.set(1, Integer.parseInt(dateOfBirth.substring(0, 4)));
+      cal.set(2, Integer.parseInt(dateOfBirth.substring(4, 6)) - 1);
+      cal.set(5, Integer.parseInt(dateOfBirth.substring(6, 8)));
       this.birthDateField.setDate(cal.getTime());
     }
     String msgOfDay = AppUtils.cache.getString("KAffleRegMessageOfTheDay");
@@ -465,8 +464,7 @@ implements CommandListener, ItemStateListener
         }
       }
     }
-    msgValue = msgValue.substring(0, msgValue.length() - 1);
-    return msgValue;
+    return msgValue.substring(0, msgValue.length() - 1);
   }
 
   private String selectedInterestsCsv()
@@ -479,8 +477,7 @@ implements CommandListener, ItemStateListener
     }
     // Dropping the trailing comma throws when no interest is ticked; validateStep checks for at
     // least one before this is called.
-    csv = csv.substring(0, csv.length() - 1);
-    return csv;
+    return csv.substring(0, csv.length() - 1);
   }
 
   private void showAlert(String message, int nextstep)
@@ -831,9 +828,9 @@ implements CommandListener, ItemStateListener
         Calendar calend = Calendar.getInstance();
         calend.get(1);
         calend.setTime(dob);
-        int ye = calend.get(1); calend.get(5); calend.get(2);
+        int year = calend.get(1); calend.get(5); calend.get(2);
         // Years before 1900 are refused; the other Calendar reads have no effect.
-        boolean validYear = ye >= 1900;
+        boolean validYear = year >= 1900;
         if (!validYear) {
           error = UiStrings.invalidDateOfBirth[this.language];
           this.midlet.display.setCurrentItem(this.birthDateField);
@@ -841,7 +838,7 @@ implements CommandListener, ItemStateListener
           (!this.emailField.getString().equals("")))
         {
           String mail = this.emailField.getString();
-          int lenght = mail.length();
+          int length = mail.length();
           int dotp = mail.indexOf('.');
           int dotpl = mail.lastIndexOf('.');
           int atp = mail.indexOf('@');
@@ -850,7 +847,7 @@ implements CommandListener, ItemStateListener
           // that is not the last character; a dot before the "@" is also allowed.
           boolean valid = (atp > 0) && (dotp > 0) && 
             (atp == atpl) && 
-            (dotpl < lenght - 1) && 
+            (dotpl < length - 1) && 
             (atpl < dotpl) && 
             (atpl != dotpl - 1) && 
             (atpl != dotp - 1);
@@ -895,13 +892,13 @@ implements CommandListener, ItemStateListener
       }
       // ";" separates the fields of the registration message, so drop it from user input
       String name = this.nameField.getString();
-      String crlf = ";";
+      String separator = ";";
       int p;
-      while ((p = name.indexOf(crlf)) >= 0) {
+      while ((p = name.indexOf(separator)) >= 0) {
         name = name.substring(0, p) + name.substring(p + 1, name.length());
       }
       String email = this.emailField.getString();
-      while ((p = email.indexOf(crlf)) >= 0) {
+      while ((p = email.indexOf(separator)) >= 0) {
         email = email.substring(0, p) + email.substring(p + 1, email.length());
       }
       String locale = System.getProperty("microedition.locale");
@@ -1007,8 +1004,8 @@ implements CommandListener, ItemStateListener
       // Id is seconds since the epoch, a dash and a random non-negative int; it is stored once so
       // later registrations reuse it. A failed store leaves a new id to be made next time.
       int rnd = new Random().nextInt(2147483647);
-      long tmp = new Date().getTime() / 1000L;
-      id = "" + tmp + "-" + rnd;
+      long seconds = new Date().getTime() / 1000L;
+      id = "" + seconds + "-" + rnd;
       try
       {
         AppUtils.cache.setId(id);
@@ -1045,21 +1042,21 @@ implements CommandListener, ItemStateListener
       // makes charAt throw.
       if (buffer.charAt(buffer.length() - 1) != ',')
         buffer.append(",");
-      String[] optrs = AppUtils.splitAll(buffer.toString(), ",");
+      String[] operators = AppUtils.splitAll(buffer.toString(), ",");
 
-      this.operatorGroup = new ChoiceGroup(UiStrings.selectOperator[this.language], 1, optrs, null);
+      this.operatorGroup = new ChoiceGroup(UiStrings.selectOperator[this.language], 1, operators, null);
 
-      String selectedOpetaror = AppUtils.cache.getString("opName");
-      if (selectedOpetaror.equals("globalclient"))
+      String selectedOperator = AppUtils.cache.getString("opName");
+      if (selectedOperator.equals("globalclient"))
       {
         // "globalclient" selects the last entry, taken to be the continue-anyway choice mapped
         // back to "globalclient" on selection.
         this.operatorGroup.setSelectedIndex(this.operatorGroup.size() - 1, true);
       }
-      else if (!selectedOpetaror.equals(""))
+      else if (!selectedOperator.equals(""))
       {
-        for (int i = 0; i < optrs.length; i++) {
-          if (selectedOpetaror.equals(optrs[i]))
+        for (int i = 0; i < operators.length; i++) {
+          if (selectedOperator.equals(operators[i]))
           {
             this.operatorGroup.setSelectedIndex(i, true);
             break;
