@@ -40,29 +40,29 @@ implements CommandListener, ItemStateListener
   private StringItem greetingItem = null;
   private String greetingText = "";
   private StringItem hintItem = null;
-  private final ImageItem logoItem = new ImageItem("", null, 48, "");
+  private final ImageItem logoItem = new ImageItem("", null, Item.LAYOUT_VCENTER, "");
   private String[] messageTitles = null;
   private String[] subOptions = null;
   private String[] messageValues = null;
 
-  private final TextField nameField = new TextField(UiStrings.nameLabel[language], "", 100, 0);
+  private final TextField nameField = new TextField(UiStrings.nameLabel[language], "", 100, TextField.ANY);
   private final String[] genderChoices = { UiStrings.male[language], UiStrings.female[language] };
-  private final ChoiceGroup genderGroup = new ChoiceGroup(UiStrings.gender[language], 1, this.genderChoices, null);
-  private final DateField birthDateField = new DateField(UiStrings.dateOfBirth[language], 1);
-  private final TextField emailField = new TextField(UiStrings.email[language], "", 100, 1);
-  private final Command nextCommand = new Command(UiStrings.next[language], 2, 1);
-  private final Command okCommand = new Command(UiStrings.ok[language], 4, 1);
-  private final Command nextOkCommand = new Command(UiStrings.next[language], 4, 1);
-  private final Command prevCommand = new Command(UiStrings.back[language], 4, 1);
+  private final ChoiceGroup genderGroup = new ChoiceGroup(UiStrings.gender[language], ChoiceGroup.EXCLUSIVE, this.genderChoices, null);
+  private final DateField birthDateField = new DateField(UiStrings.dateOfBirth[language], DateField.DATE);
+  private final TextField emailField = new TextField(UiStrings.email[language], "", 100, TextField.EMAILADDR);
+  private final Command nextCommand = new Command(UiStrings.next[language], Command.BACK, 1);
+  private final Command okCommand = new Command(UiStrings.ok[language], Command.OK, 1);
+  private final Command nextOkCommand = new Command(UiStrings.next[language], Command.OK, 1);
+  private final Command prevCommand = new Command(UiStrings.back[language], Command.OK, 1);
   private Command submitCommand = null;
   private Command submitOkCommand = null;
-  private final Command skipCommand = new Command(UiStrings.skip[language], 4, 1);
-  private final Command continueCommand = new Command(UiStrings.continueText[language], 2, 1);
-  private final Command yesCommand = new Command(UiStrings.yes[language], 2, 1);
-  private final Command noCommand = new Command(UiStrings.no[language], 4, 1);
-  private final Command okAlertCommand = new Command(UiStrings.ok[language], 4, 1);
-  private final Font boldFont = Font.getFont(0, 1, 0);
-  private final Font plainFont = Font.getFont(0, 0, 0);
+  private final Command skipCommand = new Command(UiStrings.skip[language], Command.OK, 1);
+  private final Command continueCommand = new Command(UiStrings.continueText[language], Command.BACK, 1);
+  private final Command yesCommand = new Command(UiStrings.yes[language], Command.BACK, 1);
+  private final Command noCommand = new Command(UiStrings.no[language], Command.OK, 1);
+  private final Command okAlertCommand = new Command(UiStrings.ok[language], Command.OK, 1);
+  private final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+  private final Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
   /**
    * Current wizard step: 0 welcome, 1 personal details, 2 message choice; it picks which form a
    * command acts on and which form an alert returns to.
@@ -89,8 +89,8 @@ implements CommandListener, ItemStateListener
   private String[] interestValues = null;
   private Form operatorForm = null;
   private ChoiceGroup operatorGroup = null;
-  private Command selectOperatorCommand = new Command(UiStrings.next[language], 2, 1);
-  private Command operatorCommand = new Command(UiStrings.changeNetwork[language], 2, 1);
+  private Command selectOperatorCommand = new Command(UiStrings.next[language], Command.BACK, 1);
+  private Command operatorCommand = new Command(UiStrings.changeNetwork[language], Command.BACK, 1);
   private String operatorName = "";
   /** What was showing when the picker opened; an unchanged choice goes back to it. */
   private Displayable pickerCaller = null;
@@ -217,7 +217,7 @@ implements CommandListener, ItemStateListener
       i++;
       pos++;
     }
-    this.interestGroup = new ChoiceGroup(UiStrings.interest[language], 2, this.interestLabels, null);
+    this.interestGroup = new ChoiceGroup(UiStrings.interest[language], ChoiceGroup.MULTIPLE, this.interestLabels, null);
     // Stored selections are "|"-separated values; with none stored, every interest starts ticked.
     String rawSelected = AppUtils.cache.getSelectedInterests();
     if (!rawSelected.equals(""))
@@ -253,11 +253,11 @@ implements CommandListener, ItemStateListener
     if (dateOfBirth.equals(""))
     {
       // With no stored birth date the field defaults to 1 January twenty years before the current
-      // year (Calendar fields 5 day, 2 month, 1 year).
+      // year.
       Calendar cal = Calendar.getInstance();
-      cal.set(5, 1);
-      cal.set(2, 0);
-      cal.set(1, cal.get(1) - 20);
+      cal.set(Calendar.DAY_OF_MONTH, 1);
+      cal.set(Calendar.MONTH, Calendar.JANUARY);
+      cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 20);
       this.birthDateField.setDate(cal.getTime());
     }
     else
@@ -265,9 +265,9 @@ implements CommandListener, ItemStateListener
       // Stored format is yyyyMMdd as produced by formatBirthDate(false); Calendar months are
       // zero-based, hence the minus one, e.g. "19950307" gives 7 March 1995.
       Calendar cal = Calendar.getInstance();
-      cal.set(1, Integer.parseInt(dateOfBirth.substring(0, 4)));
-      cal.set(2, Integer.parseInt(dateOfBirth.substring(4, 6)) - 1);
-      cal.set(5, Integer.parseInt(dateOfBirth.substring(6, 8)));
+      cal.set(Calendar.YEAR, Integer.parseInt(dateOfBirth.substring(0, 4)));
+      cal.set(Calendar.MONTH, Integer.parseInt(dateOfBirth.substring(4, 6)) - 1);
+      cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateOfBirth.substring(6, 8)));
       this.birthDateField.setDate(cal.getTime());
     }
     String msgOfDay = AppUtils.cache.getString("KAffleRegMessageOfTheDay");
@@ -317,8 +317,8 @@ implements CommandListener, ItemStateListener
       this.messageGroup = new ChoiceGroup(this.operatorName.equals("globalclient") ? 
         UiStrings.messageOfTheDayChoose[this.language] : 
         UiStrings.freeMessageOfTheDayChoose[this.language], 
-        1, this.messageTitles, null);
-      this.messageGroup.setFitPolicy(1);
+        ChoiceGroup.EXCLUSIVE, this.messageTitles, null);
+      this.messageGroup.setFitPolicy(ChoiceGroup.TEXT_WRAP_ON);
     }
     else
     {
@@ -332,11 +332,11 @@ implements CommandListener, ItemStateListener
         if (i == 0) {
           this.messageGroups[i] = new ChoiceGroup(!this.allowMultipleChoices ? 
             this.operatorName.equals("globalclient") ? UiStrings.messageOfTheDayChoose[this.language] : UiStrings.freeMessageOfTheDayChoose[this.language] : 
-            this.operatorName.equals("globalclient") ? UiStrings.smsMessageOfTheDay[this.language] : UiStrings.freeMessageOfTheDay[this.language], 2, singleItem, null);
+            this.operatorName.equals("globalclient") ? UiStrings.smsMessageOfTheDay[this.language] : UiStrings.freeMessageOfTheDay[this.language], ChoiceGroup.MULTIPLE, singleItem, null);
         } else {
-          this.messageGroups[i] = new ChoiceGroup("", 2, singleItem, null);
+          this.messageGroups[i] = new ChoiceGroup("", ChoiceGroup.MULTIPLE, singleItem, null);
         }
-        this.messageGroups[i].setFitPolicy(1);
+        this.messageGroups[i].setFitPolicy(ChoiceGroup.TEXT_WRAP_ON);
         if (!this.subOptions[i].equals(""))
         {
           String[] sub_trim = AppUtils.splitAll(this.subOptions[i], "(),");
@@ -351,7 +351,7 @@ implements CommandListener, ItemStateListener
             pos++;
           }
           this.subGroups[i] = new ChoiceGroup("", ChoiceGroup.POPUP, labels, null);
-          this.subGroups[i].setFitPolicy(1);
+          this.subGroups[i].setFitPolicy(ChoiceGroup.TEXT_WRAP_ON);
         }
       }
     }
@@ -425,23 +425,23 @@ implements CommandListener, ItemStateListener
     Calendar date = Calendar.getInstance();
     date.setTime(this.birthDateField.getDate());
     String day = "";
-    day = day + String.valueOf(date.get(1));
+    day = day + String.valueOf(date.get(Calendar.YEAR));
     if (hyphenated) {
       day = day + "-";
     }
     // Month is zero-based, so months below 9 (January to September) get a leading zero; e.g. 7
     // March 1995 gives "1995-03-07" or "19950307".
-    if (date.get(2) < 9) {
+    if (date.get(Calendar.MONTH) < 9) {
       day = day + "0";
     }
-    day = day + String.valueOf(date.get(2) + 1);
+    day = day + String.valueOf(date.get(Calendar.MONTH) + 1);
     if (hyphenated) {
       day = day + "-";
     }
-    if (date.get(5) < 10) {
+    if (date.get(Calendar.DAY_OF_MONTH) < 10) {
       day = day + "0";
     }
-    day = day + String.valueOf(date.get(5));
+    day = day + String.valueOf(date.get(Calendar.DAY_OF_MONTH));
     return day;
   }
 
@@ -826,9 +826,9 @@ implements CommandListener, ItemStateListener
       } else {
         Date dob = this.birthDateField.getDate();
         Calendar calend = Calendar.getInstance();
-        calend.get(1);
+        calend.get(Calendar.YEAR);
         calend.setTime(dob);
-        int year = calend.get(1); calend.get(5); calend.get(2);
+        int year = calend.get(Calendar.YEAR); calend.get(Calendar.DAY_OF_MONTH); calend.get(Calendar.MONTH);
         // Years before 1900 are refused; the other Calendar reads have no effect.
         boolean validYear = year >= 1900;
         if (!validYear) {
@@ -1003,7 +1003,7 @@ implements CommandListener, ItemStateListener
     {
       // Id is seconds since the epoch, a dash and a random non-negative int; it is stored once so
       // later registrations reuse it. A failed store leaves a new id to be made next time.
-      int rnd = new Random().nextInt(2147483647);
+      int rnd = new Random().nextInt(Integer.MAX_VALUE);
       long seconds = new Date().getTime() / 1000L;
       id = "" + seconds + "-" + rnd;
       try
@@ -1044,7 +1044,7 @@ implements CommandListener, ItemStateListener
         buffer.append(",");
       String[] operators = AppUtils.splitAll(buffer.toString(), ",");
 
-      this.operatorGroup = new ChoiceGroup(UiStrings.selectOperator[this.language], 1, operators, null);
+      this.operatorGroup = new ChoiceGroup(UiStrings.selectOperator[this.language], ChoiceGroup.EXCLUSIVE, operators, null);
 
       String selectedOperator = AppUtils.cache.getString("opName");
       if (selectedOperator.equals("globalclient"))
@@ -1091,14 +1091,14 @@ implements CommandListener, ItemStateListener
     if (mode == 2)
     {
       this.isUpdate = true;
-      this.submitCommand = new Command(UiStrings.update[this.language], 2, 1);
-      this.submitOkCommand = new Command(UiStrings.update[this.language], 4, 1);
+      this.submitCommand = new Command(UiStrings.update[this.language], Command.BACK, 1);
+      this.submitOkCommand = new Command(UiStrings.update[this.language], Command.OK, 1);
     }
     else
     {
       this.isUpdate = false;
-      this.submitCommand = new Command(UiStrings.register[this.language], 2, 1);
-      this.submitOkCommand = new Command(UiStrings.register[this.language], 4, 1);
+      this.submitCommand = new Command(UiStrings.register[this.language], Command.BACK, 1);
+      this.submitOkCommand = new Command(UiStrings.register[this.language], Command.OK, 1);
     }
     loadSettings();
     // Updates start at the details form, step 1; new registrations start at the welcome form, step
