@@ -616,7 +616,7 @@ implements CommandListener, ItemStateListener
         if (this.midlet.isRun) {
           this.midlet.callBackNewMsg();
         } else {
-          this.midlet.showEditor1();
+          this.midlet.showEditorOnThread();
         }
       }
       else
@@ -924,7 +924,7 @@ implements CommandListener, ItemStateListener
           saveStep((byte)2);
         }
         saveSettings();
-        this.midlet.showEditor1();
+        this.midlet.showEditorOnThread();
       } else if (ret == 1) {
         this.pendingConfirm = true;
         if (this.operatorName.equals("globalclient")) {

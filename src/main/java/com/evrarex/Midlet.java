@@ -370,9 +370,9 @@ public class Midlet extends MIDlet
        }
       display.setCurrent(newMsg);
       
-        boolean ss=false;
+        boolean ready=false;
       // busy-wait until the canvas has finished initializing
-      while(ss==false)
+      while(ready==false)
       {
         if(!newMsg.initializing)
         {
@@ -430,7 +430,7 @@ public class Midlet extends MIDlet
                 newMsg.teaser.refresh();
             }
 
-              ss=true;
+              ready=true;
             newMsg.composer.offerSave();
         }
       }
@@ -593,32 +593,32 @@ public class Midlet extends MIDlet
       
       // receiveMessage function for message listener
       
-      public void receiveMessage(String msg,String add)
+      public void receiveMessage(String msg,String address)
         {
            String user;
-           String live = msg;
-          if (add.indexOf("sms://") >= 0)
+           String body = msg;
+          if (address.indexOf("sms://") >= 0)
           {
-            user = add.substring(6);
+            user = address.substring(6);
             int x = user.indexOf(":");
             if (x >= 0) user = user.substring(0, x);
           }
-          else if (add.indexOf(":") >= 0)
+          else if (address.indexOf(":") >= 0)
           {
-            user = add.substring(0, add.indexOf(":"));
+            user = address.substring(0, address.indexOf(":"));
           }
           else
           {
-            user = add;
+            user = address;
           }
         
-        if (live==null) live = "";
+        if (body==null) body = "";
 
         int i = -1;
         if (msg != null) i = msg.indexOf(" :: ");
         if (i > 0)
         {
-          live= msg.substring(i + " :: ".length());
+          body= msg.substring(i + " :: ".length());
           String header = msg.substring(0, i);
 
             i = header.indexOf(" ");
@@ -639,16 +639,16 @@ public class Midlet extends MIDlet
             
             try
                 {
-                    AppUtils.cache.addMessage(live,user,user);
+                    AppUtils.cache.addMessage(body,user,user);
                 }
                 catch(Exception e){}
         }
       
         
-      public int getPermission (String fNC)
+      public int getPermission (String permission)
       {
       int state=0;
-      state = checkPermission(fNC);
+      state = checkPermission(permission);
       return state;
       }
         
@@ -744,7 +744,7 @@ public class Midlet extends MIDlet
     }
  
   
-  public void showEditor1()
+  public void showEditorOnThread()
     {
         newMsg.sizeChanged(newMsg.getWidth(),newMsg.getHeight());
       display.setCurrent(newMsg);   
