@@ -647,9 +647,7 @@ public class Midlet extends MIDlet
         
       public int getPermission (String permission)
       {
-      int state=0;
-      state = checkPermission(permission);
-      return state;
+      return checkPermission(permission);
       }
         
       //New methode for sms alert
