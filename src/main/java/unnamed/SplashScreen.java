@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class SplashScreen extends ScreenLayout {
 
     private final int languageId = Midlet.languageID;
-    private int margin2 = 0, logoSize = 0, gap2 = 0;
+    private int bandHeight = 0, logoSize = 0, logoGap = 0;
     private String note = "";
     private TextWrapper noteRenderer = new TextWrapper();
     private Timer timer = null;
@@ -42,13 +42,13 @@ public final class SplashScreen extends ScreenLayout {
 
     /**
      * Logo height is a tenth of the height inside the top and bottom bands, and the gap is 15% of
-     * it. For height 320: logoSize=31, gap2=4.
+     * it. For height 320: logoSize=31, logoGap=4.
      */
     private void layoutSizes()
     {
-        margin2 = 3;
-        logoSize = (screenHeight - margin2*2)/10;
-        gap2 =(logoSize*15)/100;
+        bandHeight = 3;
+        logoSize = (screenHeight - bandHeight*2)/10;
+        logoGap =(logoSize*15)/100;
     }
     /**
      * Each logo is scaled to logoSize high, keeping its aspect ratio. The operator logo has its
@@ -78,8 +78,8 @@ public final class SplashScreen extends ScreenLayout {
         g.setColor( 0xff9900 );
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor( 0xcc6600 );
-        g.fillRect(0, 0, screenWidth, margin2  );
-        g.fillRect(0, screenHeight-margin2, screenWidth, margin2 );
+        g.fillRect(0, 0, screenWidth, bandHeight  );
+        g.fillRect(0, screenHeight-bandHeight, screenWidth, bandHeight );
         
         final int opLogoWidth = operatorLogo == null ? 0: operatorLogo.getWidth();
         // Centres the operator logo and the logo to its right as one row with a 5 px gap; with no
@@ -88,15 +88,15 @@ public final class SplashScreen extends ScreenLayout {
 
         // draw operator logo
         if(operatorLogo != null) {
-            g.drawImage(operatorLogo, x, screenHeight-margin2-logoSize-gap2, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(operatorLogo, x, screenHeight-bandHeight-logoSize-logoGap, Graphics.LEFT | Graphics.TOP);
         }
         // draw splash logo
-        g.drawImage(splashLogo, (screenWidth - splashLogo.getWidth())/2, screenHeight-margin2-logoSize*2-gap2, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(affleLogo, x + opLogoWidth + 5, screenHeight-margin2-logoSize-gap2, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(splashLogo, (screenWidth - splashLogo.getWidth())/2, screenHeight-bandHeight-logoSize*2-logoGap, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(affleLogo, x + opLogoWidth + 5, screenHeight-bandHeight-logoSize-logoGap, Graphics.LEFT | Graphics.TOP);
         String text = UiStrings.broughtBy[languageId];
         g.setColor(0);
         g.setFont( smallFont );
-        g.drawString(text, (screenWidth-smallFont.stringWidth(text))/2, screenHeight-margin2-logoSize*2-gap2-smallHeight, Graphics.LEFT | Graphics.TOP);
+        g.drawString(text, (screenWidth-smallFont.stringWidth(text))/2, screenHeight-bandHeight-logoSize*2-logoGap-smallHeight, Graphics.LEFT | Graphics.TOP);
     }
     
     public final void drawScreen(final Graphics g)
