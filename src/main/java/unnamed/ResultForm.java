@@ -9,7 +9,7 @@ public final class ResultForm extends Form
   implements CommandListener
 {
   private Command closeCommand;
-  private MainCanvas midlet;
+  private MainCanvas canvas;
 
   private ResultForm()
   {
@@ -20,11 +20,11 @@ public final class ResultForm extends Form
   {
     // Drops references; a later close command then finds no matching command.
     this.closeCommand = null;
-    this.midlet = null;
+    this.canvas = null;
   }
 
-  public final void commandAction(Command paramCommand, Displayable paramDisplayable){
-    if (paramCommand == this.closeCommand)
-      this.midlet.returnToMain();
+  public final void commandAction(Command c, Displayable d){
+    if (c == this.closeCommand)
+      this.canvas.returnToMain();
   }
 }
