@@ -203,17 +203,17 @@ implements CommandListener, ItemStateListener
   {
     String interestsRaw = AppUtils.cache.getString("KAffleRegInterestList");
     // The list holds groups of three entries; the first two are the label and the value.
-    String[] interests_trim = AppUtils.splitAll(interestsRaw, "(),");
+    String[] interestEntries = AppUtils.splitAll(interestsRaw, "(),");
     // Rows round up, so a trailing group with fewer than three entries still gets a slot; e.g. 7
     // entries give 3 rows. The loop reads two entries per row, so an incomplete last group must
     // still hold at least two entries or the read runs past the array.
-    int rows = interests_trim.length / 3 + (interests_trim.length % 3 == 0 ? 0 : 1);
+    int rows = interestEntries.length / 3 + (interestEntries.length % 3 == 0 ? 0 : 1);
     this.interestLabels = new String[rows];
     this.interestValues = new String[rows];
     int pos = 0;
-    for (int i = 0; i < interests_trim.length; ) {
-      this.interestLabels[pos] = interests_trim[(i++)];
-      this.interestValues[pos] = interests_trim[(i++)];
+    for (int i = 0; i < interestEntries.length; ) {
+      this.interestLabels[pos] = interestEntries[(i++)];
+      this.interestValues[pos] = interestEntries[(i++)];
       i++;
       pos++;
     }
@@ -339,13 +339,13 @@ implements CommandListener, ItemStateListener
         this.messageGroups[i].setFitPolicy(ChoiceGroup.TEXT_WRAP_ON);
         if (!this.subOptions[i].equals(""))
         {
-          String[] sub_trim = AppUtils.splitAll(this.subOptions[i], "(),");
+          String[] subEntries = AppUtils.splitAll(this.subOptions[i], "(),");
           // Sub options come in groups of three like the interest list; only the first entry of
           // each group is shown as the popup label.
-          String[] labels = new String[sub_trim.length / 3 + (sub_trim.length % 3 == 0 ? 0 : 1)];
+          String[] labels = new String[subEntries.length / 3 + (subEntries.length % 3 == 0 ? 0 : 1)];
           int pos = 0;
-          for (int j = 0; j < sub_trim.length; ) {
-            labels[pos] = sub_trim[(j++)];
+          for (int j = 0; j < subEntries.length; ) {
+            labels[pos] = subEntries[(j++)];
             j++;
             j++;
             pos++;
@@ -367,13 +367,13 @@ implements CommandListener, ItemStateListener
           // entry are ticked.
           if (sel.indexOf(",") >= 0)
           {
-            String[] sub_trim = AppUtils.splitAll(this.subOptions[j], "(),");
+            String[] subEntries = AppUtils.splitAll(this.subOptions[j], "(),");
             int c = 0;
-            for (int k = 0; k < sub_trim.length; ) {
+            for (int k = 0; k < subEntries.length; ) {
               // k is advanced before the read so it points at the value (second entry) of the
               // current group; c counts groups to give the popup index.
               k++;
-              if (sub_trim[k].equals(sel.substring(sel.indexOf(",") + 1, sel.length())))
+              if (subEntries[k].equals(sel.substring(sel.indexOf(",") + 1, sel.length())))
               {
                 this.messageGroups[j].setSelectedIndex(0, true);
                 this.subGroups[j].setSelectedIndex(c, true);
@@ -401,10 +401,10 @@ implements CommandListener, ItemStateListener
 
   private String getSubOption(int messageIndex, int subIndex)
   {
-    String[] sub_trim = AppUtils.splitAll(this.subOptions[messageIndex], "(),");
+    String[] subEntries = AppUtils.splitAll(this.subOptions[messageIndex], "(),");
     // Entry 1 of each three-entry group is the value sent and stored, e.g. sub index 2 reads entry
     // 7.
-    return sub_trim[(subIndex * 3 + 1)];
+    return subEntries[(subIndex * 3 + 1)];
   }
 
   private String selectedInterests()
