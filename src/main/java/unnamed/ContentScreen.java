@@ -179,7 +179,7 @@ public final class ContentScreen
           try
           {
             // Only action items dispatch; failures are ignored so the screen stays usable.
-            this.navigator.handle(this.currentSection.key, item.id, item.action.toBytes());
+            this.navigator.handle(this.currentSection.id, item.id, item.action.toBytes());
           }
           catch (Exception localException)
           {

@@ -12,38 +12,38 @@ import java.io.IOException;
  */
 public final class Dashboard extends Persistable {
 
-    private GridStyle parent = null;
+    private GridStyle gridStyle = null;
 
-    private HeaderStyle info = null;
+    private HeaderStyle headerStyle = null;
 
-    private ListStyle config = null;
+    private ListStyle listStyle = null;
 
     public DashboardMenu menu = null;
 
-    public String key = "";
+    public String id = "";
 
-    private String title = "";
+    private String language = "";
 
-    public String note = "";
+    public String title = "";
 
-    private long createdAt = 0;
+    private long endTime = 0;
 
-    private long updatedAt = 0;
+    private long startTime = 0;
 
-    private int version = 0;
+    private int revision = 0;
 
-    public Dashboard(GridStyle parent, HeaderStyle info, ListStyle config, DashboardMenu menu, String key, String title, String note, long createdAt, long updatedAt, int version) {
+    public Dashboard(GridStyle gridStyle, HeaderStyle headerStyle, ListStyle listStyle, DashboardMenu menu, String id, String language, String title, long endTime, long startTime, int revision) {
 
-        this.parent = parent;
-        this.info = info;
-        this.config = config;
+        this.gridStyle = gridStyle;
+        this.headerStyle = headerStyle;
+        this.listStyle = listStyle;
         this.menu = menu;
-        this.key = key;
+        this.id = id;
+        this.language = language;
         this.title = title;
-        this.note = note;
-        this.createdAt = createdAt;
-        this.updatedAt = updatedAt;
-        this.version = version;
+        this.endTime = endTime;
+        this.startTime = startTime;
+        this.revision = revision;
     }
 
     protected Dashboard() {
@@ -60,17 +60,17 @@ public final class Dashboard extends Persistable {
 
         // Each nested record is written through writeField and read back as an int length followed
         // by that many bytes.
-        writeField(out, parent);
-        writeField(out, info);
-        writeField(out, config);
+        writeField(out, gridStyle);
+        writeField(out, headerStyle);
+        writeField(out, listStyle);
         writeField(out, menu);
-        out.writeUTF(key);
+        out.writeUTF(id);
+        out.writeUTF(language);
         out.writeUTF(title);
-        out.writeUTF(note);
         // The timestamps are written as raw 8-byte longs, and this class gives them no unit.
-        out.writeLong(createdAt);
-        out.writeLong(updatedAt);
-        out.writeInt(version);
+        out.writeLong(endTime);
+        out.writeLong(startTime);
+        out.writeInt(revision);
 
         out.flush();
 
@@ -91,15 +91,15 @@ public final class Dashboard extends Persistable {
 
         // each nested record is length-prefixed; a non-positive length means it is absent
         if ((fieldSize = in.readInt()) > 0) {
-            record.parent = GridStyle.fromBytes(readBytes(in, fieldSize));
+            record.gridStyle = GridStyle.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.info = HeaderStyle.fromBytes(readBytes(in, fieldSize));
+            record.headerStyle = HeaderStyle.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
-            record.config = ListStyle.fromBytes(readBytes(in, fieldSize));
+            record.listStyle = ListStyle.fromBytes(readBytes(in, fieldSize));
         }
 
         if ((fieldSize = in.readInt()) > 0) {
@@ -108,12 +108,12 @@ public final class Dashboard extends Persistable {
 
         // The strings and numbers after the nested records are always present, so truncated data
         // fails here with an EOFException.
-        record.key = in.readUTF();
+        record.id = in.readUTF();
+        record.language = in.readUTF();
         record.title = in.readUTF();
-        record.note = in.readUTF();
-        record.createdAt = in.readLong();
-        record.updatedAt = in.readLong();
-        record.version = in.readInt();
+        record.endTime = in.readLong();
+        record.startTime = in.readLong();
+        record.revision = in.readInt();
 
         return record;
     }

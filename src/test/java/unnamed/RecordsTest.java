@@ -126,7 +126,7 @@ public class RecordsTest {
         ItemList stored = new DashboardStore().loadDashboards();
         assertEquals(1, stored.getCount());
         Dashboard dashboard = stored.getItem(0);
-        assertEquals("dash1", dashboard.key);
+        assertEquals("dash1", dashboard.id);
         assertEquals("Hot \u0e01", dashboard.menu.heading);
         MenuItem sms = (MenuItem) dashboard.menu.menuItems.elementAt(0);
         MenuItem call = (MenuItem) dashboard.menu.menuItems.elementAt(1);
@@ -142,6 +142,6 @@ public class RecordsTest {
         // a count past the end of the list drops the whole list; the stored one stays
         new DashboardParser("{\"dashboardCount\": 2, \"dashboardList\": [{\"id\": \"other\"}]}",
                 new Hashtable(), new Hashtable()).parseDashboards();
-        assertEquals("dash1", new DashboardStore().loadDashboards().getItem(0).key);
+        assertEquals("dash1", new DashboardStore().loadDashboards().getItem(0).id);
     }
 }
