@@ -54,7 +54,7 @@ public final class AppUtils {
     public static final String fullProfile = profiles + "%20" + configuration;
     // Photos directory, depending on the platform
     public static String photosDir= Midlet.platform().equals("sonyericsson")?"file:///c:/pictures/":Midlet.platform().equals("motorola")? "file:///e/mobile/picture/"  : System.getProperty("fileconn.dir.photos");
-    public static boolean isRunning = false, isLoading = false, isConnected = false;              
+    public static boolean dialogShown = false, teaserDialogShown = false, isConnected = false;              
     /**
      * elapsed climbs one per tick up to the cap for the current phase, e.g. at most 7 in phase 2.
      */

@@ -758,14 +758,14 @@ public final class MainCanvas extends Canvas implements Runnable {
             // redraw is owed; otherwise they are painted on top of the screen below.
             if (this.splashShowing) {
                 this.splashScreen.drawScreen(g2);
-            } else if (AppUtils.isLoading && this.redrawCount <= 0) {
+            } else if (AppUtils.teaserDialogShown && this.redrawCount <= 0) {
                 this.teaserDialog.paint(g2);
-            } else if (AppUtils.isRunning && this.redrawCount <= 0) {
+            } else if (AppUtils.dialogShown && this.redrawCount <= 0) {
                 if (this.promptShown && this.dialog != null) {
                     this.dialog.setText(new StringBuffer().append(AppUtils.cache.getString("opName").equals("globalclient") ? UiStrings.completeDownload[this.languageId] : UiStrings.completeFreeDownload[this.languageId]).append('\n').append(AppUtils.elapsed).append(UiStrings.percentCompleted[this.languageId]).append('\n').append(AppUtils.formatRemaining()).toString());
                 }
                 // This runs even when promptShown is false, so showDialog must have created dialog
-                // before AppUtils.isRunning is set. showDialog does both in that order.
+                // before AppUtils.dialogShown is set. showDialog does both in that order.
                 this.dialog.paint(g2);
             } else {
                 // A full redraw repaints every layer and re-arms the dialogs' redrawFlag. It uses
@@ -788,9 +788,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                     } else if ((this.screenState == 1 || this.screenState == 2) && !this.composer.selecting && !this.teaser.isExpanded() && !this.composer.historyMode) {
                         this.composer.startCursorBlink(0);
                     }
-                    if (AppUtils.isLoading) {
+                    if (AppUtils.teaserDialogShown) {
                         this.teaserDialog.redrawFlag = true;
-                    } else if (AppUtils.isRunning) {
+                    } else if (AppUtils.dialogShown) {
                         this.dialog.redrawFlag = true;
                     }
                     // Several requests made before a paint each add one. The extra full passes
@@ -849,9 +849,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                     g2.drawLine((ScreenLayout.screenWidth / 30) + arrowX, ScreenLayout.barY / 2, (ScreenLayout.screenWidth / 30) + arrowX + (ScreenLayout.screenWidth / 17), ScreenLayout.barY / 2);
                     g2.drawLine((ScreenLayout.screenWidth / 30) + arrowX, ScreenLayout.barY / 2, arrowX + (ScreenLayout.screenWidth / 17), (ScreenLayout.barY / 2) + ((ScreenLayout.screenHeight * 3) / 200));
                 }
-                if (AppUtils.isLoading) {
+                if (AppUtils.teaserDialogShown) {
                     this.teaserDialog.paint(g2);
-                } else if (AppUtils.isRunning) {
+                } else if (AppUtils.dialogShown) {
                     this.dialog.paint(g2);
                 }
                 // This is cleared here, after any full pass, so that sizeChanged's flag lasts for
@@ -1047,7 +1047,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
         // Keys go to the active screen only while no dialog is up. The splash overrides this:
         // while it shows, keys reach nothing, not even a dialog.
-        if (!AppUtils.isRunning && !AppUtils.isLoading || this.splashShowing) {
+        if (!AppUtils.dialogShown && !AppUtils.teaserDialogShown || this.splashShowing) {
             if (!this.splashShowing) {
                 if (this.screenState == 0) {
                     this.recipientField.handleKey(new_kc);
@@ -1112,9 +1112,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public final void keyReleased(int keyCode) {
         // Releases go to the top dialog first. The repeat timer is stopped either way.
-        if (AppUtils.isLoading) {
+        if (AppUtils.teaserDialogShown) {
             this.teaserDialog.onKeyReleased(keyCode);
-        } else if (AppUtils.isRunning) {
+        } else if (AppUtils.dialogShown) {
             this.dialog.onKeyReleased(keyCode);
         }
         stopRepeat();
@@ -1176,7 +1176,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      * state and needTimer arguments are not used.
      */
     public final void showTeaserDialog(String title, String text, String left, String centre, String right, int state, boolean needTimer) {
-        AppUtils.isLoading = true;
+        AppUtils.teaserDialogShown = true;
         if (this.teaserDialog == null) {
             this.teaserDialog = new MessageBox(this, title, text, left, centre, right, false);
         } else {
@@ -1187,7 +1187,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Setting isRunning routes the next keys to handleDialogResult, and the state value picks the
+     * Setting dialogShown routes the next keys to handleDialogResult, and the state value picks the
      * branch there. Reusing one MessageBox means a new dialog replaces the text of an open one.
      */
     public final void showDialog(String title, String text, String left, String centre, String right, int state, boolean needTimer) {
@@ -1196,7 +1196,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         } else {
             this.dialog.update(title, text, left, centre, right, needTimer);
         }
-        AppUtils.isRunning = true;
+        AppUtils.dialogShown = true;
         this.dialogType = state;
         requestRepaint();
     }
@@ -1418,41 +1418,41 @@ public final class MainCanvas extends Canvas implements Runnable {
             case -11:
             case -5:
             case 10:
-                if (AppUtils.isLoading) {
+                if (AppUtils.teaserDialogShown) {
                     if (!this.teaserDialog.centerLabel.equals("")) {
                         result = this.teaserDialog.centerLabel;
-                        AppUtils.isLoading = false;
+                        AppUtils.teaserDialogShown = false;
                         break;
                     }
-                } else if (AppUtils.isRunning && !this.dialog.centerLabel.equals("")) {
+                } else if (AppUtils.dialogShown && !this.dialog.centerLabel.equals("")) {
                     result = this.dialog.centerLabel;
-                    AppUtils.isRunning = false;
+                    AppUtils.dialogShown = false;
                     break;
                 }
                 break;
             case -7:
-                if (AppUtils.isLoading) {
+                if (AppUtils.teaserDialogShown) {
                     if (!this.teaserDialog.rightLabel.equals("")) {
                         result = this.teaserDialog.rightLabel;
-                        AppUtils.isLoading = false;
+                        AppUtils.teaserDialogShown = false;
                         break;
                     }
-                } else if (AppUtils.isRunning && !this.dialog.rightLabel.equals("")) {
+                } else if (AppUtils.dialogShown && !this.dialog.rightLabel.equals("")) {
                     result = this.dialog.rightLabel;
-                    AppUtils.isRunning = false;
+                    AppUtils.dialogShown = false;
                     break;
                 }
                 break;
             case -6:
-                if (AppUtils.isLoading) {
+                if (AppUtils.teaserDialogShown) {
                     if (!this.teaserDialog.leftLabel.equals("")) {
                         result = this.teaserDialog.leftLabel;
-                        AppUtils.isLoading = false;
+                        AppUtils.teaserDialogShown = false;
                         break;
                     }
-                } else if (AppUtils.isRunning && !this.dialog.leftLabel.equals("")) {
+                } else if (AppUtils.dialogShown && !this.dialog.leftLabel.equals("")) {
                     result = this.dialog.leftLabel;
-                    AppUtils.isRunning = false;
+                    AppUtils.dialogShown = false;
                     break;
                 }
                 break;

@@ -111,7 +111,7 @@ public final class MessageBox extends ScreenLayout {
 
     public final void dismiss() {
         cancelTimer();
-        AppUtils.isRunning = false;
+        AppUtils.dialogShown = false;
     }
 
     private void cancelTimer() {

@@ -1055,7 +1055,7 @@ public final class PhoneBookScreen extends PagedList {
          this.resolveNumbers(maxItems);
       }
 
-      AppUtils.isRunning = false;
+      AppUtils.dialogShown = false;
    }
 
    // Accessors used by ContactImporter

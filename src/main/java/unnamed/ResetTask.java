@@ -20,9 +20,9 @@ final class ResetTask extends TimerTask {
 
     public final void run() {
 
-        // The screen is touched only while the application is running, but the references are
+        // The screen is touched only while a dialog is shown, but the references are
         // cleared either way.
-        if (AppUtils.isRunning) {
+        if (AppUtils.dialogShown) {
 
             MessageBox.getScreen(owner).keyPressed(-5);
             MessageBox.getScreen(owner).redrawCount++;

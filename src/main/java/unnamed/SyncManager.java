@@ -122,7 +122,7 @@ public final class SyncManager implements Runnable {
     }
 
     /**
-     * The dialog check matters here: only dialog type 7 clears AppUtils.isRunning.
+     * The dialog check matters here: only dialog type 7 clears AppUtils.dialogShown.
      */
     private void resetState() {
         this.running = false;
@@ -130,7 +130,7 @@ public final class SyncManager implements Runnable {
         ++this.host.redrawCount;
         int dialogType = this.host.dialogType;
         if (dialogType == 7) {
-            AppUtils.isRunning = false;
+            AppUtils.dialogShown = false;
         }
 
         this.host.requestRepaint();

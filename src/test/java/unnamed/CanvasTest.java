@@ -30,7 +30,7 @@ public class CanvasTest {
         new standin.SmsNetwork().registerImplementation(null);
         ByteCache.settings = null;
         AppUtils.cache.setString("opName", "Airtel");
-        AppUtils.isRunning = false;
+        AppUtils.dialogShown = false;
         Midlet midlet = new Midlet();
         canvas = new MainCanvas(midlet);
         midlet.newMsg = canvas;
@@ -99,7 +99,7 @@ public class CanvasTest {
         AppUtils.cache.setString("KFeedbackShortCode", "");
         ByteCache.settings = null;
         choose(UiStrings.sendFreeMessage[0], -1);
-        assertTrue(AppUtils.isRunning);
+        assertTrue(AppUtils.dialogShown);
         assertEquals(6, canvas.dialogType);
         // The failed send asks for one redraw; the display's callbacks after each paint do nothing.
         Thread.sleep(300);
@@ -318,7 +318,7 @@ public class CanvasTest {
         assertTrue(canvas.dialog.scrolling);
         press(-7);
         assertFalse(canvas.dialog.scrolling);
-        assertFalse(AppUtils.isRunning);
+        assertFalse(AppUtils.dialogShown);
 
         choose(UiStrings.about[0], -1);
         assertEquals(3, canvas.screenState);
@@ -359,7 +359,7 @@ public class CanvasTest {
         canvas.dialog.autoClose(10);
         Thread.sleep(500);
         // Yes: the progress closes and the download goes on.
-        assertFalse(AppUtils.isRunning);
+        assertFalse(AppUtils.dialogShown);
         assertFalse(canvas.promptShown);
         assertTrue(canvas.setup.running);
     }

@@ -655,7 +655,7 @@ public class Midlet extends MIDlet
         
         if(resultLabel.equalsIgnoreCase(UiStrings.ok[languageID])) {
               newMsg.startSetupIfNeeded();
-          AppUtils.isLoading = false;
+          AppUtils.teaserDialogShown = false;
           display.setCurrent(newMsg);
         }
       }

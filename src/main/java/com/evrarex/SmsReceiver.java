@@ -27,10 +27,10 @@ final class SmsReceiver implements Runnable {
                     } catch (Exception e) {
                     }
                 }
-                if (!AppUtils.isLoading && !AppUtils.isRunning) {
+                if (!AppUtils.teaserDialogShown && !AppUtils.dialogShown) {
                     pending--;
                 }
-                if (!AppUtils.isLoading && !AppUtils.isRunning) {
+                if (!AppUtils.teaserDialogShown && !AppUtils.dialogShown) {
                     try {
                         Message message = midlet.smsConnection.receive();
 
