@@ -153,5 +153,5 @@ public final class InputField extends ScreenLayout {
    static void setFlag(InputField f, boolean flag) { f.key = flag ? f.key : -1; }
    static boolean isPaused(InputField f) { return f.paused; }
    static void setPaused(InputField f, boolean paused) { f.paused = paused; }
-   static SyncManager getSyncManager(InputField f) { return f.host.setup; }
+   static SyncManager getSyncManager(InputField f) { return f.host.syncManager; }
 }

@@ -38,7 +38,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public boolean promptShown;
 
-    public PagedList menuPanel;
+    public PagedList templateList;
 
     private ColourPicker colourPicker;
 
@@ -56,16 +56,16 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public EmoticonPicker emoticonPanel;
 
-    public UsageLog storeManager;
+    public UsageLog usageLog;
 
-    public SyncManager setup;
+    public SyncManager syncManager;
 
     public SmsSearchMenu commandRouter;
 
     private SupportPanel aboutScreen;
     private ContentScreen contentScreen;
 
-    private InviteForm listScreen;
+    private InviteForm inviteForm;
 
     private Timer repeatTimer;
 
@@ -152,7 +152,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.inputModeIndex = 0;
         this.repeatKeyCode = 0;
         this.promptShown = false;
-        this.menuPanel = null;
+        this.templateList = null;
         this.colourPicker = null;
         this.recipientField = null;
         this.composer = null;
@@ -192,7 +192,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.layout.updateLayout(getWidth(), getHeight());
         this.midlet = midlet;
 
-        this.storeManager = new UsageLog();
+        this.usageLog = new UsageLog();
         this.preferences = new DashboardStore();
 
         this.recipientField = new RecipientField(this);
@@ -256,7 +256,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
         this.alertPanel = new AlertPanel(this);
 
-        this.setup = new SyncManager(this);
+        this.syncManager = new SyncManager(this);
         this.commandRouter = new SmsSearchMenu(this);
 
         // 標誌圖片縮放至標題列高度與半個螢幕寬度以內。
@@ -278,8 +278,8 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public final void startSetupIfNeeded() {
-        if (!this.setup.running && !this.setup.securityBlocked && this.setup.thread == null) {
-            this.setup.start();
+        if (!this.syncManager.running && !this.syncManager.securityBlocked && this.syncManager.thread == null) {
+            this.syncManager.start();
         }
     }
 
@@ -394,11 +394,11 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.teaser.setState((byte) 2);
         }
         if (disabled) {
-            this.storeManager.logEvent(8, null);
+            this.usageLog.logEvent(8, null);
         } else {
-            this.storeManager.logEvent(9, null);
-            this.storeManager.logAction(this.teaser.currentItem, 1, 4, "");
-            this.storeManager.logView(this.teaser.currentItem, "1", this.teaser.isExpanded() ? "full" : "teaser");
+            this.usageLog.logEvent(9, null);
+            this.usageLog.logAction(this.teaser.currentItem, 1, 4, "");
+            this.usageLog.logView(this.teaser.currentItem, "1", this.teaser.isExpanded() ? "full" : "teaser");
         }
         try {
             AppUtils.cache.setString("KIntTeaserEnabled", disabled ? "0" : "1");
@@ -547,7 +547,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         if (this.teaser.animating) {
                             this.teaser.setState((byte) 2);
                         }
-                        this.storeManager.logCommand(this.teaser.currentItem, "SavePicture", "Affle.Actions.Common", "SavePicture");
+                        this.usageLog.logCommand(this.teaser.currentItem, "SavePicture", "Affle.Actions.Common", "SavePicture");
                         this.teaser.savePicture();
                     } else if (teaserItem.equals(UiStrings.disableTeaser[this.languageId])) {
                         setTeaserEnabled(true);
@@ -620,8 +620,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                 }
                 this.commandRouter.handleTemplateKey(this.pendingKey);
-                if (this.menuPanel != null) {
-                    this.menuPanel.paintList(g2);
+                if (this.templateList != null) {
+                    this.templateList.paintList(g2);
                 }
                 this.pendingKey = 0;
             } else if (cmd.equals(UiStrings.insertSmileys[this.languageId])) {
@@ -661,15 +661,15 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.midlet.showOperator();
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.recommendApp[this.languageId])) {
-                if (this.listScreen != null) {
-                    this.listScreen.deleteAll();
-                    this.listScreen = null;
+                if (this.inviteForm != null) {
+                    this.inviteForm.deleteAll();
+                    this.inviteForm = null;
                 }
-                this.listScreen = new InviteForm(this);
-                setDisplay(this.listScreen);
+                this.inviteForm = new InviteForm(this);
+                setDisplay(this.inviteForm);
                 this.commandRouter.resetState();
             } else if (cmd.equals(UiStrings.getNewContent[this.languageId])) {
-                this.setup.setUserInitiated(true);
+                this.syncManager.setUserInitiated(true);
                 if (AppUtils.cache.getString("opName").equals("globalclient")) {
                     freeNotice = "";
                 } else {
@@ -836,7 +836,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                 }
                 // 同步進行中時在狀態列繪製雙向箭頭。
-                if (this.setup.running) {
+                if (this.syncManager.running) {
                     // The two-headed sync arrow sits left of the status area. When the input-mode
                     // label is visible (no teaser expanded, no open popup, no history view), it
                     // moves further left by the width of "ABC". For example, at 240 px wide: x =
@@ -1207,7 +1207,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      * dialog results, logs, closes the store and destroys the MIDlet.
      */
     public final void confirmExit() {
-        if (this.setup.running) {
+        if (this.syncManager.running) {
             showDialog("", new StringBuffer().append(AppUtils.cache.getString("opName").equals("globalclient") ? UiStrings.completeDownload[this.languageId] : UiStrings.completeFreeDownload[this.languageId]).append('\n').append(AppUtils.elapsed).append(UiStrings.percentCompleted[this.languageId]).append('\n').append(AppUtils.formatRemaining()).toString(), "", UiStrings.yes[this.languageId], UiStrings.no[this.languageId], 7, true);
             this.promptShown = true;
         } else if (!this.exitPrompted && !this.promptShown) {
@@ -1222,10 +1222,10 @@ public final class MainCanvas extends Canvas implements Runnable {
                 this.teaser.reportItem(this.teaser.currentItem, 1);
             }
             if (this.midlet.isRun) {
-                this.storeManager.setState(1, this.composer.historyMode ? 2 : 1);
+                this.usageLog.setState(1, this.composer.historyMode ? 2 : 1);
             }
             try {
-                this.storeManager.logStore.closeRecordStore();
+                this.usageLog.logStore.closeRecordStore();
             } catch (Exception e) {
             }
             this.midlet.notifyDestroyed();
@@ -1284,8 +1284,8 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     private void ensureMenuPanel() {
-        if (this.menuPanel == null) {
-            this.menuPanel = new PagedList(UiStrings.template[this.languageId], 0, 10, UiStrings.templates[this.languageId]);
+        if (this.templateList == null) {
+            this.templateList = new PagedList(UiStrings.template[this.languageId], 0, 10, UiStrings.templates[this.languageId]);
         }
     }
 
@@ -1323,8 +1323,8 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public final void releaseMenuPanel() {
-        this.menuPanel.dispose();
-        this.menuPanel = null;
+        this.templateList.dispose();
+        this.templateList = null;
         System.gc();
     }
 
@@ -1359,7 +1359,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      * is called.
      */
     public final void leaveSplash() {
-        if (this.splashShowing && this.setup.running) {
+        if (this.splashShowing && this.syncManager.running) {
             this.splashShowing = false;
             this.splashScreen.stopAnimation();
         }
@@ -1468,7 +1468,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                     break;
                 case 1:
-                    this.setup.handleAction(result);
+                    this.syncManager.handleAction(result);
                     break;
                 case 2:
                     this.colourPicker.onDialogResult(result);
@@ -1507,7 +1507,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     } else if (result.equals(UiStrings.no[this.languageId]) && this.promptShown) {
                         // Answering "no" while sync is running stops it, so the next confirmExit
                         // goes on to the exit prompt.
-                        this.setup.running = false;
+                        this.syncManager.running = false;
                         confirmExit();
                         break;
                     }
@@ -1536,10 +1536,10 @@ public final class MainCanvas extends Canvas implements Runnable {
                         // Sync is restarted only when it is not running and not blocked. stop and
                         // markSyncDue come first, so startSetupIfNeeded finds no thread and starts
                         // a fresh one.
-                        System.out.println(new StringBuffer().append(this.setup.running).append(" ").append(this.setup.securityBlocked).toString());
-                        if (!this.setup.running && !this.setup.securityBlocked) {
-                            this.setup.stop();
-                            this.setup.markSyncDue();
+                        System.out.println(new StringBuffer().append(this.syncManager.running).append(" ").append(this.syncManager.securityBlocked).toString());
+                        if (!this.syncManager.running && !this.syncManager.securityBlocked) {
+                            this.syncManager.stop();
+                            this.syncManager.markSyncDue();
                             startSetupIfNeeded();
                             break;
                         }
@@ -1598,9 +1598,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public final void onUpdateReset() {
         this.splashScreen.reset();
-        this.setup.stop();
+        this.syncManager.stop();
         ByteCache.deleteStore("LastUpdate");
-        this.setup.beginUpdate();
+        this.syncManager.beginUpdate();
     }
 
     private void showHelp() {

@@ -1164,8 +1164,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                   }
 
                   if (item.equals(UiStrings.reply[this.languageIndex])) {
-                     this.host.storeManager.setState(1, 2);
-                     this.host.storeManager.setState(0, 1);
+                     this.host.usageLog.setState(1, 2);
+                     this.host.usageLog.setState(0, 1);
                      this.host.teaser.refresh();
                      ++this.host.redrawCount;
                      this.host.loadColours();
@@ -1204,8 +1204,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                      }
                   } else {
                      this.cursorVisible = false;
-                     this.host.storeManager.setState(1, 2);
-                     this.host.storeManager.setState(0, 1);
+                     this.host.usageLog.setState(1, 2);
+                     this.host.usageLog.setState(0, 1);
                      ByteCache.clearPending();
                      this.applyText(this.host.alertPanel.messageText());
                      this.host.teaser.refresh();
@@ -1226,8 +1226,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
                this.cursorVisible = false;
                ByteCache.clearPending();
                this.historyMode = false;
-               this.host.storeManager.setState(1, 2);
-               this.host.storeManager.setState(0, 1);
+               this.host.usageLog.setState(1, 2);
+               this.host.usageLog.setState(0, 1);
                this.clearAll();
                this.applyText(this.host.alertPanel.messageText());
                this.host.teaser.refresh();
@@ -1249,8 +1249,8 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
 
                   this.cancelCursorTimer();
                   this.historyMode = false;
-                  this.host.storeManager.setState(1, 2);
-                  this.host.storeManager.setState(0, 1);
+                  this.host.usageLog.setState(1, 2);
+                  this.host.usageLog.setState(0, 1);
                   this.clearAll();
                   this.host.restoreColourState();
                   // Saved text is offered or loaded. Only if neither happens is the recipientField

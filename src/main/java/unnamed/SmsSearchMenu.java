@@ -142,7 +142,7 @@ public final class SmsSearchMenu {
     /** Keys of the template panel. */
     public final void handleTemplateKey(int key) {
         if (key == -5 || key == 10) {
-            this.host.composer.insertTextDirect(this.host.menuPanel.getSelectedItem());
+            this.host.composer.insertTextDirect(this.host.templateList.getSelectedItem());
             this.host.releaseMenuPanel();
             resetState();
             this.host.screenState = 1;
@@ -150,7 +150,7 @@ public final class SmsSearchMenu {
             this.host.releaseMenuPanel();
             resetState();
         } else if (key != 0) {
-            this.host.menuPanel.moveSelection(key);
+            this.host.templateList.moveSelection(key);
         }
     }
 

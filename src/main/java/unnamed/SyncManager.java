@@ -549,7 +549,7 @@ public final class SyncManager implements Runnable {
      * flag is set only while exportActivityLog runs.
      */
     private void uploadActivityLog() {
-        if (ByteCache.getSize("ActivityLogVer2") < this.host.storeManager.maxLogSize) {
+        if (ByteCache.getSize("ActivityLogVer2") < this.host.usageLog.maxLogSize) {
             ByteCache.getFreeSpace("ActivityLogVer2");
         }
 
@@ -561,8 +561,8 @@ public final class SyncManager implements Runnable {
             headers.put("imsi", imsi);
             headers.put("ProtocolVersion", "2.0");
             headers.put("Content-Transfer-Encoding", "Binary");
-            this.host.storeManager.logStore.closeRecordStore();
-            this.host.storeManager.logStore = null;
+            this.host.usageLog.logStore.closeRecordStore();
+            this.host.usageLog.logStore = null;
             AppUtils.exportingLog = true;
             byte[] log = AppUtils.cache.exportActivityLog(false);
             AppUtils.exportingLog = false;

@@ -88,7 +88,7 @@ public final class TeaserController extends ScreenLayout {
      * Result 0: the message the ad started was sent; 1: it was not (cleared, failed or exit).
      */
     public final void reportItem(String item, int result) {
-        this.host.storeManager.logCommand(item, result == 0 ? "Sent" : "NotSent", "Affle.Actions.Common", "SendSmS");
+        this.host.usageLog.logCommand(item, result == 0 ? "Sent" : "NotSent", "Affle.Actions.Common", "SendSmS");
     }
 
     public final synchronized void refresh() {
@@ -198,11 +198,11 @@ public final class TeaserController extends ScreenLayout {
         }
         this.index = i;
         load();
-        this.host.storeManager.logView(this.currentItem, "1", "teaser");
+        this.host.usageLog.logView(this.currentItem, "1", "teaser");
     }
 
     public final void recordWord(String word) {
-        this.host.storeManager.logAction(this.currentItem, 1, 4, word);
+        this.host.usageLog.logAction(this.currentItem, 1, 4, word);
     }
 
     public final boolean isBundled() {
@@ -263,7 +263,7 @@ public final class TeaserController extends ScreenLayout {
             if (!this.currentItem.equals("")) {
                 setState((byte) 1);
                 this.full = loadView("F" + this.currentItem, barY, screenHeight - barY - bottomBarHeight, true);
-                this.host.storeManager.logView(this.currentItem, "1", "full");
+                this.host.usageLog.logView(this.currentItem, "1", "full");
                 this.host.setScreenState(2);
             }
         } else if ((keyCode == -3 || keyCode == -4) && this.ids.size() > 0) {
@@ -310,7 +310,7 @@ public final class TeaserController extends ScreenLayout {
                 params[p] = "";
             }
         }
-        this.host.storeManager.logCommand(this.currentItem, this.actions.values[i], this.actions.hints[i], action);
+        this.host.usageLog.logCommand(this.currentItem, this.actions.values[i], this.actions.hints[i], action);
         if (action.equalsIgnoreCase("CallNow")) {
             request("tel:" + params[0]);
         } else if (action.equalsIgnoreCase("LaunchBrowser")) {

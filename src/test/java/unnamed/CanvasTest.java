@@ -116,7 +116,7 @@ public class CanvasTest {
         press(-2);
         press(-5);
         assertEquals(UiStrings.templates[0][1], canvas.composer.buffer.toString());
-        assertNull(canvas.menuPanel);
+        assertNull(canvas.templateList);
 
         choose(UiStrings.insertSmileys[0], -1);
         press(-4);
@@ -214,7 +214,7 @@ public class CanvasTest {
         assertEquals(8, canvas.dialogType);
         press(-6);
         try {
-            canvas.storeManager.logStore.getNumRecords();
+            canvas.usageLog.logStore.getNumRecords();
             fail("the usage log stays open");
         } catch (javax.microedition.rms.RecordStoreNotOpenException closed) {
         }
@@ -353,7 +353,7 @@ public class CanvasTest {
 
     @Test
     public void exitDuringASyncShowsTheProgressAndAutoCloseAnswersWithTheCentreLabel() throws Exception {
-        canvas.setup.running = true;
+        canvas.syncManager.running = true;
         choose(UiStrings.exit[0], -1);
         assertEquals(7, canvas.dialogType);
         canvas.dialog.autoClose(10);
@@ -361,6 +361,6 @@ public class CanvasTest {
         // Yes: the progress closes and the download goes on.
         assertFalse(AppUtils.dialogShown);
         assertFalse(canvas.promptShown);
-        assertTrue(canvas.setup.running);
+        assertTrue(canvas.syncManager.running);
     }
 }

@@ -99,9 +99,9 @@ public class SyncTest {
     /** Runs one sync cycle against the server as the app's canvas starts it, until the report arrives. */
     private void runCycle() throws Exception {
         canvas = new MainCanvas(new Midlet());
-        canvas.storeManager.logView("ad1", "1", "T");
+        canvas.usageLog.logView("ad1", "1", "T");
         canvas.startSetupIfNeeded();
-        sync = canvas.setup;
+        sync = canvas.syncManager;
         for (int i = 0; i < 200 && !posted.containsKey("/report"); i++) {
             Thread.sleep(50);
         }

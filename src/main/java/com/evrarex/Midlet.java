@@ -405,7 +405,7 @@ public class Midlet extends MIDlet
                     newMsg.alertPanel.reset();
                     newMsg.alertPanel.refresh();
                     newMsg.alertPanel.select(0);
-                    newMsg.storeManager.setState(0,
+                    newMsg.usageLog.setState(0,
                             2);
 
                     isReceiveSMSonStartup = false;
@@ -422,7 +422,7 @@ public class Midlet extends MIDlet
                     }
                 } else {
                  
-                 newMsg.storeManager.setState 
+                 newMsg.usageLog.setState 
                  (0, 1);
 
                  newMsg.startSetupIfNeeded();
@@ -452,12 +452,12 @@ public class Midlet extends MIDlet
             isRun = true;
             if(newMsg.composer.historyMode)
                 {
-                    newMsg.storeManager.setState(0,
+                    newMsg.usageLog.setState(0,
                             2);
                 }
                 else
                 {
-                 newMsg.storeManager.setState 
+                 newMsg.usageLog.setState 
                  (0, 1);
                 }
         newMsg.teaser.refresh();
@@ -516,18 +516,18 @@ public class Midlet extends MIDlet
         public void destroyApp(boolean unconditional)
         {
           if (this.newMsg != null) {
-          this.newMsg.setup.stop();        
+          this.newMsg.syncManager.stop();        
           this.newMsg.commandRouter.release();        
           }
            if(isRun)
            {
             if(newMsg.composer.historyMode)
             {
-                newMsg.storeManager.setState(1, 2);
+                newMsg.usageLog.setState(1, 2);
             }
             else
             {
-                newMsg.storeManager.setState(1, 1);
+                newMsg.usageLog.setState(1, 1);
             }
            }
            
