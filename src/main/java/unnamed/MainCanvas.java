@@ -897,59 +897,59 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
             new_kc = newKey;
         } else if (this.deviceModel.equals("micromax")) {
-            int newKey2;
+            int newKey;
             if (keyCode == -37) {
                 this.composer.armShift(1);
-                newKey2 = keyCode;
+                newKey = keyCode;
             } else if (keyCode == -35) {
                 if (this.composer.inputMode < 2) {
                     this.composer.inputMode++;
-                    newKey2 = keyCode;
+                    newKey = keyCode;
                 } else {
                     this.composer.inputMode = 0;
-                    newKey2 = keyCode;
+                    newKey = keyCode;
                 }
             } else if (keyCode == -31) {
-                newKey2 = 32;
+                newKey = 32;
             } else if (keyCode == -38) {
-                newKey2 = 63;
+                newKey = 63;
             } else if (keyCode == -43) {
-                newKey2 = 36;
+                newKey = 36;
             } else {
-                newKey2 = keyCode;
+                newKey = keyCode;
             }
             if (keyCode > 0) {
-                int newKey5;
-                if (newKey2 == KEY_POUND || newKey2 == KEY_STAR || (newKey2 >= KEY_NUM0 && newKey2 <= KEY_NUM9)) {
-                    newKey5 = newKey2;
+                int mappedKey;
+                if (newKey == KEY_POUND || newKey == KEY_STAR || (newKey >= KEY_NUM0 && newKey <= KEY_NUM9)) {
+                    mappedKey = newKey;
                 } else if (this.screenState != 0 || this.recipientField.inPopup) {
                     if (this.composer.inputMode == 0 || this.composer.inputMode == 4) {
-                        newKey5 = Character.toLowerCase((char) newKey2);
+                        mappedKey = Character.toLowerCase((char) newKey);
                     } else if (this.composer.inputMode == 1 || this.composer.inputMode == 3) {
-                        newKey5 = Character.toUpperCase((char) newKey2);
+                        mappedKey = Character.toUpperCase((char) newKey);
                     } else if (this.composer.inputMode == 2) {
                         // keyMapA is indexed by letter minus 'A', so this index is valid only for
                         // 'A'..'Z' (65..90). Lower-case or other codes that reach this line fall
                         // outside the array.
-                        newKey5 = this.keyMapA[newKey2 - 65];
+                        mappedKey = this.keyMapA[newKey - 65];
                     } else {
-                        newKey5 = newKey2;
+                        mappedKey = newKey;
                     }
                 } else {
                     // On the recipient screen without a popup, letters always become the digit or
                     // symbol shown on the same QWERTY key.
-                    newKey5 = this.keyMapA[newKey2 - 65];
+                    mappedKey = this.keyMapA[newKey - 65];
                 }
-                new_kc = newKey5;
+                new_kc = mappedKey;
             } else {
-                new_kc = newKey2;
+                new_kc = newKey;
             }
         } else if (this.deviceModel.equals("LG-GW300")) {
-            int newKey6 = keyCode;
-            if (newKey6 == -21) {
+            int newKey = keyCode;
+            if (newKey == -21) {
                 this.composer.cycleInputMode();
                 updateInputMode();
-            } else if (newKey6 == -101) {
+            } else if (newKey == -101) {
                 if (this.composer.inputMode == 2) {
                     this.composer.inputMode = this.composer.savedInputMode;
                 } else {
@@ -957,84 +957,84 @@ public final class MainCanvas extends Canvas implements Runnable {
                     this.composer.inputMode = 2;
                 }
                 updateInputMode();
-            } else if (newKey6 == -16) {
-                newKey6 = -7;
-            } else if (newKey6 == -20) {
-                newKey6 = 10;
-            } else if (newKey6 == -100 && this.screenState == 1) {
+            } else if (newKey == -16) {
+                newKey = -7;
+            } else if (newKey == -20) {
+                newKey = 10;
+            } else if (newKey == -100 && this.screenState == 1) {
                 this.composer.showEmoticons();
             }
-            if (newKey6 > 0) {
+            if (newKey > 0) {
                 if (this.screenState == 0 && !this.recipientField.inPopup) {
                     int i;
                     // For codes 63..90, letters a..z, ',' and '.', the key is mapped through
                     // keyMapB using its upper-case letter. All other codes pass through unchanged.
                     // Note that '?' (63), '@' (64), ',' and '.' also land below 'A' after
                     // toUpperCase, so the index is negative.
-                    if ((newKey6 < 63 || newKey6 > 90) && ((newKey6 < 97 || newKey6 > 122) && newKey6 != 44 && newKey6 != 46)) {
-                        i = newKey6;
+                    if ((newKey < 63 || newKey > 90) && ((newKey < 97 || newKey > 122) && newKey != 44 && newKey != 46)) {
+                        i = newKey;
                     } else {
-                        i = this.keyMapB[Character.toUpperCase((char) newKey6) - 65];
+                        i = this.keyMapB[Character.toUpperCase((char) newKey) - 65];
                     }
-                    newKey6 = i;
-                } else if (this.composer.inputMode != 2 && ((newKey6 >= 63 && newKey6 <= 90) || ((newKey6 >= 97 && newKey6 <= 122) || newKey6 == 44 || newKey6 == 46))) {
+                    newKey = i;
+                } else if (this.composer.inputMode != 2 && ((newKey >= 63 && newKey <= 90) || ((newKey >= 97 && newKey <= 122) || newKey == 44 || newKey == 46))) {
                     if (this.composer.inputMode == 0 || this.composer.inputMode == 4) {
-                        newKey6 = Character.toLowerCase((char) newKey6);
+                        newKey = Character.toLowerCase((char) newKey);
                     } else if (this.composer.inputMode == 1 || this.composer.inputMode == 3) {
-                        newKey6 = Character.toUpperCase((char) newKey6);
+                        newKey = Character.toUpperCase((char) newKey);
                     }
                 } else if (this.composer.inputMode != 2) {
-                    if (((char) newKey6) == ':') {
-                        newKey6 = 63;
-                    } else if (((char) newKey6) == '/') {
-                        newKey6 = 64;
-                    } else if (((char) newKey6) == '!') {
-                        newKey6 = 44;
-                    } else if (((char) newKey6) == '\'') {
-                        newKey6 = 46;
+                    if (((char) newKey) == ':') {
+                        newKey = 63;
+                    } else if (((char) newKey) == '/') {
+                        newKey = 64;
+                    } else if (((char) newKey) == '!') {
+                        newKey = 44;
+                    } else if (((char) newKey) == '\'') {
+                        newKey = 46;
                     } else {
                         // This reverse lookup turns a symbol back into the letter on the same key.
                         // For example, '[' is keyMapB[0] and becomes 'A' (65), then lower case in
                         // modes 0 and 4.
-                        for (int i2 = 0; i2 < this.keyMapB.length; i2++) {
-                            if (((char) newKey6) == this.keyMapB[i2]) {
-                                newKey6 = i2 + 65;
+                        for (int i = 0; i < this.keyMapB.length; i++) {
+                            if (((char) newKey) == this.keyMapB[i]) {
+                                newKey = i + 65;
                                 break;
                             }
                         }
                         if (this.composer.inputMode == 0 || this.composer.inputMode == 4) {
-                            newKey6 = Character.toLowerCase((char) newKey6);
+                            newKey = Character.toLowerCase((char) newKey);
                         }
                     }
-                } else if (this.composer.inputMode == 2 && ((newKey6 >= 65 && newKey6 <= 90) || (newKey6 >= 97 && newKey6 <= 122))) {
-                    newKey6 = this.keyMapB[Character.toUpperCase((char) newKey6) - 65];
+                } else if (this.composer.inputMode == 2 && ((newKey >= 65 && newKey <= 90) || (newKey >= 97 && newKey <= 122))) {
+                    newKey = this.keyMapB[Character.toUpperCase((char) newKey) - 65];
                 } else if (this.composer.inputMode == 2) {
-                    if (((char) newKey6) == '?') {
-                        newKey6 = 58;
-                    } else if (((char) newKey6) == '@') {
-                        newKey6 = 47;
-                    } else if (((char) newKey6) == ',') {
-                        newKey6 = 33;
-                    } else if (((char) newKey6) == '.') {
-                        newKey6 = 39;
+                    if (((char) newKey) == '?') {
+                        newKey = 58;
+                    } else if (((char) newKey) == '@') {
+                        newKey = 47;
+                    } else if (((char) newKey) == ',') {
+                        newKey = 33;
+                    } else if (((char) newKey) == '.') {
+                        newKey = 39;
                     }
                 }
             }
-            new_kc = newKey6;
+            new_kc = newKey;
         } else if (this.deviceModel.equals("huawei") && this.screenState == 0 && !this.recipientField.inPopup && this.platformLower.indexOf("huaweiu9130") >= 0) {
-            int new_kc2 = keyCode;
-            if (new_kc2 >= 65 && new_kc2 <= 90) {
-                new_kc2 = String.valueOf((char) new_kc2).toLowerCase().charAt(0);
+            int newKey = keyCode;
+            if (newKey >= 65 && newKey <= 90) {
+                newKey = String.valueOf((char) newKey).toLowerCase().charAt(0);
             }
-            if (new_kc2 >= 97 && new_kc2 <= 122) {
-                for (int i3 = 0; i3 < this.huaweiKeys.length; i3++) {
-                    if (this.huaweiKeys[i3] == ((char) new_kc2)) {
-                        new_kc2 = i3 + KEY_NUM1;
+            if (newKey >= 97 && newKey <= 122) {
+                for (int i = 0; i < this.huaweiKeys.length; i++) {
+                    if (this.huaweiKeys[i] == ((char) newKey)) {
+                        newKey = i + KEY_NUM1;
                         break;
                     }
                 }
             }
-            new_kc = new_kc2;
+            new_kc = newKey;
         }
         // While a key repeats, a different key is ignored. Only the repeating key gets through,
         // until keyReleased stops the timer.
