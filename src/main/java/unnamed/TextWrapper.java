@@ -229,26 +229,26 @@ public final class TextWrapper {
      */
     private void splitLine(String s, Font f, int w, boolean complete) {
 	int length = s.length();
-	int breakIndex0 = 0;
+	int pieceStart = 0;
 	int breakIndex = 1;
 	String str;
 	int line = 0;
 	// A piece is cut when adding the next character would pass w; with complete false, the
 	// leftover becomes the start of the next line.
 	while (breakIndex < length) {
-		line = f.substringWidth(s, breakIndex0, breakIndex -
-			breakIndex0 + 1);
+		line = f.substringWidth(s, pieceStart, breakIndex -
+			pieceStart + 1);
 		if (line > w) {
-			str = s.substring(breakIndex0,
+			str = s.substring(pieceStart,
 				breakIndex);
 			addLine(str);
-			breakIndex0 = breakIndex;
+			pieceStart = breakIndex;
 		}
 		breakIndex++;
 	}
 	if (complete)
-		addLine(s.substring(breakIndex0, length));
-	this.lineStart += breakIndex0;
+		addLine(s.substring(pieceStart, length));
+	this.lineStart += pieceStart;
 	// breakIndex is set just before lineStart so the next scan starts at the first character not
 	// yet emitted.
 	this.breakIndex = this.lineStart - 1;
