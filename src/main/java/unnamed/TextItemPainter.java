@@ -20,9 +20,9 @@ public class TextItemPainter
 	private Font fontItalicSmall;
 	private Font fontItalicMedium;
 	private Font fontItalicLarge;
-	private Font fontUnderlineSmall;
-	private Font fontUnderlineMedium;
-	private Font fontUnderlineLarge;
+	private Font fontBoldItalicSmall;
+	private Font fontBoldItalicMedium;
+	private Font fontBoldItalicLarge;
 	private TextWrapper wrapper;
 	private TextFlow scroller;
 	private TextElement textItem;
@@ -56,11 +56,9 @@ public class TextItemPainter
 		this.fontItalicSmall = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL );
 		this.fontItalicMedium = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM );
 		this.fontItalicLarge = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_LARGE );
-		// These "underline" fonts are bold italic, because the code requests STYLE_BOLD |
-		// STYLE_ITALIC.
-		this.fontUnderlineSmall = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_SMALL );
-		this.fontUnderlineMedium = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_MEDIUM );
-		this.fontUnderlineLarge = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_LARGE );
+		this.fontBoldItalicSmall = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_SMALL );
+		this.fontBoldItalicMedium = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_MEDIUM );
+		this.fontBoldItalicLarge = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_LARGE );
 		this.wrapper = new TextWrapper();
 		this.scroller = scroller;
 		this.textItem = textItem;
@@ -111,7 +109,7 @@ public class TextItemPainter
 				}
 				else
 				{
-					this.currentFont = this.fontUnderlineSmall;
+					this.currentFont = this.fontBoldItalicSmall;
 				}
 			}	
 		}
@@ -136,7 +134,7 @@ public class TextItemPainter
 				}
 				else
 				{
-					this.currentFont = this.fontUnderlineMedium;
+					this.currentFont = this.fontBoldItalicMedium;
 				}
 			}
 		}
@@ -161,7 +159,7 @@ public class TextItemPainter
 				}
 				else
 				{
-					this.currentFont = this.fontUnderlineLarge;
+					this.currentFont = this.fontBoldItalicLarge;
 				}
 			}
 		}
