@@ -15,7 +15,7 @@ public final class ContentScreen
   private int[] headerBounds;
   public Dashboard currentSection;
   private MenuItem[] items;
-  private ScrollMenu dialog;
+  private ScrollMenu labelBar;
   private ItemGrid menu;
   public ActionHandler navigator;
   private int selectedIndex = 0;
@@ -64,7 +64,7 @@ public final class ContentScreen
     this.titleText = "";
     this.subtitleText = "";
     this.footerText = UiStrings.back[this.languageIndex];
-    showDialog(this.titleText, this.subtitleText, this.footerText);
+    showLabelBar(this.titleText, this.subtitleText, this.footerText);
   }
 
   public final void setSection(Dashboard section)
@@ -124,14 +124,14 @@ public final class ContentScreen
     this.titleText = UiStrings.select[this.languageIndex];
     this.subtitleText = "";
     this.footerText = UiStrings.back[this.languageIndex];
-    showDialog(this.titleText, this.subtitleText, this.footerText);
+    showLabelBar(this.titleText, this.subtitleText, this.footerText);
   }
 
-  private void showDialog(String title, String center, String right)
+  private void showLabelBar(String title, String center, String right)
   {
-    this.dialog = new ScrollMenu();
+    this.labelBar = new ScrollMenu();
     // The bar has no rows, but paint lays the list out again after a resize.
-    this.dialog.setItems(new String[0], false, 1);
+    this.labelBar.setItems(new String[0], false, 1);
     ScrollMenu.setLabels(title, center, right);
   }
 
@@ -157,7 +157,7 @@ public final class ContentScreen
       paramGraphics.fillRect(0, ScreenLayout.barY, ScreenLayout.screenWidth, i);
       this.textPainter.drawText(paramGraphics, this.font, UiStrings.allowNetworkAccess[this.languageIndex], 5, i / 2 - 20, 0x14, ScreenLayout.screenWidth - 10, 0, 10, true, '\n');
     }
-    this.dialog.paint(paramGraphics);
+    this.labelBar.paint(paramGraphics);
   }
 
   public final void onKey(int keyCode)
