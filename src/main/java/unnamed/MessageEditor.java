@@ -792,7 +792,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
    }
 
    private void handleKeyEvent(int keyCode) {
-      if (this.selecting && this.popupMenu != null && this.popupMenu.titleVisible) {
+      if (this.selecting && this.popupMenu != null && this.popupMenu.listVisible) {
          if (keyCode != -7 && keyCode != -11) {
             if (keyCode != -5 && keyCode != 10) {
                this.popupMenu.handleKey(keyCode);
@@ -1075,7 +1075,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       }
 
       this.lastKey = keyCode;
-      if (!this.selecting && !this.host.teaser.isExpanded() && (this.host.screenState == 1 || this.host.screenState == 2) && (this.popupMenu == null || !this.popupMenu.titleVisible)) {
+      if (!this.selecting && !this.host.teaser.isExpanded() && (this.host.screenState == 1 || this.host.screenState == 2) && (this.popupMenu == null || !this.popupMenu.listVisible)) {
          this.startCursorBlink(1);
          this.cursorVisible = true;
       }
@@ -2190,7 +2190,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
 
       this.popupMenu.setItems(items, false, items.length > 5 ? 5 : items.length);
       ScrollMenu.setLabels("", UiStrings.select[this.languageIndex], UiStrings.cancel[this.languageIndex]);
-      this.popupMenu.setTitleVisible(true);
+      this.popupMenu.setListVisible(true);
       this.menuBgDirty = true;
       ++this.host.redrawCount;
       this.host.requestRepaint();
@@ -2244,7 +2244,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       }
 
       ScrollMenu.setLabels("", UiStrings.select[this.languageIndex], UiStrings.cancel[this.languageIndex]);
-      this.commandMenu.setTitleVisible(true);
+      this.commandMenu.setListVisible(true);
       this.menuBgDirty = true;
       if (this.host.screenState == 2) {
          this.returnToTeaser = true;
@@ -2297,7 +2297,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       if (this.popupMenu == null) {
          return false;
       } else {
-         return this.popupMenu.titleVisible;
+         return this.popupMenu.listVisible;
       }
    }
 
@@ -2305,7 +2305,7 @@ public final class MessageEditor extends ScreenLayout implements CommandListener
       if (this.commandMenu == null) {
          return false;
       } else {
-         return this.commandMenu.titleVisible;
+         return this.commandMenu.listVisible;
       }
    }
 

@@ -712,7 +712,7 @@ public final class PhoneBookScreen extends PagedList {
                         this.menu.setItems(this.menuItems, false, 5 > this.menuItems.length?this.menuItems.length:5);
                      }
 
-                     this.menu.setTitleVisible(true);
+                     this.menu.setListVisible(true);
                   }
                } else if(keyCode != -7 && keyCode != -11) {
                   if(keyCode == -8 && this.state == 1 && this.searchActive) {

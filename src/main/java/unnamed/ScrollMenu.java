@@ -28,7 +28,7 @@ extends ScreenLayout
 	public int selectedIndex = 0;
 	public int subSelectedIndex = 0;
 	public boolean subOpen = false;
-	public boolean titleVisible = false;
+	public boolean listVisible = false;
 	public boolean redrawFlag = false;
 	private Font normalFont = manufacturer.equals("samsung")?largeFont:regularFont;
 	private Font subFont = manufacturer.equals("samsung")?regularFont:smallFont;
@@ -103,7 +103,7 @@ extends ScreenLayout
 		this.selectedIndex = 0;
 		this.subTopIndex = 0;
 		this.subSelectedIndex = 0;
-		this.titleVisible = false;
+		this.listVisible = false;
 		this.redrawFlag = false;
 		this.subOpen = false;
 		this.refreshPending = false;
@@ -122,10 +122,10 @@ extends ScreenLayout
 		return this.itemList.names[this.selectedIndex];
 	}
 
-	public final void setTitleVisible(boolean drawTitle)
+	public final void setListVisible(boolean visible)
 	{
-		this.titleVisible = drawTitle;
-		if ( drawTitle )
+		this.listVisible = visible;
+		if ( visible )
 		{
 			this.redrawFlag = true;
 		}
@@ -204,7 +204,7 @@ extends ScreenLayout
 			fillPattern(g, 0, this.screenHeight - this.listHeight - this.bottomBarHeight );
 			this.redrawFlag = false;
 		}
-		if( this.titleVisible )
+		if( this.listVisible )
 		{
 			try {
 			g.setColor(0x13CA9);

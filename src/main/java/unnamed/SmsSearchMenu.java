@@ -96,7 +96,7 @@ public final class SmsSearchMenu {
         this.host.mainMenu.setSubItems(AppUtils.searchCategories, searchIndex);
         this.host.mainMenu.setSubItems(this.host.teaserOff ? UiStrings.teaserDisabledMenu[this.languageId] : UiStrings.teaserMenu[this.languageId], teaserIndex);
         ScrollMenu.setLabels("", UiStrings.select[this.languageId], UiStrings.back[this.languageId]);
-        this.host.mainMenu.setTitleVisible(true);
+        this.host.mainMenu.setListVisible(true);
         this.host.actionMode = false;
         this.host.pendingKey = 0;
         this.host.textEditorActive = true;

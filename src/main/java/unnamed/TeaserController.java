@@ -293,7 +293,7 @@ public final class TeaserController extends ScreenLayout {
         if (n > 0) {
             this.menu = new ScrollMenu();
             this.menu.setItems(this.actions.values, false, n > 5 ? 5 : n);
-            this.menu.setTitleVisible(true);
+            this.menu.setListVisible(true);
             this.menu.redrawFlag = false;
         }
     }
