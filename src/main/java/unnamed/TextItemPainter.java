@@ -85,7 +85,7 @@ public class TextItemPainter
 		boolean sizeSmall = fontSize <= 10;
 		boolean sizeMedium = fontSize >= 11 && fontSize <= 15;
 		// The plain font is chosen only when both fields are empty or "normal".
-		// A non-normal font-style gives bold, and a non-normal font-weight gives italic.
+		// A non-normal font-weight gives bold, and a non-normal font-style gives italic.
 		boolean styleNormal = styleName.equals( "" ) || styleName.equalsIgnoreCase( "normal" );
 		boolean weightNormal = weightName.equals( "" ) || weightName.equalsIgnoreCase( "normal" );
 		if( sizeSmall )
