@@ -31,7 +31,6 @@ public final class DocumentParser {
         KXmlParser xm = new KXmlParser();
         xm.setInput(source, null);
 
-        // parser event types: 2 = start tag, 3 = end tag
         xm.nextTag();
         xm.require(XmlPullParser.START_TAG, null, "Document");
 
